@@ -1,0 +1,204 @@
+package com.zennetra.youwo.adapter;
+
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.zennetra.youwo.R;
+import com.zennetra.youwo.activity.SendHelpAlbumActivity;
+import com.zennetra.youwo.bean.SendItem;
+import com.zennetra.youwo.utils.Tools;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Grid for picking album photos. Selection lives in selectedDataList, which the caller also holds.
+ * A camera-type item gets its own layout and no selection state.
+ */
+public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
+    final String TAG = getClass().getSimpleName();
+    private List<SendItem> dataList;
+    private List<SendItem> selectedDataList;
+    private DisplayMetrics dm;
+    private SendHelpAlbumActivity mAct;
+
+    public SendHelpAlbumGridViewAdapter(SendHelpAlbumActivity act,
+                                        List<SendItem> dataList, List<SendItem> selectedDataList) {
+        mAct = act;
+        this.dataList = dataList;
+        this.selectedDataList = selectedDataList;
+        dm = new DisplayMetrics();
+        // Metrics come from the default display and are used only by dipToPx.
+        mAct.getWindowManager().getDefaultDisplay().getMetrics(dm);
+    }
+
+    @Override
+    public int getCount() {
+        return dataList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return dataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Views are recycled through the ViewHolder tag, so each branch must set every property it
+     * relies on: layout params, scale type, checked state and background.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = LayoutInflater
+                    .from(mAct)
+                    .inflate(
+                            R.layout.send_help_plugin_camera_select_imageview,
+                            parent, false);
+            viewHolder.imageView = (ImageView) convertView
+                    .findViewById(R.id.image_view);
+            viewHolder.toggleButton = (ToggleButton) convertView
+                    .findViewById(R.id.toggle_button);
+            viewHolder.choosetoggle = (TextView) convertView
+                    .findViewById(R.id.choosedbt);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        final SendItem item = dataList.get(position);
+        // The marker string selects the default photo drawable below; any real path replaces it.
+        String path = "camera_default";
+        if (null != dataList && dataList.size() > position) {
+            path = dataList.get(position).path;
+        }
+        if (item.itemType == SendItem.ITEM_TYPE_CAMERA_TYPE) {
+            // The camera cell wraps and centres its image. Picture cells below switch back to
+            // CENTER_CROP because a recycled view may carry these settings.
+            Tools.setResImageLoader("drawable://" + R.drawable.nim_bg_transparent, viewHolder.imageView);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            viewHolder.imageView.setLayoutParams(params);
+            viewHolder.imageView.setAdjustViewBounds(true);
+            // The tag carries the grid position so the shared click listener can find the item.
+            viewHolder.toggleButton.setTag(position);
+            viewHolder.toggleButton
+                    .setOnClickListener(new ToggleClickListener(
+                            viewHolder.choosetoggle));
+        } else {
+            viewHolder.imageView.setAdjustViewBounds(false);
+            viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+            // Any path containing the marker shows the placeholder drawable instead of loading a
+            // file.
+            if (path.contains("camera_default")) {
+                Tools.setResImageLoader("drawable://" + R.drawable.photo_default,
+                        viewHolder.imageView);
+            } else {
+                File file = null;
+                // The thumbnail is used only when it is set and exists on disk; otherwise the full
+                // image path is loaded.
+                if (item != null && !TextUtils.isEmpty(item.thumbnailPath)) {
+                    file = new File(item.thumbnailPath);
+                }    
+                if (file != null && file.exists()) {
+                    Tools.setResImageLoader(
+                            "file://" + item.thumbnailPath,
+                            viewHolder.imageView);
+                } else {
+                    Tools.setResImageLoader(
+                            "file://" + item.path, viewHolder.imageView);
+                }
+            }
+
+            viewHolder.toggleButton.setTag(position);
+            viewHolder.choosetoggle.setTag(position);
+            viewHolder.toggleButton
+                    .setOnClickListener(new ToggleClickListener(
+                            viewHolder.choosetoggle));
+            if (selectedDataList.contains(dataList.get(position))) {
+                viewHolder.toggleButton.setChecked(true);
+                viewHolder.toggleButton.setBackgroundColor(mAct
+                        .getResources().getColor(R.color.transparent));
+                // The number shown comes from the activity's positionRecords, looked up by grid
+                // position.
+                viewHolder.choosetoggle.setText("" + String.valueOf(mAct.positionRecords.get(position)));
+                viewHolder.choosetoggle.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.toggleButton.setChecked(false);
+                // Once four items are selected, unselected cells get a tinted background to mark
+                // the limit.
+                if (selectedDataList.size() >= 4) {
+                    viewHolder.toggleButton.setBackgroundColor(mAct
+                            .getResources().getColor(
+                                    R.color.send_help_album_toggle_bg));
+                } else {
+                    viewHolder.toggleButton.setBackgroundColor(mAct
+                            .getResources().getColor(R.color.transparent));
+                }
+                viewHolder.choosetoggle.setVisibility(View.GONE);
+            }
+        }
+        return convertView;
+    }
+
+    private class ViewHolder {
+        public ImageView imageView;
+        public ToggleButton toggleButton;
+        public TextView choosetoggle;
+    }
+
+    public int dipToPx(int dip) {
+        // Adding 0.5 rounds to nearest: 3 dip at density 1.5 is 4.5, giving 5, where truncation
+        // would give 4.
+        return (int) (dip * dm.density + 0.5f);
+    }
+
+    private class ToggleClickListener implements View.OnClickListener {
+        TextView chooseBt;
+
+        public ToggleClickListener(TextView choosebt) {
+            this.chooseBt = choosebt;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (view instanceof ToggleButton) {
+                ToggleButton toggleButton = (ToggleButton) view;
+                int position = (Integer) toggleButton.getTag();
+                if (dataList != null && mOnItemClickListener != null
+                        && position < dataList.size()) {
+                    mOnItemClickListener.onItemClick(toggleButton, position,
+                            toggleButton.isChecked(), chooseBt);
+                }
+            }
+        }
+
+    }
+
+    private OnItemClickListener mOnItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener l) {
+        mOnItemClickListener = l;
+    }
+
+    public interface OnItemClickListener {
+        public void onItemClick(ToggleButton view, int position,
+                                 boolean isChecked, TextView choosedbt);
+    }
+}

@@ -1,0 +1,277 @@
+package com.zennetra.youwo.im.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.easemob.util.EMLog;
+import com.zennetra.youwo.R;
+import com.zennetra.youwo.activity.CommentNotificationActivity;
+import com.zennetra.youwo.activity.ConsumeNotificationActivity;
+import com.zennetra.youwo.activity.OrderPushNotificationActivity;
+import com.zennetra.youwo.activity.SayHelloActivity;
+import com.zennetra.youwo.activity.SignUpActivity;
+import com.zennetra.youwo.activity.SquareHtmlActivity;
+import com.zennetra.youwo.im.activity.ChatActivity;
+import com.zennetra.youwo.im.model.Constant;
+import com.zennetra.youwo.manager.PhpParamsManager;
+import com.zennetra.youwo.manager.UserInfoManager;
+import com.zennetra.youwo.php.bean.UserInfo;
+import com.zennetra.youwo.utils.Tools;
+
+import java.util.List;
+
+public class CommonUtils {
+
+	private static final String TAG = "CommonUtils";
+
+	/**
+	 * 判断是否有网络连接
+	 * 
+	 * @param context
+	 *            上下文
+	 * @return true表示网络可用
+	 */
+	public static boolean isNetWorkConnected(Context context) {
+		// A null context reports no network instead of throwing.
+		if (context != null) {
+			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo mNetworkInfo = mConnectivityManager
+					.getActiveNetworkInfo();
+			// getActiveNetworkInfo returns null when no network is active, which also reports
+			// false.
+			if (mNetworkInfo != null) {
+				return mNetworkInfo.isAvailable();
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * 检测Sdcard是否存在
+	 * 
+	 * @return true为存在
+	 */
+	public static boolean isExitsSdcard() {
+		if (Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED))
+			return true;
+		else
+			return false;
+	}
+
+	/**
+	 * The ids "1", "3", "4", "5", "6" and "7" are sender ids that CMDBean gives to system
+	 * commands, so each opens its own screen instead of a chat. "2" is not listed here and opens
+	 * ChatActivity like a user id.
+	 */
+	public static Intent getMessageIntent(Context context, String chatUid,
+			EMMessage.ChatType chatType) {
+		Intent intent;
+		if (chatUid.equals("7")) {
+			intent = new Intent(context, SquareHtmlActivity.class);
+			intent.putExtra("url",
+					PhpParamsManager.instance.getRecommendGroupsUrl());
+		}else if(chatUid.equals("3")){
+			intent = new Intent(context, CommentNotificationActivity.class);
+		}else if (chatUid.equals("4")) {
+			intent = new Intent(context, SayHelloActivity.class);
+		} else if (chatUid.equals("5")) {
+			intent = new Intent(context, SignUpActivity.class);
+			intent.putExtra("signUpId", chatUid);
+		} else if (chatUid.equals("1")) {
+			intent = new Intent(context, OrderPushNotificationActivity.class);
+			intent.putExtra("orderPushId", chatUid);
+		} else if (chatUid.equals("6")) {
+			intent = new Intent(context, ConsumeNotificationActivity.class);
+			intent.putExtra("comsumeId", chatUid);
+		} else {
+			// 0: 单聊 1: 群聊 2: 聊天室
+			int mChatType = 1;
+			intent = new Intent(context, ChatActivity.class);
+			// It is single chat
+			if (chatType == EMMessage.ChatType.Chat) {
+				mChatType = 0;
+				// A single-chat id must parse as an int. A non-numeric id throws
+				// NumberFormatException.
+				intent.putExtra("chatUid", Integer.parseInt(chatUid));
+			} else { // group chat or chat room
+				if (chatType == EMMessage.ChatType.GroupChat) {
+					mChatType = 1;
+					intent.putExtra("groupId", chatUid);
+				} else if (chatType == EMMessage.ChatType.ChatRoom) {
+					mChatType = 2;
+					intent.putExtra("groupId", chatUid);
+				}
+
+			}
+			// Stays 1 when chatType is none of the three known types, and then no id extra is
+			// added.
+			intent.putExtra("chatType", mChatType);
+		}
+		return intent;
+	}
+
+	/**
+	 * 根据消息内容和消息类型获取消息内容提示
+	 */
+	public static String getMessageDigest(EMMessage message, Context context) {
+		String digest = "";
+		switch (message.getType()) {
+		case LOCATION: // 位置消息
+			if (message.direct == EMMessage.Direct.RECEIVE) {
+				digest = getString(context, R.string.location_recv);
+				// The sender must be numeric here, or parseInt throws.
+				UserInfo userInfo = UserInfoManager.instance.getUserInfoById(
+						Integer.parseInt(message.getFrom()), false);
+				if (UserInfoManager.ifExist(userInfo)) {
+					digest = String.format(digest, userInfo.nickname);
+				} else {
+					digest = String.format(digest, message.getFrom());
+				}
+				return digest;
+			} else {
+				digest = getString(context, R.string.location_prefix);
+			}
+			break;
+		case IMAGE: // 图片消息
+			digest = getString(context, R.string.picture);
+			break;
+		case VOICE:// 语音消息
+			digest = getString(context, R.string.voice);
+			break;
+		case VIDEO: // 视频消息
+			digest = getString(context, R.string.video);
+			break;
+		case TXT: // 文本消息
+			// A voice-call text gets the voice_call prefix in front of its body.
+			if (!message.getBooleanAttribute(
+					Constant.MESSAGE_ATTR_IS_VOICE_CALL, false)) {
+				TextMessageBody txtBody = (TextMessageBody) message.getBody();
+				digest = txtBody.getMessage();
+			} else {
+				TextMessageBody txtBody = (TextMessageBody) message.getBody();
+				digest = getString(context, R.string.voice_call)
+						+ txtBody.getMessage();
+			}
+			break;
+		case FILE: // 普通文件消息
+			digest = getString(context, R.string.file);
+			break;
+		case CMD: // 透传消息，cmd消息,
+			// 订单push
+			if (message.getBooleanAttribute(Constant.MESSAGE_ATTR_IS_ORDER_POST,
+					false)) {
+				String desc = message.getStringAttribute("desc", "");
+				digest = "[订单推送] " + Tools.fromBase64WithOutN(desc);
+				// 订单状态更新
+			} else if (message.getBooleanAttribute(
+					Constant.MESSAGE_ATTR_IS_ORDER_STATE, false)) {
+				// A missing fromUid parses as 0, and "0" is shown when no user is found.
+				int orderUid = Integer.parseInt(message.getStringAttribute(
+						"fromUid", "0"));
+				UserInfo userInfo = UserInfoManager.instance.getUserInfoById(
+						orderUid, false);
+				CmdMessageBody cmdMessageBody = ((CmdMessageBody) message
+						.getBody());
+				// An unknown action or a null body keeps the sign-up wording.
+				String action = " 报名了你的订单";
+				if (cmdMessageBody != null) {
+					if (cmdMessageBody.action.equals("cmd_order_signup")) {
+						action = " 报名了你的订单";
+					} else if (cmdMessageBody.action.equals("cmd_order_select")) {
+						action = " 通过了你";
+					} else if (cmdMessageBody.action
+							.equals("cmd_order_complete")) {
+						action = " 完成了你的订单";
+					} else if (cmdMessageBody.action
+							.equals("cmd_order_appraise")) {
+						action = " 支付了你的订单";
+					}
+				}
+				if (userInfo != null) {
+					digest = userInfo.nickname + action;
+				} else {
+					digest = orderUid + action;
+				}
+				// 连接消息
+			} else if (message.getBooleanAttribute(
+					Constant.MESSAGE_ATTR_IS_SHARE_URL, false)) {
+
+				String title = Tools.fromBase64WithOutN(message
+						.getStringAttribute("title", ""));
+				digest = "[连接] " + title;
+				// 支付通知
+			} else if (message.getBooleanAttribute(
+					Constant.MESSAGE_ATTR_IS_PAY_NOTIFICATION, false)) {
+				String title = message.getStringAttribute("desc", "");
+				// Only a desc with exactly one comma is trimmed to the part after it. For example
+				// "a,b" shows "b", while "a,b,c" is shown whole.
+				String[] temp = title.split(",");
+				if (temp.length == 2) {
+					title = temp[1];
+				}
+				digest = title;
+				// 评论
+			} else if (message.getBooleanAttribute(
+					Constant.MESSAGE_ATTR_IS_COMMENT_NOTIFICATION, false)) {
+				String content = message.getStringAttribute("content", "");
+				int uid = Integer.parseInt(message.getStringAttribute(
+						"fromUid", "0"));
+
+				boolean isReply = message.getBooleanAttribute("isReply", false);
+
+				UserInfo userinfo = UserInfoManager.instance.getUserInfoById(
+						uid, false);
+				String nick = uid + "";
+
+				if (userinfo != null) {
+					nick = userinfo.nickname;
+				}
+				if (isReply) {
+					nick = nick + "回复: ";
+				} else {
+					nick = nick + ": ";
+				}
+
+				// Comment content is decoded with fromBase64. Order and link texts use
+				// fromBase64WithOutN instead.
+				digest = nick + Tools.fromBase64(content);
+			} else {
+				digest = "系统消息";
+			}
+			break;
+		default:
+			EMLog.e(TAG, "error, unknow type");
+			return "";
+		}
+
+		return digest;
+	}
+
+	static String getString(Context context, int resId) {
+		return context.getResources().getString(resId);
+	}
+
+	/**
+	 * 获取当前的activity名称
+	 */
+	public static String getTopActivity(Context context) {
+		ActivityManager manager = (ActivityManager) context
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		// Requests at most one task, the one in front.
+		List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
+		if (runningTaskInfos != null) {
+			return (runningTaskInfos.get(0).topActivity).getClassName();
+		} else {
+			return "";
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.zennetra.youwo.school.command;
+
+import com.ta.mvc.command.TACommand;
+
+public class UnConnectCommand extends TACommand {
+
+	@Override
+	protected void executeCommand() {
+	}
+}
