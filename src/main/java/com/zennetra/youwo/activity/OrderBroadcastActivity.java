@@ -24,7 +24,7 @@ import com.zennetra.youwo.php.HttpOrderPost;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolApplyOrder;
 import com.zennetra.youwo.php.bean.OrderInfo;
-import com.zennetra.youwo.utils.BDUtil;
+import com.zennetra.youwo.school.view.utils.BDUtil;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;

@@ -58,7 +58,7 @@ import com.zennetra.youwo.php.ProtocolSignUpOrder;
 import com.zennetra.youwo.php.bean.OrderInfo;
 import com.zennetra.youwo.php.bean.ShareData;
 import com.zennetra.youwo.php.bean.UserInfo;
-import com.zennetra.youwo.utils.BDUtil;
+import com.zennetra.youwo.school.view.utils.BDUtil;
 import com.zennetra.youwo.utils.ClickUtil;
 import com.zennetra.youwo.utils.KeyboardUtil;
 import com.zennetra.youwo.utils.MD5;

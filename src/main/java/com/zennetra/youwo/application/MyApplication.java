@@ -25,7 +25,7 @@ import com.zennetra.youwo.manager.DataCleanManager;
 import com.zennetra.youwo.manager.FollowerManager;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.utils.AppInfo;
-import com.zennetra.youwo.utils.BDUtil;
+import com.zennetra.youwo.school.view.utils.BDUtil;
 import com.zennetra.youwo.utils.PictureUtil;
 import com.zennetra.youwo.utils.SensitivewordFilter;
 import com.zennetra.youwo.utils.SoftMemoryCache;

@@ -37,7 +37,7 @@ import com.zennetra.youwo.adapter.ClickMapDataAdapter;
 import com.zennetra.youwo.bean.NewVisitorBean;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
-import com.zennetra.youwo.utils.BDUtil;
+import com.zennetra.youwo.school.view.utils.BDUtil;
 import com.zennetra.youwo.utils.Tools;
 import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.lidroid.xutils.ViewUtils;

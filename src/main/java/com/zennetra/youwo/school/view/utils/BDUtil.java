@@ -1,4 +1,4 @@
-package com.zennetra.youwo.utils;
+package com.zennetra.youwo.school.view.utils;
 
 import android.content.Context;
 import android.location.LocationManager;
@@ -9,14 +9,20 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.zennetra.youwo.application.MyApplication;
+import com.lorletec.ywtx.utils.IPAddressConfig;
+import com.zennetra.youwo.school.R;
+import com.zennetra.youwo.school.application.MyApplication;
+import com.zennetra.youwo.school.bean.SubMissionBean;
 import com.zennetra.youwo.bean.GISInfo;
 import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shares one Baidu LocationClient; initLocationClient must run before stopLocation, setOption or
@@ -28,6 +34,7 @@ public class BDUtil {
 	static BDLocationListener MylocationListener = new BDLocationListener() {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
+			uploadPosition(location);
 			tempLocation = location;
 			int length = callBacks.size();
 			for (int i = 0; i < length; i++) {
@@ -64,6 +71,12 @@ public class BDUtil {
 
 	public static void setOption(LocationClientOption option) {
 		mLocClient.setLocOption(option);
+	}
+
+	/** Also marks this fix in the LBS table with tags (e.g. "shake", read by geosearch local). */
+	public static void requestLocation(BDLocationListener callBack, String tags) {
+		pendingTags = tags;
+		requestLocation(callBack);
 	}
 
 	public static void requestLocation(BDLocationListener callBack) {
@@ -107,7 +120,7 @@ public class BDUtil {
 
 		HttpUtils_2 http = new HttpUtils_2();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://api.map.baidu.com/place/v2/suggestion", params,
+				IPAddressConfig.BAIDU_API + "/place/v2/suggestion", params,
 				callBack);
 	}
 
@@ -144,6 +157,12 @@ public class BDUtil {
 		return dis;
 	}
 
+	/** School positions: micro-degrees. */
+	public static long getDis(domian.GISInfo g1, domian.GISInfo g2) {
+		return getDis(new LatLng(g1.dimension / 1e6, g1.longitude / 1e6),
+				new LatLng(g2.dimension / 1e6, g2.longitude / 1e6));
+	}
+
 	public static long getDis(LatLng g1, LatLng g2) {
 		long dis = (long) DistanceUtil.getDistance(g1, g2);
 		return dis;
@@ -155,5 +174,94 @@ public class BDUtil {
 	public static GISInfo getLocationFromOld() {
 		return tempLocation == null ? null : new GISInfo(
 				tempLocation.getLatitude(), tempLocation.getLongitude());
+	}
+
+	// ---- the school web server (IPAddressConfig, under the web base URL) ----
+	private static String pendingTags = "";
+
+	/** Puts the signed-in user's position into the LBS table that geosearch nearby/local read. */
+	private static void uploadPosition(BDLocation location) {
+		long uid = MyApplication.instance.getCurrentConfig().getLong(R.string.uid, 0L);
+		if (uid <= 0) return;
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("ak", "YOUR_BAIDU_MAP_AK");
+		params.addQueryStringParameter("geotable_id", "98791");
+		params.addQueryStringParameter("coord_type", "3");
+		params.addQueryStringParameter("latitude", "" + location.getLatitude());
+		params.addQueryStringParameter("longitude", "" + location.getLongitude());
+		params.addQueryStringParameter("puid", "" + uid);
+		params.addQueryStringParameter("tags", pendingTags);
+		params.addQueryStringParameter("time", "" + System.currentTimeMillis());
+		params.addQueryStringParameter("title", text(location.getStreet()));
+		params.addQueryStringParameter("city", text(location.getCity()));
+		params.addQueryStringParameter("district", text(location.getDistrict()));
+		pendingTags = "";
+		send(HttpRequest.HttpMethod.POST, IPAddressConfig.BAIDU_API + "/geodata/v3/poi/create", params, null);
+	}
+
+	/** Reports a shared red packet; url is IPAddressConfig.SEND_RED_SUC filled in. callBack may be null. */
+	public static void sendRedSuc(String url, RequestCallBack<String> callBack) {
+		String phone = MyApplication.instance.getCurrentConfig().getString(R.string.username, "");
+		send(HttpRequest.HttpMethod.GET, url + (url.contains("?") ? "&" : "?") + "phone=" + android.net.Uri.encode(phone),
+				new RequestParams(), callBack);
+	}
+
+	/** {msg:"成功", total} = red packets shared by this phone. */
+	public static void GetRedNum(String phone, RequestCallBack<String> callBack) {
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("phone", phone);
+		send(HttpRequest.HttpMethod.POST, IPAddressConfig.RED_NUM, params, callBack);
+	}
+
+	/** A contribution (投稿): text plus the uploaded image ids, in the order of subList. Reply {code:1}. */
+	public static void contributeWrite(String content, String nickname, long uid, int sex, int age,
+			List<SubMissionBean> subList, List<Long> imageIdValue, String school, RequestCallBack<String> callBack) {
+		StringBuilder pictures = new StringBuilder("[");
+		for (int i = 0; imageIdValue != null && i < imageIdValue.size(); i++) {
+			pictures.append(i > 0 ? "," : "").append("{\"id\":").append(imageIdValue.get(i))
+					.append(",\"type\":").append(subList.get(i).type).append("}");
+		}
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("content", content);
+		params.addQueryStringParameter("nickname", nickname);
+		params.addQueryStringParameter("uid", "" + uid);
+		params.addQueryStringParameter("sex", "" + sex);
+		params.addQueryStringParameter("age", "" + age);
+		params.addQueryStringParameter("school", school);
+		params.addQueryStringParameter("pictures", pictures.append("]").toString());
+		send(HttpRequest.HttpMethod.POST, IPAddressConfig.CONTRIBUTE, params, callBack);
+	}
+
+	/** Verifies a mall order (json from Tools.getBuyJson). Reply {ret:0, data:{uid, orderId, ub, sjs, flag, source_id}}. */
+	public static void getOrderVerParams(String json, RequestCallBack<String> callBack) {
+		send(HttpRequest.HttpMethod.POST, IPAddressConfig.ORDER_VERIFY, userJson(json), callBack);
+	}
+
+	/** Reports joining a topic group (json from Tools.getSendHelpJson). Reply {status:0}. */
+	public static void sendHelpParams(String json, RequestCallBack<String> callBack) {
+		send(HttpRequest.HttpMethod.POST, IPAddressConfig.HELP_PARAMS, userJson(json), callBack);
+	}
+
+	private static RequestParams userJson(String json) {
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("json", json);
+		params.addQueryStringParameter("uid", "" + MyApplication.instance.getCurrentConfig().getLong(R.string.uid, 0L));
+		return params;
+	}
+
+	private static void send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<String> callBack) {
+		new HttpUtils_2().send(method, url, params, callBack != null ? callBack : new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+			}
+		});
+	}
+
+	private static String text(String s) {
+		return s == null ? "" : s;
 	}
 }
