@@ -1,0 +1,27 @@
+// Stand-in for ActivityOptionsICS (com.kale.activityoptions): scene transition options. The
+// shared-element animation is left out, so the options carry nothing.
+package com.kale.activityoptions;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.util.Pair;
+import android.view.View;
+
+public class ActivityOptionsCompatICS {
+
+    private ActivityOptionsCompatICS() {
+    }
+
+    public static ActivityOptionsCompatICS makeSceneTransitionAnimation(Activity activity, View sharedView, int sharedElementId) {
+        return new ActivityOptionsCompatICS();
+    }
+
+    @SafeVarargs
+    public static ActivityOptionsCompatICS makeSceneTransitionAnimation(Activity activity, Pair<View, Integer>... sharedElements) {
+        return new ActivityOptionsCompatICS();
+    }
+
+    public Bundle toBundle() {
+        return new Bundle();
+    }
+}
