@@ -1,0 +1,34 @@
+// Stand-in for the Easemob IM SDK 2.x: SDK entry (init with the app context, login state).
+package com.easemob.chat;
+
+import android.content.Context;
+
+public class EMChat {
+    private static final EMChat INSTANCE = new EMChat();
+    private boolean singleProcess;
+    private String userName, password;
+
+    public static EMChat getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        EMServer.context = context.getApplicationContext();
+    }
+
+    public boolean isLoggedIn() {
+        return EMServer.currentUser() != null;
+    }
+
+    public void setInitSingleProcess(boolean singleProcess) {
+        this.singleProcess = singleProcess;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}
