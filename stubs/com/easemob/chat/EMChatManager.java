@@ -141,10 +141,11 @@ public class EMChatManager {
     public void saveMessage(EMMessage message) {
         synchronized (EMServer.LOCK) {
             EMServer.Account me = EMServer.me();
-            if (me == null) return;
+            String peer = message.peer(me == null ? null : me.name);
+            if (me == null || peer == null) return;
             EMConversationType type = message.getChatType() == EMMessage.ChatType.Chat
                     ? EMConversationType.Chat : EMConversationType.GroupChat;
-            me.conversation(message.peer(me.name), type).addMessage(message);
+            me.conversation(peer, type).addMessage(message);
         }
     }
 
@@ -152,9 +153,8 @@ public class EMChatManager {
     public void sendMessage(EMMessage message, EMCallBack callback) {
         String me = EMServer.currentUser();
         boolean sent = false;
-        if (me != null && message.getTo() != null) {
+        if (me != null) {
             message.setFrom(me);
-            message.direct = EMMessage.Direct.SEND;
             sent = EMServer.deliver(message);
         }
         if (!sent) message.status = EMMessage.Status.FAIL;

@@ -88,11 +88,13 @@ public final class EMServer {
     /**
      * Server side: delivers a message as its from-account (e.g. an admin notice): it is kept in the
      * sender's conversation and in the recipient's (for a group, every member's but the sender's).
-     * Returns false when the group does not exist or the sender is not in it.
+     * Returns false without a sender or recipient, or when the group does not exist or the
+     * sender is not in it.
      */
     public static boolean deliver(EMMessage message) {
         synchronized (LOCK) {
             String from = message.getFrom();
+            if (from == null || message.getTo() == null) return false;
             List<String> to = new ArrayList<>();
             if (message.getChatType() == EMMessage.ChatType.Chat) {
                 if (!account(message.getTo()).blackList.contains(from)) to.add(message.getTo());
@@ -101,7 +103,8 @@ public final class EMServer {
                 if (g == null || !g.members.contains(from)) return false;
                 for (String m : g.members) if (!m.equals(from) && !g.blockedBy.contains(m)) to.add(m);
             }
-            if (message.direct == null) message.direct = EMMessage.Direct.SEND;
+            message.direct = EMMessage.Direct.SEND;
+            message.setUnread(false);
             message.status = EMMessage.Status.SUCCESS;
             account(from).conversation(message.getTo(), type(message)).addMessage(message);
             for (String user : to) {
