@@ -122,10 +122,6 @@ public class EMMessage implements Parcelable {
         return msgTime;
     }
 
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
-    }
-
     public boolean isUnread() {
         return unread;
     }
@@ -178,14 +174,6 @@ public class EMMessage implements Parcelable {
             return Integer.parseInt(v.toString().trim());
         } catch (NumberFormatException e) {
             throw new EaseMobException("attribute " + key + " is not an int");
-        }
-    }
-
-    public int getIntAttribute(String key, int defaultValue) {
-        try {
-            return getIntAttribute(key);
-        } catch (EaseMobException e) {
-            return defaultValue;
         }
     }
 
