@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK 3.x camera change (com.baidu.mapapi.map.MapStatusUpdate): a new
+// centre and/or a new zoom level.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatusUpdate {
+    final LatLng target;
+    final float zoom;
+
+    MapStatusUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
