@@ -1,0 +1,107 @@
+// Stand-in for the Umeng social service (com.umeng.socialize.controller.UMSocialService): no server
+// and no WeChat client. Every callback runs on the main thread after the call returns.
+// - openShare: there is no share board and no WeChat app, so each call reports one share attempt to
+//   the registered SnsPostListeners: onStart(), then onComplete(platform, STATUS_NO_CLIENT = 40000,
+//   entity), never 200. The platform is that of the WeChat-friend content if one is set, else of
+//   the Moments content, else WEIXIN.
+// - initEntity, login and loginout succeed locally: onStart(), then onComplete(200, entity).
+package com.umeng.socialize.controller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SnsAccount;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
+import com.umeng.socialize.controller.listener.SocializeListeners.SocializeClientListener;
+import com.umeng.socialize.media.BaseShareContent;
+
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class UMSocialService {
+    public static final int STATUS_SUCCESS = 200;
+    /** Outcome of every share: the stand-in has no WeChat client to share through. */
+    public static final int STATUS_NO_CLIENT = 40000;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final SocializeEntity entity;
+    private final SocializeConfig config = new SocializeConfig();
+    private final Map<SHARE_MEDIA, BaseShareContent> media = new EnumMap<>(SHARE_MEDIA.class);
+    private final List<SnsPostListener> postListeners = new CopyOnWriteArrayList<>();
+    private volatile SnsAccount account;
+
+    UMSocialService(String descriptor) {
+        entity = new SocializeEntity(descriptor);
+    }
+
+    public SocializeConfig getConfig() {
+        return config;
+    }
+
+    public SocializeEntity getEntity() {
+        return entity;
+    }
+
+    public void initEntity(Context context, final SocializeClientListener listener) {
+        main.post(() -> {
+            if (listener != null) listener.onStart();
+            entity.mInitialized = true;
+            if (listener != null) listener.onComplete(STATUS_SUCCESS, entity);
+        });
+    }
+
+    public synchronized void setShareMedia(BaseShareContent content) {
+        if (content != null) media.put(content.getTargetPlatform(), content);
+    }
+
+    public synchronized BaseShareContent getShareMedia(SHARE_MEDIA platform) {
+        return media.get(platform);
+    }
+
+    public void registerListener(SnsPostListener listener) {
+        if (listener != null && !postListeners.contains(listener)) postListeners.add(listener);
+    }
+
+    public void unregisterListener(SnsPostListener listener) {
+        postListeners.remove(listener);
+    }
+
+    public void openShare(Activity activity, boolean forceLogin) {
+        final SHARE_MEDIA platform;
+        synchronized (this) {
+            platform = media.containsKey(SHARE_MEDIA.WEIXIN) || !media.containsKey(SHARE_MEDIA.WEIXIN_CIRCLE)
+                    ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE;
+        }
+        main.post(() -> {
+            for (SnsPostListener l : postListeners) l.onStart();
+            for (SnsPostListener l : postListeners) l.onComplete(platform, STATUS_NO_CLIENT, entity);
+        });
+    }
+
+    public void login(Context context, final SnsAccount snsAccount, final SocializeClientListener listener) {
+        main.post(() -> {
+            if (listener != null) listener.onStart();
+            account = snsAccount;
+            if (listener != null) listener.onComplete(STATUS_SUCCESS, entity);
+        });
+    }
+
+    public void loginout(Context context, final SocializeClientListener listener) {
+        main.post(() -> {
+            if (listener != null) listener.onStart();
+            account = null;
+            if (listener != null) listener.onComplete(STATUS_SUCCESS, entity);
+        });
+    }
+
+    public SnsAccount getAccount() {
+        return account;
+    }
+}
