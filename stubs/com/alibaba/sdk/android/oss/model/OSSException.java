@@ -1,0 +1,12 @@
+// Stand-in for the old OSS Android API error (com.alibaba.sdk.android.oss.model.OSSException).
+package com.alibaba.sdk.android.oss.model;
+
+public class OSSException extends Exception {
+    public OSSException(String message) {
+        super(message);
+    }
+
+    public OSSException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
