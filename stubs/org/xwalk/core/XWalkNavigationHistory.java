@@ -1,0 +1,38 @@
+// Stand-in for Crosswalk's history (org.xwalk.core.XWalkNavigationHistory) over the WebView's
+// back/forward list.
+package org.xwalk.core;
+
+import android.webkit.WebBackForwardList;
+import android.webkit.WebView;
+
+public class XWalkNavigationHistory {
+    public enum Direction { BACKWARD, FORWARD }
+
+    private final WebView webView;
+
+    XWalkNavigationHistory(WebView webView) {
+        this.webView = webView;
+    }
+
+    public boolean canGoBack() {
+        return webView.canGoBack();
+    }
+
+    public boolean canGoForward() {
+        return webView.canGoForward();
+    }
+
+    public int getCurrentIndex() {
+        WebBackForwardList list = webView.copyBackForwardList();
+        return list == null ? -1 : list.getCurrentIndex();
+    }
+
+    public int size() {
+        WebBackForwardList list = webView.copyBackForwardList();
+        return list == null ? 0 : list.getSize();
+    }
+
+    public void navigate(Direction direction, int steps) {
+        webView.goBackOrForward(direction == Direction.BACKWARD ? -steps : steps);
+    }
+}
