@@ -3,7 +3,7 @@
 // my-location layer, shows markers through its MapView and calls the listeners: camera changes
 // (setMapStatus / animateMapStatus, reported on the main thread after the call; a drag on the view),
 // map clicks and marker clicks (taps on the view), touches. The open maps are also what the
-// stand-in PoiSearch searches.
+// stand-in PoiSearch searches (those shown in a window).
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -14,7 +14,10 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BaiduMap {
@@ -40,7 +43,7 @@ public class BaiduMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    private static final List<BaiduMap> OPEN = new CopyOnWriteArrayList<>();
+    private static final Set<BaiduMap> OPEN = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
     private final MapView view;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -61,9 +64,13 @@ public class BaiduMap {
         OPEN.add(this);
     }
 
-    /** The maps whose MapView is not destroyed yet (the stand-in PoiSearch looks only here). */
+    /** The maps whose MapView is shown and not destroyed (the stand-in PoiSearch looks only here). */
     public static List<BaiduMap> openMaps() {
-        return new ArrayList<>(OPEN);
+        List<BaiduMap> result = new ArrayList<>();
+        synchronized (OPEN) {
+            for (BaiduMap m : OPEN) if (m.view.isAttachedToWindow()) result.add(m);
+        }
+        return result;
     }
 
     void destroy() {

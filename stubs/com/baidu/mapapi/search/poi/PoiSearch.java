@@ -1,5 +1,5 @@
 // Stand-in for the Baidu search SDK 3.x POI search (com.baidu.mapapi.search.poi.PoiSearch): no
-// server. A bound search answers only from what the open maps hold: the markers inside the bound
+// server. A bound search answers only from what the maps on screen hold: the markers inside the bound
 // whose title, or a text value of whose extra info, contains the keyword. A match's name is that
 // title (else the matching text); address and city come from the extra-info keys "address" and
 // "city" ("" when absent). The page is delivered to the listener on the main thread.
