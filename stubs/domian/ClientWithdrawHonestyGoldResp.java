@@ -1,0 +1,14 @@
+// Stand-in for the app's private protocol library (domian.*): response packet, reply to a withdrawal (7 too little cash). result 0 = success.
+// Packets travel through socket.NetEngine to the in-process stand-in server socket.server.TradeServer.
+package domian;
+
+import procotol.BaseData;
+
+public class ClientWithdrawHonestyGoldResp extends BaseData {
+    public static final int CMD_ID = 0x2023;
+    public int result;
+
+    public ClientWithdrawHonestyGoldResp() {
+        CmdID = CMD_ID;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the app's private protocol library (domian.*): response packet, reply to publishing an order (6 too few diamonds, 7 too little cash). result 0 = success.
+// Packets travel through socket.NetEngine to the in-process stand-in server socket.server.TradeServer.
+package domian;
+
+import procotol.BaseData;
+
+public class TradeResponseAccessClientCreateOrder extends BaseData {
+    public static final int CMD_ID = 0x2013;
+    public int result;
+    public long orderid;
+
+    public TradeResponseAccessClientCreateOrder() {
+        CmdID = CMD_ID;
+    }
+}
