@@ -46,7 +46,6 @@ public class NetEngine {
     /** The packet re-sent after a reconnection (the app stores a ClientRequestAccessTokenLogin). */
     public BaseData reConnetData;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final Set<Object> pending = new HashSet<>();
     private final Map<Integer, List<BaseDataSocketRecvCallBack>> listeners = new HashMap<>();
     private TradeServer.Connection connection;
@@ -75,17 +74,17 @@ public class NetEngine {
         }
         final BaseData reply = connection().call(Codec.copy(req));
         if (reply != null && reply.CmdID != respCmdId) {
-            main.post(() -> push(reply));
+            main().post(() -> push(reply));
         }
         if (cb == null) {
             return;
         }
         if (reply != null && reply.CmdID == respCmdId) {
-            main.post(() -> {
+            main().post(() -> {
                 if (take(token)) cb.onSocketRecv(reply);
             });
         } else {
-            main.postDelayed(() -> {
+            main().postDelayed(() -> {
                 if (take(token)) cb.onTimeOut();
             }, TIMEOUT_MS);
         }
@@ -105,6 +104,10 @@ public class NetEngine {
     public synchronized void clearAllCallBack() {
         pending.clear();
         listeners.clear();
+    }
+
+    private static Handler main() {
+        return new Handler(Looper.getMainLooper());
     }
 
     private synchronized boolean take(Object token) {
@@ -138,7 +141,7 @@ public class NetEngine {
                 resp.result = login.result;
                 resp.loginToken = login.loginToken;
                 resp.loginTokenLen = login.loginTokenLen;
-                main.post(() -> push(resp));
+                main().post(() -> push(resp));
             }
         }
         return connection;

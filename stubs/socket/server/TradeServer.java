@@ -8,7 +8,7 @@
 // Test API: get(), connect() (a second client: Connection.call(request) answers synchronously),
 // lastVcCode(phone), seedAccount(phone, password, nick, gender), uidOf(phone), addFunds(uid, cashFen,
 // diamonds), cash(uid), diamonds(uid), setPosition(uid, lat, lon), setBanned(uid, banned),
-// setOnline(online), setBroadcastFee(diamonds), reset().
+// setOnline(online), setBroadcastFee(diamonds), recordCount(kind), reset().
 package socket.server;
 
 import java.lang.reflect.Field;
@@ -76,7 +76,8 @@ public final class TradeServer {
         final List<Long> members = new ArrayList<>();
     }
 
-    /** A written record (report, complaint, withdrawal, mall deal, pay order) kept in memory. */
+    /** A written record (report, complaint, withdrawal, mall deal, pay order) kept in memory; other = the other
+     * user, the account type (withdrawal), the diamonds (deal) or the item type (pay order). */
     static final class Record {
         final String kind;
         final long uid, other, orderId, amount, time;
@@ -216,6 +217,13 @@ public final class TradeServer {
 
     public synchronized boolean isOnline() {
         return online;
+    }
+
+    /** How many records of a kind the server keeps: report, complaint, withdrawal, deal, payorder-unpaid. */
+    public synchronized int recordCount(String kind) {
+        int n = 0;
+        for (Record r : records) if (r.kind.equals(kind)) n++;
+        return n;
     }
 
     /** Diamonds taken from the creator for every published order, on top of the reward. */

@@ -66,7 +66,7 @@ final class Wallet {
         if (me.cash < q.ub) return result(r, NO_CASH);
         me.diamonds -= (int) q.sjs;
         me.cash -= (int) q.ub;
-        s.records.add(new TradeServer.Record("deal", me.uid, q.sjs, q.flag, q.ub, no));
+        s.records.add(new TradeServer.Record("deal", me.uid, q.sjs, 0, q.ub, no));
         return r;
     }
 
@@ -75,7 +75,7 @@ final class Wallet {
         if (me == null) return result(r, REFUSED);
         if (q.price <= 0 || q.quantity <= 0) return result(r, BAD);
         String no = "P" + now() + s.hex(4);
-        s.records.add(new TradeServer.Record("payorder-unpaid", me.uid, q.itemType, q.quantity, (long) q.price * q.quantity, no));
+        s.records.add(new TradeServer.Record("payorder-unpaid", me.uid, q.itemType, 0, (long) q.price * q.quantity, no));
         r.orderNo = bytes(no);
         r.orderNoLen = r.orderNo.length;
         return r;
