@@ -25,7 +25,7 @@ import com.zennetra.youwo.php.ProtocolGetAliPayOrder;
 import com.zennetra.youwo.php.bean.AliPayOrderInfo;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.ClickUtil;
-import com.zennetra.youwo.utils.SumUtils;
+import com.lorletec.ywtx.hx.chat.utils.SumUtils;
 import com.zennetra.youwo.utils.T;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -18,7 +18,7 @@ import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolExtractMoney;
 import com.zennetra.youwo.php.bean.UserInfo;
-import com.zennetra.youwo.utils.SumUtils;
+import com.lorletec.ywtx.hx.chat.utils.SumUtils;
 import com.zennetra.youwo.utils.T;
 import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.view.annotation.ContentView;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.utils.SumUtils;
+import com.lorletec.ywtx.hx.chat.utils.SumUtils;
 
 /**
  * Reward notice built from the bundle keys "money_type" and "money_num".

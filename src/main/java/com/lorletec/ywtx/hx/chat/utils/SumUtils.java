@@ -1,8 +1,8 @@
-package com.zennetra.youwo.utils;
+package com.lorletec.ywtx.hx.chat.utils;
 
 import android.text.TextUtils;
 
-import com.zennetra.youwo.manager.PhpParamsManager;
+import com.lorletec.ywtx.utils.PHPAgent;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -58,6 +58,11 @@ public class SumUtils {
         return b1.multiply(b2).intValue() + "";
     }
 
+    /** Fen to yuan with two decimals: "1234" gives "12.34". */
+    public static String setCalYuan(String d1) {
+        return getBigNum(new BigDecimal(d1).multiply(new BigDecimal("0.01")));
+    }
+
     /**
      * type must be 1 (factor 0.01) or 2 (factor 0.1): "500" gives "5.0" or "50.0".
      */
@@ -109,7 +114,7 @@ public class SumUtils {
     }
 
     public static int calDiamond(String cash) {
-        String exchangeRate = PhpParamsManager.instance.getExchageRate();
+        String exchangeRate = PHPAgent.getConfigParams("exchageRate");
         int rate = 100;
         BigDecimal b1 = new BigDecimal(cash);
         BigDecimal b2 = new BigDecimal(rate);
