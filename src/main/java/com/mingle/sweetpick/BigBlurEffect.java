@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.enrique.stackblur.StackBlurManager;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.mingle.utils.Blur;
 
 public class BigBlurEffect implements Effect {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.im.utils.SignUtils;
 import com.zennetra.youwo.manager.PhpParamsManager;
 import com.zennetra.youwo.manager.UserInfoManager;

@@ -21,7 +21,7 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.GroupMemberSettingAdapter;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.bean.GroupMemberBean;
 import com.zennetra.youwo.dialog.ClearRecordDialog;
 import com.zennetra.youwo.im.activity.ChatActivity;

@@ -16,7 +16,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatOptions;
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.im.controller.YouWoHXSDKHelper;
 import com.zennetra.youwo.im.model.YouWoHXSDKModel;

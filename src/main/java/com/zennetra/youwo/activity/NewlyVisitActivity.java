@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.NewlyVisitorAdapter;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.bean.NewVisitorBean;
 import com.zennetra.youwo.dialog.ActionSheetDialog;
 import com.zennetra.youwo.manager.UserInfoManager;

@@ -39,7 +39,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.OrderPhotosAdapter;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.audio.AudioPlayer;
 import com.zennetra.youwo.bean.GISInfo;
 import com.zennetra.youwo.dialog.RedRewardWarningDialog;

@@ -29,7 +29,7 @@ import com.easemob.chat.EMMessage;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.PersonCenterPhotoWallGridViewAdapter;
 import com.zennetra.youwo.adapter.PersonItemAdapter;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.bean.SelectBean;
 import com.zennetra.youwo.dialog.HomepagerGoodCommentDialog;
 import com.zennetra.youwo.dialog.OneCommonSelectDialog;

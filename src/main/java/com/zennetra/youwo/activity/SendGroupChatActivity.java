@@ -29,7 +29,7 @@ import com.easemob.exceptions.EaseMobException;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.MyContactAdapter;
 import com.zennetra.youwo.adapter.SendGroupsAdapter;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.bean.GroupMemberBean;
 import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.im.activity.GroupsActivity;

@@ -19,7 +19,7 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.utils.T;

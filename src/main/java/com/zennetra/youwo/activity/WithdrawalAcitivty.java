@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolExtractMoney;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.activity.PersonInfoActivity;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.manager.OrderInfoManager;
 import com.zennetra.youwo.manager.UserInfoManager;

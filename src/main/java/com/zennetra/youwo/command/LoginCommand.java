@@ -8,7 +8,7 @@ import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.command.bean.LoginBean;
 import com.zennetra.youwo.im.controller.YouWoHXSDKHelper;
 import com.zennetra.youwo.manager.FollowerManager;

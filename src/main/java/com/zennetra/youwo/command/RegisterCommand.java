@@ -3,7 +3,7 @@ package com.zennetra.youwo.command;
 import android.content.pm.PackageManager;
 import android.os.Message;
 
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.command.bean.RegisterBean;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolRegister;

@@ -6,7 +6,7 @@ import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.exceptions.EaseMobException;
-import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.school.activity.MainActivity;
 import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.im.controller.HXSDKHelper;
 import com.zennetra.youwo.im.model.Constant;

@@ -3,7 +3,7 @@ package com.zennetra.youwo.manager;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.bean.LoginRecordBean;
 import com.zennetra.youwo.bean.UpLoginBean;
 import com.zennetra.youwo.php.bean.ErrorParam;

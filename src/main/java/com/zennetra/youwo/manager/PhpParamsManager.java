@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.easemob.util.DeviceUuidFactory;
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolClientInit;
 import com.zennetra.youwo.php.bean.InitParam;

@@ -43,7 +43,7 @@ import com.zennetra.youwo.R;
 import com.zennetra.youwo.activity.LoginActivity;
 import com.zennetra.youwo.activity.ReportPersonActivity;
 import com.zennetra.youwo.activity.SendGroupChatActivity;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.bean.GISInfo;
 import com.zennetra.youwo.bean.PhoneBean;
 import com.zennetra.youwo.dialog.ActionSheetDialog;

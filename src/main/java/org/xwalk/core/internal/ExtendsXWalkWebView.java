@@ -31,7 +31,7 @@ import com.zennetra.youwo.activity.OrderDetialActivity;
 import com.zennetra.youwo.activity.PersonInfoActivity;
 import com.zennetra.youwo.activity.PhotoPreviewActivity;
 import com.zennetra.youwo.activity.SquareHtmlActivity;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.manager.DownLoaderManager;
 import com.zennetra.youwo.manager.FollowerManager;

@@ -37,7 +37,7 @@ import com.easemob.chat.TextMessageBody;
 import com.easemob.util.EMLog;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.MainFragmentPagerAdapter;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.dialog.ActionSheetDialog;
 import com.zennetra.youwo.dialog.LoginSendDialog;
 import com.zennetra.youwo.fragments.MessageFragment;

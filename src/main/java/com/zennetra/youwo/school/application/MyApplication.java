@@ -1,4 +1,4 @@
-package com.zennetra.youwo.application;
+package com.zennetra.youwo.school.application;
 
 import android.content.Context;
 import android.support.multidex.MultiDex;
@@ -13,23 +13,18 @@ import com.alibaba.sdk.android.oss.util.OSSToolKit;
 import com.baidu.mapapi.SDKInitializer;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
-import com.zennetra.youwo.R;
-import com.zennetra.youwo.command.Get9PicCommand;
-import com.zennetra.youwo.command.LoginCommand;
-import com.zennetra.youwo.command.RegisterCommand;
-import com.zennetra.youwo.im.controller.YouWoHXSDKHelper;
-import com.zennetra.youwo.im.domain.User;
-import com.zennetra.youwo.manager.CMDManager;
-import com.zennetra.youwo.manager.DBManager;
-import com.zennetra.youwo.manager.DataCleanManager;
-import com.zennetra.youwo.manager.FollowerManager;
-import com.zennetra.youwo.manager.UserInfoManager;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroupManager;
+import com.lorletec.ywtx.hx.chat.entity.User;
+import com.lorletec.ywtx.utils.PHPAgent;
+import com.zennetra.youwo.school.R;
+import com.zennetra.youwo.school.activity.*;
+import com.zennetra.youwo.school.command.*;
 import com.zennetra.youwo.utils.AppInfo;
 import com.zennetra.youwo.school.view.utils.BDUtil;
-import com.zennetra.youwo.utils.PictureUtil;
-import com.zennetra.youwo.utils.SensitivewordFilter;
+import com.zennetra.youwo.school.utils.SensitivewordFilter;
 import com.zennetra.youwo.utils.SoftMemoryCache;
-import com.zennetra.youwo.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -37,16 +32,17 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.ta.TAApplication;
-import com.ta.mvc.common.TARequest;
 import com.umeng.socialize.bean.CustomPlatform;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
+
+import socket.NetEngine;
 
 import org.xwalk.core.XWalkPreferences;
 
@@ -55,14 +51,17 @@ public class MyApplication extends TAApplication
 
 	public AppInfo appInfo;
 	public static MyApplication instance;
+	public boolean isLogin;
 
 	public OSSBucket youwoBucket;
 	public OSSBucket youwotoolsBucket;
 
 	public OSSService ossService;
-	private YouWoHXSDKHelper hxSDKHelper;
-
-	public static String versionTag = "version3false";
+	private long hxUsername;
+	private String hxPassword;
+	private List<String> contactList = new ArrayList<String>();
+	private List<User> contactPersons = new ArrayList<User>();
+	private int groupCount;
 
 	@Override
 	public void onCreate()
@@ -70,25 +69,12 @@ public class MyApplication extends TAApplication
 		super.onCreate();
 		instance = this;
 
-		// When versionTag is absent or false, all stored config and every database file are wiped.
-		// This must run before DBManager.init opens any database.
-		boolean version3 = getCurrentConfig().getBoolean(versionTag, false);
-		if (!version3)
-		{
-			getCurrentConfig().clear();
-
-			// 删除所有db文件
-			DataCleanManager.cleanDatabases(this);
-		}
-
 		appInfo = new AppInfo(this);
 
 
-		// The order below matters: storage and databases first, then the Baidu SDK before its
-		// location client, then image loading, OSS and IM.
-		PictureUtil.initDir();
+		// The order below matters: storage first, then the Baidu SDK before its location client,
+		// then image loading, OSS and IM.
 		UpLoadingUtils.init();
-		DBManager.init(instance, 15);
 		// 在使用 SDK 各组件之前初始化 context 信息
 		SDKInitializer.initialize(instance);
 
@@ -126,11 +112,10 @@ public class MyApplication extends TAApplication
 
 		initOSS();
 
-		// IMInit reads versionTag again. After the wipe above it is still false, so both blocks
-		// see the same state.
 		IMInit();
 
 		SensitivewordFilter.init(this);
+		PHPAgent.init(this);
 
 		// These are global Crosswalk settings. They only affect XWalk views created after this
 		// point.
@@ -206,90 +191,170 @@ public class MyApplication extends TAApplication
 	@Override
 	protected void onAfterCreateApplication()
 	{
-		// Commands must be registered before IMInit's doCommand(LoginCommand) can resolve that
-		// name.
-		registerCommand();
+		registerCommands();
+		registerActivities();
 	}
 
 	/**
-	 * 将所有自定义command注册到父类
+	 * 将所有自定义command注册到父类 (key: the R.string name, which equals the command's name)
 	 */
-	private void registerCommand()
+	private void registerCommands()
 	{
-		this.registerCommand(R.string.RegisterCommand, RegisterCommand.class);
+		registerCommand(R.string.logincommand, LoginCommand.class);
+		registerCommand(R.string.registercommand, RegisterCommand.class);
+		registerCommand(R.string.LoginHXCommand, LoginHXCommand.class);
+		registerCommand(R.string.GetUserBaseInfoCommand, GetUserBaseInfoCommand.class);
+		registerCommand(R.string.GetUserDetailInfoCommand, GetUserDetailInfoCommand.class);
+		registerCommand(R.string.GetPersonDetailInfoCommand, GetPersonDetailInfoCommand.class);
+		registerCommand(R.string.UpdataPersonInfoCommand, UpdataPersonInfoCommand.class);
+		registerCommand(R.string.GetPhotoWallInfoCommand, GetPhotoWallInfoCommand.class);
+		registerCommand(R.string.CastVoteCommand, CastVoteCommand.class);
+		registerCommand(R.string.ReportInfoCommand, ReportInfoCommand.class);
+		registerCommand(R.string.QueryUserCommand, QueryUserCommand.class);
+		registerCommand(R.string.GetContactPersonsCommand, GetContactPersonsCommand.class);
+		registerCommand(R.string.GetNearbyCommand, GetNearbyCommand.class);
+		registerCommand(R.string.GetNearbyPeopleCommand, GetNearbyPeopleCommand.class);
+		registerCommand(R.string.GetNewlyVisitCommand, GetNewlyVisitCommand.class);
+		registerCommand(R.string.GetGroupCommand, GetGroupCommand.class);
+		registerCommand(R.string.SendHelpCommand, SendHelpCommand.class);
+		registerCommand(R.string.SendOrderMsgCommand, SendOrderMsgCommand.class);
+		registerCommand(R.string.GetMoreOrderDetialCommand, GetMoreOrderDetialCommand.class);
+		registerCommand(R.string.AccessTradeApplyOrderCommand, AccessTradeApplyOrderCommand.class);
+		registerCommand(R.string.ConfirmFinishCommand, ConfirmFinishCommand.class);
+		registerCommand(R.string.CloseOrderCommand, CloseOrderCommand.class);
+		registerCommand(R.string.EvaluateCommand, EvaluateCommand.class);
+		registerCommand(R.string.ComplainCommand, ComplainCommand.class);
+		registerCommand(R.string.ChooseOrCancelReceiverCommand, ChooseOrCancelReceiverCommand.class);
+		registerCommand(R.string.GetOrderApplyCommand2, GetOrderApplyCommand2.class);
+		registerCommand(R.string.GetOrderDiscussCommand, GetOrderDiscussCommand.class);
+		registerCommand(R.string.SendOrderDiscussCommand, SendOrderDiscussCommand.class);
+		registerCommand(R.string.ExchangeMoneyCommand, ExchangeMoneyCommand.class);
+		registerCommand(R.string.WithdrawCashCommand, WithdrawCashCommand.class);
+		registerCommand(R.string.BuyGoodsCommand, BuyGoodsCommand.class);
+		registerCommand(R.string.UpLoadAllCommand, UpLoadAllCommand.class);
+	}
 
-		this.registerCommand(R.string.LoginCommand, LoginCommand.class);
-
-		this.registerCommand(R.string.Get9PicCommand, Get9PicCommand.class);
-
+	/**
+	 * Every screen that doActivity(R.string.K) opens, under its key.
+	 */
+	private void registerActivities()
+	{
+		registerActivity(R.string.AddAddressActivity, AddAddressActivity.class);
+		registerActivity(R.string.AddFriendsActivity, AddFriendsActivity.class);
+		registerActivity(R.string.AlbumPreviewActivity, AlbumPreviewActivity.class);
+		registerActivity(R.string.CommitWithdrawalAcitivty, CommitWithdrawalAcitivty.class);
+		registerActivity(R.string.ComplaintActivity, ComplaintActivity.class);
+		registerActivity(R.string.ContactPersonsActivity, ContactPersonsActivity.class);
+		registerActivity(R.string.DailyQuestActivity, DailyQuestActivity.class);
+		registerActivity(R.string.EditAddressActivity, EditAddressActivity.class);
+		registerActivity(R.string.GuideActivity, GuideActivity.class);
+		registerActivity(R.string.ImproveInfoActivity, ImproveInfoActivity.class);
+		registerActivity(R.string.LoginActivity, LoginActivity.class);
+		registerActivity(R.string.MainActivity, MainActivity.class);
+		registerActivity(R.string.MessageNotificationActivity, MessageNotificationActivity.class);
+		registerActivity(R.string.MyOrderActivity, MyOrderActivity.class);
+		registerActivity(R.string.MySettingActivity, MySettingActivity.class);
+		registerActivity(R.string.MyWalletActivity, MyWalletActivity.class);
+		registerActivity(R.string.NearbyPeopleActivity, NearbyPeopleActivity.class);
+		registerActivity(R.string.NearbyPersonActivity, NearbyPersonActivity.class);
+		registerActivity(R.string.NewFriendsActivity, NewFriendsActivity.class);
+		registerActivity(R.string.NewlyVisitActivity, NewlyVisitActivity.class);
+		registerActivity(R.string.OrderEvaluateActivity, OrderConfirmFinishActivity.class);
+		registerActivity(R.string.PersonInfoActivity, PersonInfoActivity.class);
+		registerActivity(R.string.PhotoPreviewActivity, PhotoPreviewActivity.class);
+		registerActivity(R.string.PreviewHeadImageActivity, PreviewHeadImageActivity.class);
+		registerActivity(R.string.PurchaseDiamondActivity, PurchaseDiamondActivity.class);
+		registerActivity(R.string.RedManHtmlActivity, RedManHtmlActivity.class);
+		registerActivity(R.string.RegisterActivity, RegisterActivity.class);
+		registerActivity(R.string.RegisterAgreeServiceActivity, RegisterAgreeServiceActivity.class);
+		registerActivity(R.string.ReportPersonActivity, ReportPersonActivity.class);
+		registerActivity(R.string.ReportPersonFinishActivity, ReportPersonFinishActivity.class);
+		registerActivity(R.string.SearchContactPersonActivity, SearchContactPersonActivity.class);
+		registerActivity(R.string.SearchFriendsActivity, SearchFriendsActivity.class);
+		registerActivity(R.string.SendHelpActivity, SendHelpActivity.class);
+		registerActivity(R.string.SquareHtmlActivity, SquareHtmlActivity.class);
+		registerActivity(R.string.SquareSecondHtmlActivity, SquareSecondHtmlActivity.class);
+		registerActivity(R.string.SubMissionActivity, SubMissionActivity.class);
+		registerActivity(R.string.WithdrawalAcitivty, WithdrawalAcitivty.class);
+		registerActivity(R.string.YouwoMallHtmlActivity, YouwoMallHtmlActivity.class);
+		registerActivity(R.string.YouwoOrderDetialActivity, YouwoOrderDetialActivity.class);
+		registerActivity(R.string.FindPasswordActivity, FindPasswordActivity.class);
+		registerActivity(R.string.GroupsActivity, com.lorletec.ywtx.hx.chat.ui.GroupsActivity.class);
+		registerActivity(R.string.GroupSettingActivity, com.lorletec.ywtx.hx.chat.ui.GroupSettingActivity.class);
+		registerActivity(R.string.GroupSettingActivity2, com.lorletec.ywtx.hx.chat.ui.GroupSettingActivity2.class);
+		registerActivity(R.string.SendGroupChatActivity, com.lorletec.ywtx.hx.chat.ui.SendGroupChatActivity.class);
+		registerActivity(R.string.SendHelpAlbumActivity, com.zennetra.youwo.school.photowall.activity.SendHelpAlbumActivity.class);
+		// Keys whose screen is written by the helper of its job; each adds its line here:
+		// YouWoChatActivity, ChargeActivity, CertificationActivity, EliteClubActivity, HotPointActivity,
+		// AlbumActivity, PhotoWallActivity, SharkeActivity, ShowAddFriendWarningDialog.
 	}
 
 	private void IMInit()
 	{
-		hxSDKHelper = new YouWoHXSDKHelper();
-		boolean version3 = getCurrentConfig().getBoolean(versionTag, false);
-		if (!version3)
-		{
-			// Multi-process init is turned off only when versionTag is not set.
-			EMChat.getInstance().setInitSingleProcess(false);
-		}
-
-		// The LoginCommand is issued automatically, but only if IM init succeeds.
-		if (hxSDKHelper.onInit(this))
-		{
-			EMChat.getInstance().setInitSingleProcess(true);
-			doCommand(this.getString(R.string.LoginCommand), new TARequest(), null, false, false);
-		}
-
+		EMChat.getInstance().init(this);
+		EMChat.getInstance().setInitSingleProcess(true);
 	}
 
+	/** The easemob ids of the friends (LoginHXCommand fills it after the IM login). */
+	public List<String> getContactList()
+	{
+		return contactList;
+	}
+
+	public void setContactList(List<String> contactList)
+	{
+		this.contactList = contactList == null ? new ArrayList<String>() : contactList;
+	}
+
+	public List<User> getContactPersons()
+	{
+		return contactPersons;
+	}
+
+	public void setContactPersons(List<User> contactPersons)
+	{
+		this.contactPersons = contactPersons;
+	}
+
+	/** Counts the groups the IM account is in again (after one was created). */
+	public void setGroupCount()
+	{
+		groupCount = EMGroupManager.getInstance().getAllGroups().size();
+	}
+
+	public long getHXUsername()
+	{
+		return hxUsername;
+	}
+
+	public String getHXPassword()
+	{
+		return hxPassword;
+	}
+
+	public void setHXUsername(long username)
+	{
+		hxUsername = username;
+	}
+
+	public void setHXPassword(String pwd)
+	{
+		hxPassword = pwd;
+	}
 
 	/**
-	 * Never returns null. When there are no contacts, a fresh empty map is returned, and it is not
-	 * stored back.
+	 * Wipes the stored config (token, account, settings) and ends the IM session and the login.
 	 */
-	public Map<String, User> getContactList()
-	{
-		Map<String, User> temp = hxSDKHelper.getContactList();
-		if (temp == null)
-			temp = new HashMap<String, User>();
-		return temp;
-	}
-
-	public void setContactList(Map<String, User> contactList)
-	{
-		hxSDKHelper.setContactList(contactList);
-	}
-
-	public String getUserName()
-	{
-		return hxSDKHelper.getHXId();
-	}
-
-	public String getPassword()
-	{
-		return hxSDKHelper.getPassword();
-	}
-
-	public void setUserName(String username)
-	{
-		hxSDKHelper.setHXId(username);
-	}
-
-	public void setPassword(String pwd)
-	{
-		hxSDKHelper.setPassword(pwd);
-	}
-
 	public void logout(final EMCallBack emCallBack)
 	{
-		// FirstLogin is set to 1 before the user, IM, command and follower state are cleared.
-		getCurrentConfig().setInt(R.string.FirstLogin, 1);
-		UserInfoManager.instance.logOut();
-		hxSDKHelper.logout(emCallBack);
-		YouWoHXSDKHelper.getInstance().onLogout();
-		CMDManager.instance.clear();
-		FollowerManager.instance.clear();
+		getCurrentConfig().clear();
+		isLogin = false;
+		contactList = new ArrayList<String>();
+		contactPersons = new ArrayList<User>();
+		NetEngine.getInstance().reConnetData = null;
+		EMChatManager.getInstance().logout();
+		if (emCallBack != null)
+			emCallBack.onSuccess();
 	}
 
 	public String getBranch()
