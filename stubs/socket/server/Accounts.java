@@ -19,7 +19,7 @@ final class Accounts {
     static ClientVcCodeResp vcCode(TradeServer s, TradeServer.Connection c, ClientVcCodeReq q) {
         ClientVcCodeResp r = new ClientVcCodeResp();
         if (q.phone < 10000000000L || q.phone > 19999999999L) return result(r, BAD);
-        int code = 100000 + s.random.nextInt(900000);
+        int code = 1000 + s.random.nextInt(9000); // 4 digits, as the register screen checks
         s.vcCodes.put(q.phone, code);
         c.vcPhone = q.phone;
         Log.i("TradeServer", "SMS to " + q.phone + ": your verification code is " + code);

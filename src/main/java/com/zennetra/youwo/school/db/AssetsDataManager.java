@@ -16,9 +16,6 @@ import java.io.OutputStream;
 public class AssetsDataManager {
 	private static final String TAG = "AssetsDataManager";
 
-	// /data/data/<package name>/databases
-	private static final String databasePath = "/data/data/%s/databases";
-	
 	private static AssetsDataManager mInstance = null;
 	private Context mContext = null;
 	
@@ -85,8 +82,8 @@ public class AssetsDataManager {
 	 * @Title: getDataBaseFilePath
 	 */
 	private String getDataBaseFilePath() {
-		// For a package p this gives /data/data/p/databases.
-		return String.format(databasePath, mContext.getApplicationInfo().packageName);
+		// The folder SQLiteOpenHelper opens databases from (DBHelper opens schools.db there).
+		return mContext.getDatabasePath("schools.db").getParent();
 	}
 
 	/**
