@@ -7,8 +7,10 @@ import android.content.pm.PackageManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.alipay.sdk.encrypt.Base64;
 import com.easemob.chat.EMMessage;
 import com.easemob.exceptions.EaseMobException;
+import com.ta.util.TALogger;
 import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.school.bean.NotifyBean;
 import com.zennetra.youwo.school.bean.OrderCommentBean;
@@ -205,6 +207,23 @@ public class Tools {
 	}
 
 	
+	/** The text Base64 content holds (platform charset); "" when it is not Base64. */
+	public static String fromBase64(String content) {
+		String str = "";
+		try {
+			byte[] bytes = Base64.a(content);
+			str = new String(bytes);
+		} catch (Exception e) {
+			TALogger.e("BASE64", "[解析出错]" + content);
+		}
+		return str;
+	}
+
+	/** fromBase64 without tabs, carriage returns and newlines. */
+	public static String fromBase64WithOutN(String content) {
+		return fromBase64(content).replaceAll("[\\t\\n\\r]", "");
+	}
+
 	/**
 	 * @Description:判断字符已是整数
 	 */

@@ -1,8 +1,7 @@
-package com.zennetra.youwo.im.utils;
+package com.lorletec.ywtx.hx.chat.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -12,18 +11,8 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.util.EMLog;
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.activity.CommentNotificationActivity;
-import com.zennetra.youwo.activity.ConsumeNotificationActivity;
-import com.zennetra.youwo.activity.OrderPushNotificationActivity;
-import com.zennetra.youwo.activity.SayHelloActivity;
-import com.zennetra.youwo.activity.SignUpActivity;
-import com.zennetra.youwo.activity.SquareHtmlActivity;
-import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.im.model.Constant;
-import com.zennetra.youwo.manager.PhpParamsManager;
-import com.zennetra.youwo.manager.UserInfoManager;
-import com.zennetra.youwo.php.bean.UserInfo;
-import com.zennetra.youwo.utils.Tools;
+import com.zennetra.youwo.school.view.utils.Tools;
 
 import java.util.List;
 
@@ -68,58 +57,6 @@ public class CommonUtils {
 	}
 
 	/**
-	 * The ids "1", "3", "4", "5", "6" and "7" are sender ids that CMDBean gives to system
-	 * commands, so each opens its own screen instead of a chat. "2" is not listed here and opens
-	 * ChatActivity like a user id.
-	 */
-	public static Intent getMessageIntent(Context context, String chatUid,
-			EMMessage.ChatType chatType) {
-		Intent intent;
-		if (chatUid.equals("7")) {
-			intent = new Intent(context, SquareHtmlActivity.class);
-			intent.putExtra("url",
-					PhpParamsManager.instance.getRecommendGroupsUrl());
-		}else if(chatUid.equals("3")){
-			intent = new Intent(context, CommentNotificationActivity.class);
-		}else if (chatUid.equals("4")) {
-			intent = new Intent(context, SayHelloActivity.class);
-		} else if (chatUid.equals("5")) {
-			intent = new Intent(context, SignUpActivity.class);
-			intent.putExtra("signUpId", chatUid);
-		} else if (chatUid.equals("1")) {
-			intent = new Intent(context, OrderPushNotificationActivity.class);
-			intent.putExtra("orderPushId", chatUid);
-		} else if (chatUid.equals("6")) {
-			intent = new Intent(context, ConsumeNotificationActivity.class);
-			intent.putExtra("comsumeId", chatUid);
-		} else {
-			// 0: 单聊 1: 群聊 2: 聊天室
-			int mChatType = 1;
-			intent = new Intent(context, ChatActivity.class);
-			// It is single chat
-			if (chatType == EMMessage.ChatType.Chat) {
-				mChatType = 0;
-				// A single-chat id must parse as an int. A non-numeric id throws
-				// NumberFormatException.
-				intent.putExtra("chatUid", Integer.parseInt(chatUid));
-			} else { // group chat or chat room
-				if (chatType == EMMessage.ChatType.GroupChat) {
-					mChatType = 1;
-					intent.putExtra("groupId", chatUid);
-				} else if (chatType == EMMessage.ChatType.ChatRoom) {
-					mChatType = 2;
-					intent.putExtra("groupId", chatUid);
-				}
-
-			}
-			// Stays 1 when chatType is none of the three known types, and then no id extra is
-			// added.
-			intent.putExtra("chatType", mChatType);
-		}
-		return intent;
-	}
-
-	/**
 	 * 根据消息内容和消息类型获取消息内容提示
 	 */
 	public static String getMessageDigest(EMMessage message, Context context) {
@@ -128,14 +65,8 @@ public class CommonUtils {
 		case LOCATION: // 位置消息
 			if (message.direct == EMMessage.Direct.RECEIVE) {
 				digest = getString(context, R.string.location_recv);
-				// The sender must be numeric here, or parseInt throws.
-				UserInfo userInfo = UserInfoManager.instance.getUserInfoById(
-						Integer.parseInt(message.getFrom()), false);
-				if (UserInfoManager.ifExist(userInfo)) {
-					digest = String.format(digest, userInfo.nickname);
-				} else {
-					digest = String.format(digest, message.getFrom());
-				}
+				// The sender's nickname travels with the message; its id stands in without one.
+				digest = String.format(digest, message.getStringAttribute("nickname", message.getFrom()));
 				return digest;
 			} else {
 				digest = getString(context, R.string.location_prefix);
@@ -177,8 +108,7 @@ public class CommonUtils {
 				// A missing fromUid parses as 0, and "0" is shown when no user is found.
 				int orderUid = Integer.parseInt(message.getStringAttribute(
 						"fromUid", "0"));
-				UserInfo userInfo = UserInfoManager.instance.getUserInfoById(
-						orderUid, false);
+				String nickname = message.getStringAttribute("nickname", null);
 				CmdMessageBody cmdMessageBody = ((CmdMessageBody) message
 						.getBody());
 				// An unknown action or a null body keeps the sign-up wording.
@@ -196,8 +126,8 @@ public class CommonUtils {
 						action = " 支付了你的订单";
 					}
 				}
-				if (userInfo != null) {
-					digest = userInfo.nickname + action;
+				if (nickname != null) {
+					digest = nickname + action;
 				} else {
 					digest = orderUid + action;
 				}
@@ -228,13 +158,7 @@ public class CommonUtils {
 
 				boolean isReply = message.getBooleanAttribute("isReply", false);
 
-				UserInfo userinfo = UserInfoManager.instance.getUserInfoById(
-						uid, false);
-				String nick = uid + "";
-
-				if (userinfo != null) {
-					nick = userinfo.nickname;
-				}
+				String nick = message.getStringAttribute("nickname", uid + "");
 				if (isReply) {
 					nick = nick + "回复: ";
 				} else {
