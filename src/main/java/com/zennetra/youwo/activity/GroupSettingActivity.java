@@ -27,7 +27,7 @@ import com.zennetra.youwo.dialog.ClearRecordDialog;
 import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
-import com.zennetra.youwo.utils.SensitivewordFilter;
+import com.zennetra.youwo.school.utils.SensitivewordFilter;
 import com.zennetra.youwo.utils.T;
 import com.zennetra.youwo.views.MyGridView;
 import com.lidroid.xutils.view.annotation.ContentView;

@@ -12,7 +12,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.utils.KeyboardUtil;
-import com.zennetra.youwo.utils.SensitivewordFilter;
+import com.zennetra.youwo.school.utils.SensitivewordFilter;
 import com.zennetra.youwo.utils.T;
 import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.view.annotation.ContentView;

@@ -34,7 +34,7 @@ import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.ClickUtil;
 import com.zennetra.youwo.utils.KeyboardUtil;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 import com.kale.activityoptions.ActivityCompatICS;
 import com.kale.activityoptions.ActivityOptionsCompatICS;
 import com.lidroid.xutils.view.annotation.ContentView;

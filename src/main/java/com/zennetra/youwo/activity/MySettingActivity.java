@@ -21,7 +21,7 @@ import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.im.controller.YouWoHXSDKHelper;
 import com.zennetra.youwo.im.model.YouWoHXSDKModel;
 import com.zennetra.youwo.manager.DataCleanManager;
-import com.zennetra.youwo.utils.ChannelUtil;
+import com.zennetra.youwo.school.utils.ChannelUtil;
 import com.zennetra.youwo.utils.ClickUtil;
 import com.zennetra.youwo.utils.T;
 import com.zennetra.youwo.utils.Tools;

@@ -19,7 +19,7 @@ import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.MainFragmentPagerAdapter;
 import com.zennetra.youwo.bean.GISInfo;
 import com.zennetra.youwo.bean.NewVisitorBean;
-import com.zennetra.youwo.dialog.ActionSheetDialog;
+import com.zennetra.youwo.school.view.ActionSheetDialog;
 import com.zennetra.youwo.fragments.NearbyListFragment;
 import com.zennetra.youwo.fragments.NearbyMapFragment;
 import com.zennetra.youwo.manager.UserInfoManager;

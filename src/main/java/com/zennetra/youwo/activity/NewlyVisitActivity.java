@@ -16,7 +16,7 @@ import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.NewlyVisitorAdapter;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.NewVisitorBean;
-import com.zennetra.youwo.dialog.ActionSheetDialog;
+import com.zennetra.youwo.school.view.ActionSheetDialog;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolGetUserVisit;

@@ -15,7 +15,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.PhotoPreviewAdapter;
-import com.zennetra.youwo.dialog.ActionSheetDialog;
+import com.zennetra.youwo.school.view.ActionSheetDialog;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolSetAccountInfo;
 import com.zennetra.youwo.utils.PictureUtil;

@@ -11,7 +11,7 @@ import android.widget.GridView;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.OrderTypeAdapter;
-import com.zennetra.youwo.utils.SizeUtils;
+import com.lorletec.ywtx.hx.chat.utils.SizeUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;

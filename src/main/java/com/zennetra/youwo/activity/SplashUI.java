@@ -13,7 +13,7 @@ import android.widget.VideoView;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.animations.Effectstype;
 import com.zennetra.youwo.utils.Animations;
-import com.zennetra.youwo.utils.ChannelUtil;
+import com.zennetra.youwo.school.utils.ChannelUtil;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ta.TAActivity;

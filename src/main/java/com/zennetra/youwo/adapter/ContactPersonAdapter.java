@@ -21,7 +21,7 @@ import com.zennetra.youwo.manager.FollowerManager;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 import com.ta.TAActivity;
 
 import java.util.ArrayList;

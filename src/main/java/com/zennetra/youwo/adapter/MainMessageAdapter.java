@@ -19,12 +19,12 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.util.DateUtils;
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.im.utils.CommonUtils;
-import com.zennetra.youwo.im.utils.SmileUtils;
+import com.lorletec.ywtx.hx.chat.utils.CommonUtils;
+import com.lorletec.ywtx.hx.chat.utils.SmileUtils;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 
 import java.util.Date;
 import java.util.List;

@@ -14,8 +14,8 @@ import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.OrderCommentContent;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
-import com.zennetra.youwo.views.RoundedImageView;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.RoundedImageView;
 
 import java.util.List;
 

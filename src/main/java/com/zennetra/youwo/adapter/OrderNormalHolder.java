@@ -15,11 +15,11 @@ import com.zennetra.youwo.bean.GISInfo;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.OrderInfo;
 import com.zennetra.youwo.php.bean.UserInfo;
-import com.zennetra.youwo.utils.SizeUtils;
+import com.lorletec.ywtx.hx.chat.utils.SizeUtils;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
-import com.zennetra.youwo.utils.UpdatePersonInfoUtils;
-import com.zennetra.youwo.views.RoundedImageView;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpdatePersonInfoUtils;
+import com.zennetra.youwo.school.view.RoundedImageView;
 import com.lidroid.xutils.HttpUtils_2;
 
 /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 
 /**
  * 订单大图适配器

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.bean.GroupMemberBean;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 
 import java.util.List;
 

@@ -21,10 +21,10 @@ import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.OrderInfo;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.BDUtil;
-import com.zennetra.youwo.utils.SizeUtils;
+import com.lorletec.ywtx.hx.chat.utils.SizeUtils;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
-import com.zennetra.youwo.utils.UpdatePersonInfoUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpdatePersonInfoUtils;
 
 /**
  * Lists the applicants in orderInfo.signUp. Distance is measured from gisInfo to each applicant's

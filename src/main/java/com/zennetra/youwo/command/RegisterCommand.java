@@ -8,7 +8,7 @@ import com.zennetra.youwo.command.bean.RegisterBean;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolRegister;
 import com.zennetra.youwo.php.bean.Login;
-import com.zennetra.youwo.utils.ChannelUtil;
+import com.zennetra.youwo.school.utils.ChannelUtil;
 import com.zennetra.youwo.utils.MD5;
 import com.ta.mvc.command.TACommand;
 import com.ta.mvc.common.TARequest;

@@ -32,7 +32,7 @@ import com.zennetra.youwo.adapter.MainMessageAdapter;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.dialog.DeletMsgDialog;
 import com.zennetra.youwo.im.controller.YouWoHXSDKHelper;
-import com.zennetra.youwo.im.utils.CommonUtils;
+import com.lorletec.ywtx.hx.chat.utils.CommonUtils;
 import com.zennetra.youwo.manager.FollowerManager;
 import com.zennetra.youwo.manager.SayHelloManager;
 import com.zennetra.youwo.manager.UserInfoManager;

@@ -22,7 +22,7 @@ import com.zennetra.youwo.activity.SearchContactPersonActivity;
 import com.zennetra.youwo.adapter.YouwoContactAdapter;
 import com.zennetra.youwo.dialog.DeleteContactDialog;
 import com.zennetra.youwo.im.controller.YouWoHXSDKHelper;
-import com.zennetra.youwo.im.db.InviteMessgeDao;
+import com.lorletec.ywtx.hx.chat.db.InviteMessgeDao;
 import com.zennetra.youwo.im.db.UserDao;
 import com.zennetra.youwo.manager.FollowerManager;
 import com.zennetra.youwo.manager.UserInfoManager;

@@ -41,7 +41,7 @@ import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolPay;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.PictureUtil;
-import com.zennetra.youwo.utils.SensitivewordFilter;
+import com.zennetra.youwo.school.utils.SensitivewordFilter;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.lang.reflect.InvocationTargetException;
