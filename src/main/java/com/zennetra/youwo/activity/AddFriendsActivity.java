@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.utils.ClickUtil;
+import com.zennetra.youwo.school.view.utils.ClickUtil;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;

@@ -21,7 +21,7 @@ import com.zennetra.youwo.bean.GroupMemberBean;
 import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
-import com.zennetra.youwo.utils.T;
+import com.lorletec.ywtx.utils.T;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.ContactPersonAdapter;
 import com.zennetra.youwo.bean.PhoneBean;
-import com.zennetra.youwo.utils.T;
+import com.lorletec.ywtx.utils.T;
 import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

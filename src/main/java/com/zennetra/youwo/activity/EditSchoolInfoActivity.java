@@ -18,7 +18,7 @@ import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.SchoolAdapter;
 import com.zennetra.youwo.dialog.OneCommonSelectDialog;
 import com.zennetra.youwo.manager.SchoolUtils;
-import com.zennetra.youwo.utils.T;
+import com.lorletec.ywtx.utils.T;
 import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -30,7 +30,7 @@ import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolFillUserInfo;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.BDUtil;
-import com.zennetra.youwo.utils.KeyboardUtil;
+import com.zennetra.youwo.school.view.utils.KeyboardUtil;
 import com.zennetra.youwo.utils.PictureUtil;
 import com.zennetra.youwo.school.utils.SensitivewordFilter;
 import com.zennetra.youwo.utils.Tools;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.utils.KeyboardUtil;
+import com.zennetra.youwo.school.view.utils.KeyboardUtil;
 import com.zennetra.youwo.school.utils.SensitivewordFilter;
-import com.zennetra.youwo.utils.T;
+import com.lorletec.ywtx.utils.T;
 import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

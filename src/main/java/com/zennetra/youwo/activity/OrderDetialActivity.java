@@ -59,9 +59,9 @@ import com.zennetra.youwo.php.bean.OrderInfo;
 import com.zennetra.youwo.php.bean.ShareData;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.BDUtil;
-import com.zennetra.youwo.utils.ClickUtil;
-import com.zennetra.youwo.utils.KeyboardUtil;
-import com.zennetra.youwo.utils.MD5;
+import com.zennetra.youwo.school.view.utils.ClickUtil;
+import com.zennetra.youwo.school.view.utils.KeyboardUtil;
+import com.zennetra.youwo.school.view.utils.MD5;
 import com.zennetra.youwo.utils.Tools;
 import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 import com.zennetra.youwo.school.view.utils.UpdatePersonInfoUtils;
@@ -209,7 +209,7 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
                         dialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         dialog.setTitleText(msg.obj + "").dismissDelay(1500);
                     }
-                    com.zennetra.youwo.utils.T.showLong(OrderDetialActivity.this, msg.obj + "");
+                    com.lorletec.ywtx.utils.T.showLong(OrderDetialActivity.this, msg.obj + "");
                     break;
                 case CONFRIM:
                     if (!ifShowConfrim) {
@@ -984,7 +984,7 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
                     } else {
                         temp = "女";
                     }
-                    com.zennetra.youwo.utils.T.showLong(this, "该订单只允许" + temp + "性报名");
+                    com.lorletec.ywtx.utils.T.showLong(this, "该订单只允许" + temp + "性报名");
                 } else {
                     dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, null);
                     dialog.setTitleText("报名中").show();

@@ -42,7 +42,7 @@ import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolSetAccountInfo;
 import com.zennetra.youwo.php.bean.UserInfo;
-import com.zennetra.youwo.utils.ClickUtil;
+import com.zennetra.youwo.school.view.utils.ClickUtil;
 import com.zennetra.youwo.utils.PictureUtil;
 import com.zennetra.youwo.utils.Tools;
 import com.zennetra.youwo.school.view.utils.UpLoadingUtils;

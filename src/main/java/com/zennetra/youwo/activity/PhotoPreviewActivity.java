@@ -19,7 +19,7 @@ import com.zennetra.youwo.school.view.ActionSheetDialog;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolSetAccountInfo;
 import com.zennetra.youwo.utils.PictureUtil;
-import com.zennetra.youwo.utils.T;
+import com.lorletec.ywtx.utils.T;
 import com.kale.activityoptions.ActivityCompatICS;
 import com.kale.activityoptions.ActivityOptionsCompatICS;
 import com.kale.activityoptions.transition.TransitionCompat;

@@ -19,7 +19,7 @@ import com.zennetra.youwo.adapter.YouwoBaseAdapter;
 import com.zennetra.youwo.adapter.YouwoViewHolder;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolComplaint;
-import com.zennetra.youwo.utils.ClickUtil;
+import com.zennetra.youwo.school.view.utils.ClickUtil;
 import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -51,7 +51,7 @@ import com.zennetra.youwo.utils.Animations;
 import com.zennetra.youwo.utils.BDUtil;
 import com.zennetra.youwo.utils.PictureUtil;
 import com.zennetra.youwo.school.utils.SensitivewordFilter;
-import com.zennetra.youwo.utils.T;
+import com.lorletec.ywtx.utils.T;
 import com.zennetra.youwo.utils.Tools;
 import com.zennetra.youwo.views.Chronometer;
 import com.zennetra.youwo.views.DividerItemDecoration;

@@ -19,7 +19,7 @@ import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolExtractMoney;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.lorletec.ywtx.hx.chat.utils.SumUtils;
-import com.zennetra.youwo.utils.T;
+import com.lorletec.ywtx.utils.T;
 import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -17,7 +17,7 @@ import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolLogin;
 import com.zennetra.youwo.php.bean.Login;
-import com.zennetra.youwo.utils.MD5;
+import com.zennetra.youwo.school.view.utils.MD5;
 import com.ta.TAApplication;
 import com.ta.mvc.command.TACommand;
 import com.ta.mvc.common.TARequest;

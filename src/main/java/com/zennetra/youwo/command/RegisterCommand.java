@@ -9,7 +9,7 @@ import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolRegister;
 import com.zennetra.youwo.php.bean.Login;
 import com.zennetra.youwo.school.utils.ChannelUtil;
-import com.zennetra.youwo.utils.MD5;
+import com.zennetra.youwo.school.view.utils.MD5;
 import com.ta.mvc.command.TACommand;
 import com.ta.mvc.common.TARequest;
 

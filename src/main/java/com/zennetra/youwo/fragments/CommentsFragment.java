@@ -21,7 +21,7 @@ import com.zennetra.youwo.php.ProtocolSetOrderComment;
 import com.zennetra.youwo.php.bean.OrderComment;
 import com.zennetra.youwo.php.bean.OrderCommentContent;
 import com.zennetra.youwo.php.bean.UserInfo;
-import com.zennetra.youwo.utils.T;
+import com.lorletec.ywtx.utils.T;
 import com.zennetra.youwo.utils.Tools;
 import com.zennetra.youwo.views.MyListView;
 import com.lidroid.xutils.ViewUtils;

@@ -39,7 +39,7 @@ import com.zennetra.youwo.php.bean.OrderApplyInfo;
 import com.zennetra.youwo.php.bean.OrderInfo;
 import com.zennetra.youwo.utils.BDUtil;
 import com.zennetra.youwo.utils.PauseOnScrollListener;
-import com.zennetra.youwo.utils.T;
+import com.lorletec.ywtx.utils.T;
 import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.ViewUtils;

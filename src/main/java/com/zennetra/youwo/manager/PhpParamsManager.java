@@ -11,7 +11,7 @@ import com.zennetra.youwo.php.ProtocolClientInit;
 import com.zennetra.youwo.php.bean.InitParam;
 import com.zennetra.youwo.php.bean.InitParams;
 import com.zennetra.youwo.school.utils.ChannelUtil;
-import com.zennetra.youwo.utils.MD5;
+import com.zennetra.youwo.school.view.utils.MD5;
 import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
