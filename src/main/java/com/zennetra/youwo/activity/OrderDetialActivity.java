@@ -58,17 +58,10 @@ import com.zennetra.youwo.php.ProtocolSignUpOrder;
 import com.zennetra.youwo.php.bean.OrderInfo;
 import com.zennetra.youwo.php.bean.ShareData;
 import com.zennetra.youwo.php.bean.UserInfo;
-<<<<<<< HEAD
 import com.zennetra.youwo.school.view.utils.BDUtil;
-import com.zennetra.youwo.utils.ClickUtil;
-import com.zennetra.youwo.utils.KeyboardUtil;
-import com.zennetra.youwo.utils.MD5;
-=======
-import com.zennetra.youwo.utils.BDUtil;
 import com.zennetra.youwo.school.view.utils.ClickUtil;
 import com.zennetra.youwo.school.view.utils.KeyboardUtil;
 import com.zennetra.youwo.school.view.utils.MD5;
->>>>>>> common
 import com.zennetra.youwo.utils.Tools;
 import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 import com.zennetra.youwo.school.view.utils.UpdatePersonInfoUtils;

@@ -8,13 +8,8 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 import com.zennetra.youwo.R;
-<<<<<<< HEAD
 import com.zennetra.youwo.school.application.MyApplication;
-import com.zennetra.youwo.bean.MyBitmapEntity;
-=======
-import com.zennetra.youwo.application.MyApplication;
 import com.lorletec.ywtx.hx.chat.entity.MyBitmapEntity;
->>>>>>> common
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.school.view.utils.MD5;
