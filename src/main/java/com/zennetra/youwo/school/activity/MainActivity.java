@@ -253,7 +253,7 @@ public class MainActivity extends TAFragmentActivity implements EMEventListener 
     @Override
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            drawerLayout.closeDrawer(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START, false);
         } else if (messageFragment.isShow()) {
             messageFragment.dismissPopupWindow();
             contactFragment.dismissPopupWindow();
@@ -574,9 +574,9 @@ public class MainActivity extends TAFragmentActivity implements EMEventListener 
         });
     }
 
-    /** Opens the side menu. */
+    /** Opens the side menu (at once, without the slide). */
     public void openMenu() {
-        drawerLayout.openDrawer(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START, false);
     }
 
     /** A tab: a tap on the tab already shown takes its list back to the top. */

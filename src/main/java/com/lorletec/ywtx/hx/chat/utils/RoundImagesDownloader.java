@@ -91,7 +91,7 @@ public class RoundImagesDownloader {
 		// 后台轮训线程
 		initBackThread();
 		// 获取可用内存大小
-		int maxMemory = (int) Runtime.getRuntime().maxMemory();
+		int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
 		// 取1/8作为缓存大小
 		int cacheMemory = maxMemory / 8;
 		mLruCache = new LruCache<String, Bitmap>(cacheMemory) {
