@@ -54,7 +54,7 @@ public class Sidebar extends View {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
 				setBackgroundColor(Color.parseColor("#33000000"));
-				scrollTo(letterAt(event.getY()));
+				jumpTo(letterAt(event.getY()));
 				return true;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
@@ -71,7 +71,7 @@ public class Sidebar extends View {
 	}
 
 	/** Scrolls the list to the last section titled letter; nothing when there is none. */
-	void scrollTo(String letter) {
+	private void jumpTo(String letter) {
 		if (listView == null) {
 			return;
 		}
