@@ -8,6 +8,7 @@ import com.zennetra.youwo.school.bean.UserBaseInfo;
 import com.zennetra.youwo.school.view.utils.BDUtil;
 import com.zennetra.youwo.school.view.utils.UpdatePersonInfoUtils;
 import com.lidroid.xutils.HttpUtils_2;
+import com.lorletec.ywtx.utils.IPAddressConfig;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -80,7 +81,7 @@ public class GetNearbyPeopleCommand extends TACommand {
 		params.addQueryStringParameter("filter", "time:" + mintime + "," + maxtime);
 		HttpUtils_2 http = new HttpUtils_2();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://api.map.baidu.com/geosearch/v3/nearby", params,
+				IPAddressConfig.BAIDU_API + "/geosearch/v3/nearby", params,
 				new RequestCallBack<String>() {
 
 					@Override
