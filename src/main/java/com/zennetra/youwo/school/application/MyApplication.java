@@ -232,6 +232,7 @@ public class MyApplication extends TAApplication
 		registerCommand(R.string.WithdrawCashCommand, WithdrawCashCommand.class);
 		registerCommand(R.string.BuyGoodsCommand, BuyGoodsCommand.class);
 		registerCommand(R.string.UpLoadAllCommand, UpLoadAllCommand.class);
+		registerCommand(R.string.GetShakePeopleCommand, com.zennetra.youwo.school.command.GetShakePeopleCommand.class);
 	}
 
 	/**
@@ -287,6 +288,10 @@ public class MyApplication extends TAApplication
 		// Keys whose screen is written by the helper of its job; each adds its line here:
 		// YouWoChatActivity, ChargeActivity, CertificationActivity, EliteClubActivity, HotPointActivity,
 		// AlbumActivity, PhotoWallActivity, SharkeActivity, ShowAddFriendWarningDialog.
+		registerActivity(R.string.AlbumActivity, com.zennetra.youwo.school.activity.AlbumActivity.class);
+		registerActivity(R.string.PhotoWallActivity, com.zennetra.youwo.school.activity.PhotoWallActivity.class);
+		registerActivity(R.string.SharkeActivity, com.zennetra.youwo.school.activity.SharkeActivity.class);
+		registerActivity(R.string.ShakePeopleActivity, com.zennetra.youwo.school.activity.ShakePeopleActivity.class);
 	}
 
 	private void IMInit()
