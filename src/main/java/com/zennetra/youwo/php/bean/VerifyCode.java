@@ -1,0 +1,5 @@
+package com.zennetra.youwo.php.bean;
+
+// Login/getVerifyCode (the code itself goes by SMS)
+public class VerifyCode extends BasePhpBean {
+}
