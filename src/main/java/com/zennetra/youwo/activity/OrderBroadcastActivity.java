@@ -16,7 +16,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.SendHelpApplicantAdapter;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.bean.GISInfo;
 import com.zennetra.youwo.manager.OrderInfoManager;
 import com.zennetra.youwo.manager.UserInfoManager;

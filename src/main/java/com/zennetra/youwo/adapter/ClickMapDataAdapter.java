@@ -8,7 +8,7 @@ import com.zennetra.youwo.bean.NewVisitorBean;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 
 import java.util.List;
 

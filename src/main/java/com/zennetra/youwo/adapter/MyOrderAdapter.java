@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.php.bean.OrderInfo;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 
 import java.util.List;
 

@@ -11,8 +11,8 @@ import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.OrderInfo;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
-import com.zennetra.youwo.utils.UpdatePersonInfoUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpdatePersonInfoUtils;
 
 import java.util.List;
 

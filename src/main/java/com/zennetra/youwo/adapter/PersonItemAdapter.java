@@ -7,7 +7,7 @@ import android.view.View;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpdatePersonInfoUtils;
+import com.zennetra.youwo.school.view.utils.UpdatePersonInfoUtils;
 
 import java.math.BigDecimal;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.bean.SearchBean;
-import com.zennetra.youwo.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 
 import java.util.List;
 

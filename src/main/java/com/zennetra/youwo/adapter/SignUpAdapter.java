@@ -10,7 +10,7 @@ import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.OrderInfo;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 
 import java.util.List;
 

@@ -5,13 +5,13 @@ import android.os.Build;
 
 import com.easemob.util.DeviceUuidFactory;
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolClientInit;
 import com.zennetra.youwo.php.bean.InitParam;
 import com.zennetra.youwo.php.bean.InitParams;
 import com.zennetra.youwo.utils.ChannelUtil;
-import com.zennetra.youwo.utils.MD5;
+import com.zennetra.youwo.school.view.utils.MD5;
 import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.zennetra.youwo.bean.SendItem;
 import com.zennetra.youwo.utils.PictureUtil;
-import com.zennetra.youwo.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 
 import java.util.ArrayList;
 
