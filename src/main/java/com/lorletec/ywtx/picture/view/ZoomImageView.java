@@ -11,14 +11,22 @@ import android.widget.ImageView;
 import com.zennetra.youwo.school.view.mylistener.PreviewHeadeImageListener;
 
 /**
- * A picture that pinches to zoom (1x to 4x) and zooms 2x on a double tap. A single tap tells the
- * PreviewHeadeImageListener (the preview screens go back).
+ * The picture of the photo previews: pinch or double tap zooms (1x to 4x) and a drag pans the
+ * zoomed picture; a single tap tells the PreviewHeadeImageListener to go back and a long press
+ * calls the LongCallBack (save/report menu).
  */
 public class ZoomImageView extends ImageView {
-	private PreviewHeadeImageListener listener;
+
+	public interface LongCallBack {
+		void onLongCallBack();
+	}
+
+	private final Matrix zoom = new Matrix();
 	private float scale = 1f;
-	private final ScaleGestureDetector scaleDetector;
-	private final GestureDetector tapDetector;
+	private PreviewHeadeImageListener previewListener;
+	private LongCallBack longCallBack;
+	private final GestureDetector gestures;
+	private final ScaleGestureDetector scaleGestures;
 
 	public ZoomImageView(Context context) {
 		this(context, null);
@@ -26,51 +34,86 @@ public class ZoomImageView extends ImageView {
 
 	public ZoomImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+		gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
-			public boolean onScale(ScaleGestureDetector detector) {
-				zoomTo(scale * detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+			public boolean onDown(MotionEvent e) {
 				return true;
 			}
-		});
-		tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+
 			@Override
 			public boolean onSingleTapConfirmed(MotionEvent e) {
-				if (listener != null) {
-					listener.backHomePager();
+				if (previewListener != null) {
+					previewListener.backHomePager();
 				}
 				return true;
 			}
 
 			@Override
 			public boolean onDoubleTap(MotionEvent e) {
-				zoomTo(scale > 1f ? 1f : 2f, e.getX(), e.getY());
+				zoomBy(scale > 1f ? 1f / scale : 2f, e.getX(), e.getY());
+				return true;
+			}
+
+			@Override
+			public void onLongPress(MotionEvent e) {
+				if (longCallBack != null) {
+					longCallBack.onLongCallBack();
+				}
+			}
+
+			@Override
+			public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
+				if (scale > 1f) {
+					zoom.postTranslate(-dx, -dy);
+					apply();
+				}
+				return true;
+			}
+		});
+		scaleGestures = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+			@Override
+			public boolean onScale(ScaleGestureDetector detector) {
+				zoomBy(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
 				return true;
 			}
 		});
 	}
 
 	public void setPreviewHeadeImageListener(PreviewHeadeImageListener listener) {
-		this.listener = listener;
+		this.previewListener = listener;
 	}
 
-	private void zoomTo(float newScale, float x, float y) {
-		newScale = Math.max(1f, Math.min(4f, newScale));
-		if (newScale == 1f) {
-			setScaleType(ScaleType.FIT_CENTER);
+	public void setOnLongCallBack(LongCallBack callBack) {
+		this.longCallBack = callBack;
+	}
+
+	private void zoomBy(float factor, float x, float y) {
+		float target = Math.max(1f, Math.min(4f, scale * factor));
+		factor = target / scale;
+		scale = target;
+		if (scale == 1f) {
+			zoom.reset();
 		} else {
-			Matrix m = new Matrix(getImageMatrix());
-			m.postScale(newScale / scale, newScale / scale, x, y);
-			setScaleType(ScaleType.MATRIX);
-			setImageMatrix(m);
+			zoom.postScale(factor, factor, x, y);
 		}
-		scale = newScale;
+		apply();
+	}
+
+	private void apply() {
+		setPivotX(0);
+		setPivotY(0);
+		float[] v = new float[9];
+		zoom.getValues(v);
+		setScaleX(v[Matrix.MSCALE_X]);
+		setScaleY(v[Matrix.MSCALE_Y]);
+		setTranslationX(v[Matrix.MTRANS_X]);
+		setTranslationY(v[Matrix.MTRANS_Y]);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		scaleDetector.onTouchEvent(event);
-		tapDetector.onTouchEvent(event);
+		scaleGestures.onTouchEvent(event);
+		gestures.onTouchEvent(event);
 		return true;
 	}
 }

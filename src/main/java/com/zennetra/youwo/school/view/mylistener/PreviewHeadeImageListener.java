@@ -1,7 +1,7 @@
 package com.zennetra.youwo.school.view.mylistener;
 
 /**
- * Told by a ZoomImageView when the picture is tapped once: the preview screens then go back.
+ * Told by ZoomImageView when the picture is tapped once: the preview goes back.
  */
 public interface PreviewHeadeImageListener {
 	void backHomePager();
