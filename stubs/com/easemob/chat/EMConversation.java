@@ -75,6 +75,11 @@ public class EMConversation {
         return new ArrayList<>(messages.subList(Math.max(0, end - n), end));
     }
 
+    public synchronized void removeMessage(String msgId) {
+        EMMessage m = getMessage(msgId);
+        if (m != null) messages.remove(m);
+    }
+
     public synchronized void markAllMessagesAsRead() {
         for (EMMessage m : messages) m.setUnread(false);
     }

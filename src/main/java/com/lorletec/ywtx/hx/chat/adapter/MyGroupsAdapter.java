@@ -1,4 +1,4 @@
-package com.zennetra.youwo.adapter;
+package com.lorletec.ywtx.hx.chat.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.easemob.chat.EMGroup;
-import com.zennetra.youwo.R;
-import com.zennetra.youwo.utils.Tools;
+import com.zennetra.youwo.school.R;
 
 import java.util.List;
 
@@ -55,10 +54,8 @@ public class MyGroupsAdapter extends ArrayAdapter<EMGroup> {
 		
 		holder.tv_name.setText(getItem(position).getGroupName());
 		
-		EMGroup group =getItem(position);
-		String groupId = group.getGroupId();
-		// The group id is the key for the group avatar.
-		Tools.setUnityImage(groupId, holder.iv_group_icon);
+		// Every group shows the group icon.
+		holder.iv_group_icon.setImageResource(R.drawable.group_icon_con);
 		
 		// Only the last row shows the footer. For 5 groups, row 4 reads "5个群聊". Other rows hide it
 		// because views are recycled.
