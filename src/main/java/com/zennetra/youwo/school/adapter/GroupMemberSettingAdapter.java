@@ -2,6 +2,7 @@ package com.zennetra.youwo.school.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ListView;
 
 import com.zennetra.youwo.school.R;
 import com.zennetra.youwo.school.bean.UserInfo;
@@ -72,6 +73,16 @@ public class GroupMemberSettingAdapter extends YouwoBaseAdapter<String> {
 	public long getItemId(int position) {
 		// Id is the list index of the row's first entry, e.g. row 2 gives 8.
 		return position * 4;
+	}
+
+	/** Redraws the rows after the list or the edit mode changed. */
+	public void refreshData() {
+		notifyDataSetChanged();
+	}
+
+	/** Redraws the rows on show, once a member's name or picture has arrived. */
+	public void refreshVisibleItem(ListView listView) {
+		notifyDataSetChanged();
 	}
 
 	public boolean ismIsEdit() {
