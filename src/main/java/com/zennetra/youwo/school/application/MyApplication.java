@@ -292,6 +292,8 @@ public class MyApplication extends TAApplication
 		registerActivity(R.string.PhotoWallActivity, com.zennetra.youwo.school.activity.PhotoWallActivity.class);
 		registerActivity(R.string.SharkeActivity, com.zennetra.youwo.school.activity.SharkeActivity.class);
 		registerActivity(R.string.ShakePeopleActivity, com.zennetra.youwo.school.activity.ShakePeopleActivity.class);
+		registerActivity(R.string.YouWoChatActivity, com.lorletec.ywtx.hx.chat.ui.YouWoChatActivity.class);
+		registerActivity(R.string.ShowAddFriendWarningDialog, com.zennetra.youwo.school.dialog.ShowAddFriendWarningDialog.class);
 	}
 
 	private void IMInit()
