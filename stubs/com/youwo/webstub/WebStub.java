@@ -1,6 +1,6 @@
 // Stand-in for the Youwo School web server and the Baidu LBS web API that the app reaches over HTTP:
-// the remote config that PHPAgent loads, the square, hotspot, wallet, mall, red-list, ad, chat-room and
-// order-broadcast pages (plain HTML whose links call the app's JavaScript bridges), the small HTTP calls
+// the remote config that PHPAgent loads, the square, hotspot, wallet, mall, red-list, ad, chat-room,
+// certification and order-broadcast pages (plain HTML whose links call the app's JavaScript bridges), the small HTTP calls
 // of BDUtil (red-packet success and count, contributions, mall order verification, topic joins), and
 // under /baidu the LBS calls (geodata poi create, geosearch nearby/local, place suggestion).
 // JDK com.sun.net.httpserver on 127.0.0.1, on a free port; every answer comes from what it was sent.
@@ -179,6 +179,7 @@ public final class WebStub {
         config.put("image", "[\"1\",\"2\"]");
         config.put("desc", "新同学你好！在这里发一个求助订单，附近的同学会来帮你。");
         config.put("squareUrl", base + "/square");
+        config.put("hotspotUrl", base + "/hotspot");
         config.put("wallet", base + "/wallet");
         config.put("shoppingCenterUrl", base + "/mall");
         config.put("redListUrl", base + "/redlist");
@@ -507,6 +508,10 @@ public final class WebStub {
                     b.append(link("javascript:jsAndroid.enterPersonInfo(" + js("" + pt.puid) + ")", "同学 " + pt.puid));
                 }
                 return html("推送名单", b);
+            case "/certification":
+                b.append("<p id='uid'></p><p>上传身份证照片后由人工审核</p>");
+                b.append("<script>try{document.getElementById('uid').textContent='账号 '+certificate.getUid();}catch(e){}</script>");
+                return html("实名认证", b);
             case "/share/red":
             case "/share/order":
                 b.append("<p>有我校园求助订单 ").append(esc(str(p.get("orderId")))).append("</p>");

@@ -17,6 +17,8 @@ public class IPAddressConfig {
 	public static String BAIDU_API;
 	/** The small HTTP calls of BDUtil. */
 	public static String RED_NUM, CONTRIBUTE, ORDER_VERIFY, HELP_PARAMS;
+	/** The real-name certification page; CertificationActivity appends ?uid=. */
+	public static String CERTIFICATION;
 
 	static {
 		setBase(PHPAgent.getBaseUrl());
@@ -32,5 +34,6 @@ public class IPAddressConfig {
 		CONTRIBUTE = base + "/contribute";
 		ORDER_VERIFY = base + "/mall/verify";
 		HELP_PARAMS = base + "/help/params";
+		CERTIFICATION = base + "/certification";
 	}
 }

@@ -211,7 +211,7 @@ public class DailyQuestActivity extends TAActivity
                 // The dialog opens as soon as the request is sent, before the server replies to
                 // getAward.
                 getAward(info.taskDynaInfo.tasktype);
-                awardDlg = new TaskCompleteDialog(mAct, info.taskDynaInfo.tasktype, info.taskStaticInfo.taskAwardAmount);
+                awardDlg = new TaskCompleteDialog(mAct, info.taskStaticInfo.taskAwardType, info.taskStaticInfo.taskAwardAmount);
                 awardDlg.show();
                 break;
 

@@ -257,7 +257,7 @@ public class MySettingActivity extends TAActivity
 	public void onNoTroubleCheckedChanged(final CompoundButton buttonView, final boolean isChecked)
 	{
 		// This runs on a worker thread because the blacklist calls go to the chat SDK. Whether
-		// system_admin is already blacklisted decides if the two order admins are added or
+		// order_status_admin is already blacklisted decides if the two order admins are added or
 		// removed.
 		new Thread(new Runnable()
 		{
@@ -270,7 +270,7 @@ public class MySettingActivity extends TAActivity
 					if (isChecked)
 					{
 						if (!EMContactManager.getInstance().getBlackListUsernames()
-								.contains(getString(R.string.system_admin)))
+								.contains(getString(R.string.order_status_admin)))
 						{
 							EMContactManager.getInstance().addUserToBlackList(getString(R.string.order_status_admin), true);
 							EMContactManager.getInstance().addUserToBlackList(getString(R.string.order_op_admin), true);
@@ -280,7 +280,7 @@ public class MySettingActivity extends TAActivity
 					else
 					{
 						if (EMContactManager.getInstance().getBlackListUsernames()
-								.contains(getString(R.string.system_admin)))
+								.contains(getString(R.string.order_status_admin)))
 						{
 							EMContactManager.getInstance().deleteUserFromBlackList(
 									getString(R.string.order_status_admin));

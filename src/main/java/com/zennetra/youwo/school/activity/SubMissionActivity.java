@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.zennetra.youwo.dialog.WarningSubmitDialog;
+import com.zennetra.youwo.school.dialog.WarningSubmitDialog;
 import com.zennetra.youwo.school.R;
 import com.zennetra.youwo.school.adapter.SendHelpRecyclerViewAdapter;
 import com.zennetra.youwo.school.application.MyApplication;

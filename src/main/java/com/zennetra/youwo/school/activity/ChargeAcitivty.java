@@ -1,4 +1,4 @@
-package com.zennetra.youwo.activity;
+package com.zennetra.youwo.school.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -15,25 +15,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.zennetra.youwo.R;
-import com.zennetra.youwo.application.MyApplication;
-import com.zennetra.youwo.im.utils.SignUtils;
-import com.zennetra.youwo.manager.PhpParamsManager;
-import com.zennetra.youwo.manager.UserInfoManager;
-import com.zennetra.youwo.php.PhpHttpBuild;
-import com.zennetra.youwo.php.ProtocolGetAliPayOrder;
-import com.zennetra.youwo.php.bean.AliPayOrderInfo;
-import com.zennetra.youwo.php.bean.UserInfo;
-import com.zennetra.youwo.utils.ClickUtil;
+import com.zennetra.youwo.school.R;
+import com.zennetra.youwo.school.application.MyApplication;
+import com.zennetra.youwo.school.command.LoginCommand;
+import com.zennetra.youwo.school.view.utils.ClickUtil;
 import com.lorletec.ywtx.hx.chat.utils.SumUtils;
-import com.zennetra.youwo.utils.T;
+import com.lorletec.ywtx.utils.PHPAgent;
+import com.lorletec.ywtx.utils.T;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAActivity;
+import com.ta.mvc.common.TAIResponseListener;
+import com.ta.mvc.common.TARequest;
+import com.ta.mvc.common.TAResponse;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
+
+import domian.ClientGeneratePayOrderReq;
+import domian.ClientGeneratePayOrderResp;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -61,7 +62,7 @@ public class ChargeAcitivty extends TAActivity {
 	@ViewInject(R.id.tv_rate)
 	private TextView tv_rate;
 
-	// 1代表现金 2代表钻石
+	// Macro.ITEM_TYPE_YOUWO_COIN 代表现金, Macro.ITEM_TYPE_TOUCH_STONE 代表钻石
 	private int mMoneyType = 0;
 
 	private String exchangeRate;
@@ -77,22 +78,21 @@ public class ChargeAcitivty extends TAActivity {
 
 		mMoneyType = getIntent().getIntExtra("moneyType", 0);
 
-		if (mMoneyType == 1) {
+		if (mMoneyType == domian.Macro.ITEM_TYPE_YOUWO_COIN) {
 			tv_title.setText(R.string.charge_cash);
-		} else if (mMoneyType == 2) {
+		} else if (mMoneyType == domian.Macro.ITEM_TYPE_TOUCH_STONE) {
 			tv_title.setText(R.string.charge_diamond);
 			viewline.setVisibility(View.VISIBLE);
 			ll_diamond.setVisibility(View.VISIBLE);
-			exchangeRate = PhpParamsManager.instance.getExchageRate();
+			exchangeRate = PHPAgent.getConfigParams("exchageRate");
 			String rateStr="(兑换比率1:"+exchangeRate+")"; 
 			tv_rate.setText(rateStr);
 			
 		}
 		mActivity = this;
 
-		UserInfo mInfo = UserInfoManager.instance.getMyUserInfo();
-		if (mInfo != null) {
-			et_charge_money.setHint("当前现金余额：" + mInfo.cash / 100.0);
+		if (LoginCommand.userDetailBean != null) {
+			et_charge_money.setHint("当前现金余额：" + LoginCommand.userDetailBean.getCashMoney());
 		}
 		et_charge_money.addTextChangedListener(new TextWatcher() {
 			
@@ -175,7 +175,7 @@ public class ChargeAcitivty extends TAActivity {
 					condition="操作已经取消";
 				}else if(condition.contains("resultStatus={9000}")){
 					condition="充值成功";
-					UserInfoManager.instance.refreshMyUserInfo();
+					sendBroadcast(new android.content.Intent("com.youwo.refresh.my.wallet"));
 					onBackPressed();
 				}
 				T.showShort(ChargeAcitivty.this, condition);
@@ -192,50 +192,60 @@ public class ChargeAcitivty extends TAActivity {
 	private static final int CAN_REFRESH_MY_WALLET = 18;
 
 	private void operationMoney(String money) {
-		if (mMoneyType == 1) {
+		if (mMoneyType == domian.Macro.ITEM_TYPE_YOUWO_COIN) {
 			// 现金充值
 			tv_title.setText(R.string.charge_cash);
 			getAlipyOrderNo(mMoneyType, money, "现金充值", "1元=1现金");
-		} else if (mMoneyType == 2) {
+		} else if (mMoneyType == domian.Macro.ITEM_TYPE_TOUCH_STONE) {
 			// 钻石充值
 			tv_title.setText(R.string.charge_diamond);
-			String rate = PhpParamsManager.instance.getExchageRate();
+			String rate = PHPAgent.getConfigParams("exchageRate");
 			getAlipyOrderNo(mMoneyType, money, "钻石充值", "1元=" + rate + "钻石");
 		}
 	}
 
 	private void getAlipyOrderNo(int moneyType, final String money,
 			final String subject, final String body) {
-		ProtocolGetAliPayOrder.Send(moneyType, SumUtils.calFen(money), 1,
-				SumUtils.calFen(money), new PhpHttpBuild.PHPCallBack() {
+		byte[] name = subject.getBytes();
+		byte[] version = String.valueOf(com.zennetra.youwo.school.view.utils.Tools.getVersion()).getBytes();
+		TARequest request = new TARequest();
+		request.setData(ClientGeneratePayOrderReq.getPck(SumUtils.calFen(money), 1, moneyType,
+				name.length, name, 0, 1, 1, version.length, version));
+		doCommand(R.string.GetOrderNoCommand, request, new TAIResponseListener() {
 
-					@SuppressWarnings("unchecked")
 					@Override
-					public <T> void onSuccess(T classvalue) {
-						AliPayOrderInfo aliPayOrderInfo = (AliPayOrderInfo) classvalue;
+					public void onSuccess(TAResponse response) {
+						ClientGeneratePayOrderResp resp = (ClientGeneratePayOrderResp) response.getData();
 						btn_charge_next.setText(R.string.next);
 						btn_charge_next.setClickable(true);
 						Message msg = Message.obtain();
 						msg.what = CAN_NEXT;
 						String orderInfo = getOrderInfo(subject, body, money
-								+ "", aliPayOrderInfo.orderId + "",
-								aliPayOrderInfo.aliPartner,
-								aliPayOrderInfo.aliSeller,
-								aliPayOrderInfo.callBackUrl);
-						String sign = sign(orderInfo,
-								aliPayOrderInfo.aliRsaPrivate);
-						AlipayBean alipayBean = new AlipayBean(orderInfo, sign);
-						msg.obj = alipayBean;
+								+ "", new String(resp.orderNo), "", "", "");
+						msg.obj = new AlipayBean(orderInfo, "");
 						mHandler.sendMessage(msg);
 					}
 
 					@Override
-					public void onFailure(int errocode, String msg) {
+					public void onFailure(TAResponse response) {
+						btn_charge_next.setText(R.string.next);
 						btn_charge_next.setClickable(true);
 						Message msg2 = Message.obtain();
 						msg2.what = ERROR;
-						msg2.obj = msg + "";
+						msg2.obj = response.getData() + "";
 						mHandler.sendMessage(msg2);
+					}
+
+					@Override
+					public void onStart() {
+					}
+
+					@Override
+					public void onRuning(TAResponse response) {
+					}
+
+					@Override
+					public void onFinish() {
 					}
 				});
 	}
@@ -338,16 +348,6 @@ public class ChargeAcitivty extends TAActivity {
 		orderInfo += "&return_url=\"m.alipay.com\"";
 
 		return orderInfo;
-	}
-
-	/**
-	 * sign the order info. 对订单信息进行签名
-	 * 
-	 * @param content
-	 *            待签名订单信息
-	 */
-	public String sign(String content, String aliRsaPrivate) {
-		return SignUtils.sign(content, aliRsaPrivate);
 	}
 
 	/**

@@ -1,4 +1,4 @@
-package com.zennetra.youwo.activity;
+package com.zennetra.youwo.school.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,22 +9,21 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.widget.TextView;
 
-import com.zennetra.youwo.R;
-import com.zennetra.youwo.manager.UserInfoManager;
-import com.zennetra.youwo.php.HttpRealNameVerify;
-import com.zennetra.youwo.php.bean.UserInfo;
+import com.zennetra.youwo.school.R;
+import com.zennetra.youwo.school.command.LoginCommand;
+import com.lorletec.ywtx.utils.IPAddressConfig;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAActivity;
 
 import org.xwalk.core.JavascriptInterface;
-import org.xwalk.core.internal.ExtendsXWalkWebView;
+import org.xwalk.core.XWalkView;
 
 /**
  * 实名认证
  */
-@ContentView(R.layout.youwo_activity_my_wallet)
+@ContentView(R.layout.youwo_activity_certification)
 public class CertificationActivity extends TAActivity implements DialogInterface.OnDismissListener {
 	/**
 	 * Real-name verification page shown in a Crosswalk web view. The page reads the current uid
@@ -34,12 +33,12 @@ public class CertificationActivity extends TAActivity implements DialogInterface
 	@ViewInject(R.id.tv_close)
 	private TextView tv_close;
 	@ViewInject(R.id.web_wallet)
-	private ExtendsXWalkWebView mWebView;
+	private XWalkView mWebView;
 	@ViewInject(R.id.tv_title)
 	private TextView tv_title;
 	@ViewInject(R.id.mylayout)
 	private SwipeRefreshLayout swipeLayout;
-	private UserInfo usetInfo;
+	private String usetInfo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,21 +49,21 @@ public class CertificationActivity extends TAActivity implements DialogInterface
 			@Override
 			public void onRefresh() {
 				// Pull-to-refresh reloads whatever URL the web view currently shows.
-				mWebView.loadUrl(mWebView.getUrl());
+				mWebView.load(mWebView.getUrl(), null);
+				swipeLayout.setRefreshing(false);
 			}
 		});
 		showWebView();
 
 		swipeLayout.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
 				android.R.color.holo_orange_light, android.R.color.holo_red_light);
-		mWebView.setSwipeLayout(swipeLayout);
 		tv_close.setVisibility(View.INVISIBLE);
-		usetInfo = UserInfoManager.instance.getMyUserInfo();
+		usetInfo = LoginCommand.uid;
 	}
 
 	private void showWebView() {
 		// The verification URL is built from the current user's uid.
-		mWebView.loadUrl(HttpRealNameVerify.GetUrl(UserInfoManager.instance.getMyUserInfo().uid, null));
+		mWebView.load(IPAddressConfig.CERTIFICATION + "?uid=" + LoginCommand.uid, null);
 		// Exposed to page script as "certificate". Only methods marked @JavascriptInterface can be
 		// called from it.
 		mWebView.addJavascriptInterface(new JsObject(), "certificate");
@@ -73,7 +72,7 @@ public class CertificationActivity extends TAActivity implements DialogInterface
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mWebView.destroy();
+		mWebView.onDestroy();
 	}
 
 	@Override
@@ -106,7 +105,7 @@ public class CertificationActivity extends TAActivity implements DialogInterface
 		@JavascriptInterface
 		public String getUid() {
 			// usetInfo is assigned at the end of onCreate. A call before that would find it null.
-			return usetInfo.uid + "";
+			return usetInfo + "";
 		}
 	}
 
