@@ -232,6 +232,7 @@ public class MyApplication extends TAApplication
 		registerCommand(R.string.WithdrawCashCommand, WithdrawCashCommand.class);
 		registerCommand(R.string.BuyGoodsCommand, BuyGoodsCommand.class);
 		registerCommand(R.string.UpLoadAllCommand, UpLoadAllCommand.class);
+		registerCommand(R.string.GetOrderNoCommand, GetOrderNoCommand.class);
 	}
 
 	/**
@@ -287,6 +288,10 @@ public class MyApplication extends TAApplication
 		// Keys whose screen is written by the helper of its job; each adds its line here:
 		// YouWoChatActivity, ChargeActivity, CertificationActivity, EliteClubActivity, HotPointActivity,
 		// AlbumActivity, PhotoWallActivity, SharkeActivity, ShowAddFriendWarningDialog.
+		registerActivity(R.string.ChargeActivity, ChargeAcitivty.class);
+		registerActivity(R.string.CertificationActivity, CertificationActivity.class);
+		registerActivity(R.string.EliteClubActivity, EliteClubActivity.class);
+		registerActivity(R.string.HotPointActivity, HotPointActivity.class);
 	}
 
 	private void IMInit()
