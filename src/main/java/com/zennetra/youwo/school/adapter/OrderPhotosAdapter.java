@@ -1,4 +1,4 @@
-package com.zennetra.youwo.adapter;
+package com.zennetra.youwo.school.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -6,9 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zennetra.youwo.R;
-import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.R;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.YouwoLoadImageUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 订单大图适配器
@@ -18,22 +21,34 @@ public class OrderPhotosAdapter extends
 
 	public interface ItemClickListener {
 		public void onItemClick(View view, int position);
+
+		default void onLongItemClick(View view, int position) {
+		}
 	}
 
 	private Context mContext;
 	/**
 	 * This may be null, in which case the item count is 0.
 	 */
-	private Long[] mDatas = null;
+	private List<String> mDatas = null;
 	private ItemClickListener mItemClickListener;
-	private int mUid;
 	private LayoutInflater mInflater;
 
-	public OrderPhotosAdapter(Context context, Long[] datas, int uid) {
-		this.mUid = uid;
+	/** The small picture URLs of the order. */
+	public OrderPhotosAdapter(Context context, List<String> datas) {
 		this.mContext = context;
 		this.mDatas = datas;
 		mInflater = LayoutInflater.from(mContext);
+	}
+
+	/** The order's picture ids, shown by the URLs of the creator uid's small pictures. */
+	public OrderPhotosAdapter(Context context, Long[] datas, int uid) {
+		this(context, datas == null ? null : new ArrayList<String>());
+		if (datas != null) {
+			for (Long id : datas) {
+				mDatas.add(UpLoadingUtils.getSmallPicUrlFromType(uid, id, 2));
+			}
+		}
 	}
 
 	public void setItemClick(ItemClickListener mItemClickListener) {
@@ -42,7 +57,7 @@ public class OrderPhotosAdapter extends
 
 	@Override
 	public int getItemCount() {
-		return mDatas == null ? 0 : mDatas.length;
+		return mDatas == null ? 0 : mDatas.size();
 	}
 
 	@Override
@@ -56,8 +71,7 @@ public class OrderPhotosAdapter extends
 	@Override
 	public void onBindViewHolder(final MyViewHolder holder,
 			int position) {
-		Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(mUid,
-				mDatas[position], 2), holder.iv);
+		YouwoLoadImageUtils.loadImage(mDatas.get(position), holder.iv, true, 0);
 		// The click and quick action are attached only if a listener was set before binding. Rows
 		// bound earlier stay without them.
 		if (mItemClickListener != null) {
@@ -70,8 +84,13 @@ public class OrderPhotosAdapter extends
 							holder.getPosition());
 				}
 			});
-			Tools.setQuickActionI(mContext,holder.itemView,2, mUid,
-					mDatas[position]);
+			holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+				@Override
+				public boolean onLongClick(View v) {
+					mItemClickListener.onLongItemClick(holder.itemView, holder.getPosition());
+					return true;
+				}
+			});
 		}
 	}
 }

@@ -1,20 +1,20 @@
-package com.zennetra.youwo.adapter;
+package com.zennetra.youwo.school.photowall.adapter;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.zennetra.youwo.R;
-import com.zennetra.youwo.activity.SendHelpAlbumActivity;
-import com.zennetra.youwo.bean.SendItem;
-import com.zennetra.youwo.utils.Tools;
+import com.zennetra.youwo.school.R;
+import com.zennetra.youwo.school.photowall.activity.SendHelpAlbumActivity;
+import com.zennetra.youwo.school.photowall.utils.ImageItem;
 
 import java.io.File;
 import java.util.List;
@@ -25,19 +25,25 @@ import java.util.List;
  */
 public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
     final String TAG = getClass().getSimpleName();
-    private List<SendItem> dataList;
-    private List<SendItem> selectedDataList;
+    private List<ImageItem> dataList;
+    private List<ImageItem> selectedDataList;
     private DisplayMetrics dm;
     private SendHelpAlbumActivity mAct;
+    private int maxCount = 4;
 
     public SendHelpAlbumGridViewAdapter(SendHelpAlbumActivity act,
-                                        List<SendItem> dataList, List<SendItem> selectedDataList) {
+                                        List<ImageItem> dataList, List<ImageItem> selectedDataList) {
         mAct = act;
         this.dataList = dataList;
         this.selectedDataList = selectedDataList;
         dm = new DisplayMetrics();
         // Metrics come from the default display and are used only by dipToPx.
         mAct.getWindowManager().getDefaultDisplay().getMetrics(dm);
+    }
+
+    /** The most pictures the caller takes; past it unselected cells are tinted. */
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     @Override
@@ -73,22 +79,22 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
                     .findViewById(R.id.image_view);
             viewHolder.toggleButton = (ToggleButton) convertView
                     .findViewById(R.id.toggle_button);
-            viewHolder.choosetoggle = (TextView) convertView
+            viewHolder.choosetoggle = (Button) convertView
                     .findViewById(R.id.choosedbt);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final SendItem item = dataList.get(position);
+        final ImageItem item = dataList.get(position);
         // The marker string selects the default photo drawable below; any real path replaces it.
         String path = "camera_default";
         if (null != dataList && dataList.size() > position) {
-            path = dataList.get(position).path;
+            path = dataList.get(position).imagePath;
         }
-        if (item.itemType == SendItem.ITEM_TYPE_CAMERA_TYPE) {
+        if (item.itemType == ImageItem.ITEM_TYPE_CAMERA_TYPE) {
             // The camera cell wraps and centres its image. Picture cells below switch back to
             // CENTER_CROP because a recycled view may carry these settings.
-            Tools.setResImageLoader("drawable://" + R.drawable.nim_bg_transparent, viewHolder.imageView);
+            viewHolder.imageView.setImageResource(R.drawable.nim_bg_transparent);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -106,9 +112,8 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
 
             // Any path containing the marker shows the placeholder drawable instead of loading a
             // file.
-            if (path.contains("camera_default")) {
-                Tools.setResImageLoader("drawable://" + R.drawable.photo_default,
-                        viewHolder.imageView);
+            if (path == null || path.contains("camera_default")) {
+                viewHolder.imageView.setImageResource(R.drawable.photo_default);
             } else {
                 File file = null;
                 // The thumbnail is used only when it is set and exists on disk; otherwise the full
@@ -117,12 +122,9 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
                     file = new File(item.thumbnailPath);
                 }    
                 if (file != null && file.exists()) {
-                    Tools.setResImageLoader(
-                            "file://" + item.thumbnailPath,
-                            viewHolder.imageView);
+                    viewHolder.imageView.setImageURI(Uri.fromFile(file));
                 } else {
-                    Tools.setResImageLoader(
-                            "file://" + item.path, viewHolder.imageView);
+                    viewHolder.imageView.setImageURI(Uri.fromFile(new File(item.imagePath)));
                 }
             }
 
@@ -141,9 +143,9 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
                 viewHolder.choosetoggle.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.toggleButton.setChecked(false);
-                // Once four items are selected, unselected cells get a tinted background to mark
+                // Once maxCount items are selected, unselected cells get a tinted background to mark
                 // the limit.
-                if (selectedDataList.size() >= 4) {
+                if (selectedDataList.size() >= maxCount) {
                     viewHolder.toggleButton.setBackgroundColor(mAct
                             .getResources().getColor(
                                     R.color.send_help_album_toggle_bg));
@@ -160,7 +162,7 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
     private class ViewHolder {
         public ImageView imageView;
         public ToggleButton toggleButton;
-        public TextView choosetoggle;
+        public Button choosetoggle;
     }
 
     public int dipToPx(int dip) {
@@ -170,9 +172,9 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
     }
 
     private class ToggleClickListener implements View.OnClickListener {
-        TextView chooseBt;
+        Button chooseBt;
 
-        public ToggleClickListener(TextView choosebt) {
+        public ToggleClickListener(Button choosebt) {
             this.chooseBt = choosebt;
         }
 
@@ -199,6 +201,6 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
 
     public interface OnItemClickListener {
         public void onItemClick(ToggleButton view, int position,
-                                 boolean isChecked, TextView choosedbt);
+                                 boolean isChecked, Button choosedbt);
     }
 }

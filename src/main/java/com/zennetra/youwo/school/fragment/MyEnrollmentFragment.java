@@ -1,7 +1,6 @@
-package com.zennetra.youwo.fragments;
+package com.zennetra.youwo.school.fragment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,35 +11,31 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zennetra.youwo.R;
-import com.zennetra.youwo.activity.OrderDetialActivity;
-import com.zennetra.youwo.adapter.MyOrderAdapter;
-import com.zennetra.youwo.manager.OrderInfoManager;
-import com.zennetra.youwo.manager.UserInfoManager;
-import com.zennetra.youwo.php.PhpHttpBuild;
-import com.zennetra.youwo.php.ProtocolGetMySignUpOrder;
-import com.zennetra.youwo.php.bean.OrderInfo;
-import com.zennetra.youwo.php.bean.OrderInfos;
+import com.zennetra.youwo.school.R;
+import com.zennetra.youwo.school.adapter.MyOlderBasicInfoAdapter;
+import com.zennetra.youwo.school.application.MyApplication;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.ta.TAActivity;
-import com.umeng.socialize.utils.Log;
+import com.ta.ITA;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import domian.HomeOrderInfo;
+import domian.OrderCombineInfo;
 
 import zrc.widget.SimpleFooter;
 import zrc.widget.SimpleHeader;
 import zrc.widget.ZrcListView;
 
 /***
- * 显示报名的订单列表
+ * 显示报名的订单列表 (the orders userId applied to; see MyOrderFragment.loadOrders)
  *
  */
 public class MyEnrollmentFragment extends Fragment implements View.OnClickListener{
 
-	private int userId;
-	private TAActivity mAct;
+	private long userId;
+	private ITA mAct;
 	private static final int GET_ORDER_SUCC = 1;
 	private static final int GET_ORDER_FAIL = 2;
 	@ViewInject(R.id.lv_msgs)
@@ -54,7 +49,7 @@ public class MyEnrollmentFragment extends Fragment implements View.OnClickListen
 	 * onMore set it before each request.
 	 */
 	private boolean isRefreshing = true;
-	private int myUid;
+	private long myUid;
 
 	/**
 	 * GET_ORDER_SUCC after a refresh immediately starts load-more, so the next page is fetched
@@ -74,11 +69,11 @@ public class MyEnrollmentFragment extends Fragment implements View.OnClickListen
 					} else {
 						lv_msgs.setLoadMoreSuccess();
 					}
-					mOrderAdapter.refreshData(mOrderInfos);
+					mOrderAdapter.refresh(mOrderInfos.toArray(new OrderCombineInfo[0]), false);
 				} else {
 					ll_no_data.setVisibility(View.VISIBLE);
 					lv_msgs.setVisibility(View.GONE);
-					tv_no_order_tip.setText(mAct.getString(R.string.no_my_apply_order_tip));
+					tv_no_order_tip.setText(getString(R.string.no_my_apply_order_tip));
 				}
 				break;
 			case GET_ORDER_FAIL:
@@ -86,7 +81,7 @@ public class MyEnrollmentFragment extends Fragment implements View.OnClickListen
 					lv_msgs.setRefreshFail("刷新失败");
 					ll_no_data.setVisibility(View.VISIBLE);
 					lv_msgs.setVisibility(View.GONE);
-					tv_no_order_tip.setText(mAct.getString(R.string.no_my_apply_order_tip));
+					tv_no_order_tip.setText(getString(R.string.no_my_apply_order_tip));
 				} else {
 					lv_msgs.setLoadMoreSuccess();
 					lv_msgs.stopLoadMore();
@@ -98,8 +93,10 @@ public class MyEnrollmentFragment extends Fragment implements View.OnClickListen
 	});
 	
 	private boolean isMyApply = false;
-	private MyOrderAdapter mOrderAdapter = null;
-	private List<OrderInfo> mOrderInfos = null;
+	private MyOlderBasicInfoAdapter mOrderAdapter = null;
+	private List<OrderCombineInfo> mOrderInfos = null;
+	/** The order id of each row of mOrderInfos. */
+	private List<Long> mOrderIds = null;
 	// 已加载到的页数
 	private int mPage = 0;
 	
@@ -116,20 +113,20 @@ public class MyEnrollmentFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// The host activity must be a TAActivity, otherwise this cast throws ClassCastException.
-		mAct = (TAActivity) activity;
+		// The host activity must be a ThinkAndroid screen, otherwise this cast throws ClassCastException.
+		mAct = (ITA) activity;
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.my_order_fragment, null);
 		ViewUtils.injectView(this,view);
-		myUid=UserInfoManager.instance.getMyUserInfo().uid;
+		myUid=MyApplication.instance.getHXUsername();
 		// Without arguments the fragment shows the current user's own orders. With arguments it
-		// shows the user under "userId", and Bundle.getInt returns 0 if that key is absent.
+		// shows the user under "userId" (a long, as MyOrderActivity passes it).
 		Bundle bundle = getArguments();
 		if(bundle != null){//已有参数传入
-			userId = bundle.getInt("userId");
+			userId = bundle.getLong("userId");
 			isMyApply = false;
 		}else//如果什么都没传，为查看自己的订单
 		{
@@ -142,6 +139,7 @@ public class MyEnrollmentFragment extends Fragment implements View.OnClickListen
 	
 	@Override
 	public void onClick(View arg0) {
+		MyOrderFragment.openOrder(mOrderIds, (Integer) arg0.getTag(R.id.iv_head), mAct);
 	}
 	
 	public void initView(View root) {
@@ -150,10 +148,9 @@ public class MyEnrollmentFragment extends Fragment implements View.OnClickListen
 	
 	private void initData() {
 		// The adapter starts with mOrderInfos still null. The handler hands it the filled list
-		// through refreshData.
-		mOrderAdapter = new MyOrderAdapter(mAct, mOrderInfos, R.layout.my_order_item_layout);
+		// through refresh.
+		mOrderAdapter = new MyOlderBasicInfoAdapter(getActivity(), userId, null, true, this, false);
 		lv_msgs.setAdapter(mOrderAdapter);
-		mOrderAdapter.isOrderApply(isMyApply);
 		SimpleHeader header = new SimpleHeader(getActivity());
 		header.setTextColor(0xff0066aa);
 		header.setCircleColor(0xff969696);
@@ -165,11 +162,9 @@ public class MyEnrollmentFragment extends Fragment implements View.OnClickListen
 		{
 			@Override
 			public void onItemClick(ZrcListView parent, View view, int position, long id) {
-				Intent intent=new Intent(getActivity(),OrderDetialActivity.class);
-				// Position indexes mOrderInfos directly, so the list must match what the adapter
+				// Position indexes mOrderIds directly, so the list must match what the adapter
 				// shows.
-				intent.putExtra("orderId",mOrderInfos.get(position).orderId);
-				startActivity(intent);
+				MyOrderFragment.openOrder(mOrderIds, position, mAct);
 			}
 		});
 		lv_msgs.setItemAnimForTopIn(R.anim.topitem_in);
@@ -196,32 +191,27 @@ public class MyEnrollmentFragment extends Fragment implements View.OnClickListen
 	 * @param page 起始页
 	 */
 	private void loadData(final int page) {
-		ProtocolGetMySignUpOrder.Send(userId + "", page + "", new PhpHttpBuild.PHPCallBack() {
+		MyOrderFragment.loadOrders(userId, true, page, new MyOrderFragment.OrdersCallBack() {
 			@Override
-			public <T> void onSuccess(T classvalue) {
-				OrderInfos orderInfos = (OrderInfos) classvalue;
-				if (orderInfos.orderInfos.length > 0) {
+			public void onOrders(List<HomeOrderInfo> orderInfos) {
+				if (orderInfos.size() > 0) {
 					// Advanced only for non-empty pages, so an empty page keeps mPage and a later
 					// load-more asks for the same page again.
 					mPage++;
 					// Page 0 starts a new list, so a refresh replaces the orders instead of
 					// appending to them.
-					if (page == 0)
-						mOrderInfos = new ArrayList<OrderInfo>();
-					for (OrderInfo orderInfo : orderInfos.orderInfos) {
-						mOrderInfos.add(orderInfo);
-						OrderInfoManager.instance.AddOrderInfo(orderInfo);
+					if (page == 0) {
+						mOrderInfos = new ArrayList<OrderCombineInfo>();
+						mOrderIds = new ArrayList<Long>();
+					}
+					for (HomeOrderInfo orderInfo : orderInfos) {
+						mOrderInfos.add(MyOrderFragment.combine(orderInfo));
+						mOrderIds.add(orderInfo.orderid);
 					}
 					mHandler.sendEmptyMessage(GET_ORDER_SUCC);
 				} else {
 					mHandler.sendEmptyMessage(GET_ORDER_FAIL);
 				}
-			}
-			
-			@Override
-			public void onFailure(int errocode, String msg) {
-				Log.v("msg", msg);
-				mHandler.sendEmptyMessage(GET_ORDER_FAIL);
 			}
 		});
 	}
