@@ -233,6 +233,7 @@ public class MyApplication extends TAApplication
 		registerCommand(R.string.BuyGoodsCommand, BuyGoodsCommand.class);
 		registerCommand(R.string.UpLoadAllCommand, UpLoadAllCommand.class);
 		registerCommand(R.string.GetOrderNoCommand, GetOrderNoCommand.class);
+		registerCommand(R.string.GetShakePeopleCommand, com.zennetra.youwo.school.command.GetShakePeopleCommand.class);
 	}
 
 	/**
@@ -292,6 +293,10 @@ public class MyApplication extends TAApplication
 		registerActivity(R.string.CertificationActivity, CertificationActivity.class);
 		registerActivity(R.string.EliteClubActivity, EliteClubActivity.class);
 		registerActivity(R.string.HotPointActivity, HotPointActivity.class);
+		registerActivity(R.string.AlbumActivity, com.zennetra.youwo.school.activity.AlbumActivity.class);
+		registerActivity(R.string.PhotoWallActivity, com.zennetra.youwo.school.activity.PhotoWallActivity.class);
+		registerActivity(R.string.SharkeActivity, com.zennetra.youwo.school.activity.SharkeActivity.class);
+		registerActivity(R.string.ShakePeopleActivity, com.zennetra.youwo.school.activity.ShakePeopleActivity.class);
 	}
 
 	private void IMInit()
