@@ -209,7 +209,7 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
                         dialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         dialog.setTitleText(msg.obj + "").dismissDelay(1500);
                     }
-                    com.zennetra.youwo.utils.T.showLong(OrderDetialActivity.this, msg.obj + "");
+                    com.lorletec.ywtx.utils.T.showLong(OrderDetialActivity.this, msg.obj + "");
                     break;
                 case CONFRIM:
                     if (!ifShowConfrim) {
@@ -984,7 +984,7 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
                     } else {
                         temp = "女";
                     }
-                    com.zennetra.youwo.utils.T.showLong(this, "该订单只允许" + temp + "性报名");
+                    com.lorletec.ywtx.utils.T.showLong(this, "该订单只允许" + temp + "性报名");
                 } else {
                     dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, null);
                     dialog.setTitleText("报名中").show();
