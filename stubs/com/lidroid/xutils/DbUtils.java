@@ -180,6 +180,13 @@ public class DbUtils {
 		delete(entityType, null);
 	}
 
+	/** Deletes each bean's row, found by its id. */
+	public void deleteAll(List<?> entities) throws DbException {
+		for (Object entity : entities) {
+			delete(entity);
+		}
+	}
+
 	public <T> List<T> findAll(Class<T> entityType) throws DbException {
 		return findAll(Selector.from(entityType));
 	}

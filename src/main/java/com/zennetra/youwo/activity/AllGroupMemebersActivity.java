@@ -1,5 +1,8 @@
 package com.zennetra.youwo.activity;
 
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
+import com.lorletec.ywtx.hx.chat.ui.SendGroupChatActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +21,7 @@ import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.GroupMemberSettingAdapter;
 import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.bean.GroupMemberBean;
-import com.zennetra.youwo.im.activity.ChatActivity;
+import com.lorletec.ywtx.hx.chat.ui.YouWoChatActivity;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.lorletec.ywtx.utils.T;
@@ -172,15 +175,15 @@ public class AllGroupMemebersActivity extends TAActivity implements AdapterView.
 			// Also closes the open chat screen, if any, before closing this one.
 			case EXIT_AND_DELETE_GROUP_SUC:
 				T.showShort(MyApplication.instance, "删除并退出群聊成功");
-				if(ChatActivity.activityInstance != null) {
-					ChatActivity.activityInstance.finish();
+				if(YouWoChatActivity.activityInstance != null) {
+					YouWoChatActivity.activityInstance.finish();
 				}
 				finish();
 				break;
 			case EXIT_GROUP_SUC:
 				T.showShort(MyApplication.instance, "退出群聊成功");
-				if(ChatActivity.activityInstance != null) {
-					ChatActivity.activityInstance.finish();
+				if(YouWoChatActivity.activityInstance != null) {
+					YouWoChatActivity.activityInstance.finish();
 				}
 				finish();
 				break;

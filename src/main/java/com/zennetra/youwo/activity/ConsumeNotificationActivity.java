@@ -14,7 +14,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.ConsumeNotificationAdapter;
-import com.zennetra.youwo.dialog.WarningDialog;
+import com.zennetra.youwo.school.dialog.WarningDialog;
 import com.zennetra.youwo.manager.OrderInfoManager;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.lidroid.xutils.view.annotation.ContentView;

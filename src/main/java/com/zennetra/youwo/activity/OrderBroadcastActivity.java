@@ -1,5 +1,7 @@
 package com.zennetra.youwo.activity;
 
+import com.zennetra.youwo.school.activity.SquareHtmlActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

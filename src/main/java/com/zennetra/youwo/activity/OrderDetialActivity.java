@@ -1,5 +1,12 @@
 package com.zennetra.youwo.activity;
 
+import com.zennetra.youwo.school.activity.ComplaintActivity;
+import com.zennetra.youwo.school.activity.LoginActivity;
+import com.zennetra.youwo.school.activity.OrderConfirmFinishActivity;
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
+import com.zennetra.youwo.school.activity.PhotoPreviewActivity;
+import com.lorletec.ywtx.hx.chat.ui.SendGroupChatActivity;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,11 +45,11 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.adapter.OrderPhotosAdapter;
+import com.zennetra.youwo.school.adapter.OrderPhotosAdapter;
 import com.zennetra.youwo.school.application.MyApplication;
-import com.zennetra.youwo.audio.AudioPlayer;
+import com.zennetra.youwo.school.audio.AudioPlayer;
 import com.zennetra.youwo.bean.GISInfo;
-import com.zennetra.youwo.dialog.RedRewardWarningDialog;
+import com.zennetra.youwo.school.dialog.RedRewardWarningDialog;
 import com.zennetra.youwo.fragments.ApplyFragment;
 import com.zennetra.youwo.fragments.CommentsFragment;
 import com.zennetra.youwo.manager.OrderInfoManager;
@@ -65,9 +72,9 @@ import com.zennetra.youwo.school.view.utils.MD5;
 import com.zennetra.youwo.utils.Tools;
 import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 import com.zennetra.youwo.school.view.utils.UpdatePersonInfoUtils;
-import com.zennetra.youwo.utils.ZgUtil;
-import com.zennetra.youwo.views.HotFixRecyclerView;
-import com.zennetra.youwo.views.RoundedImageView;
+import com.zennetra.youwo.school.view.utils.ZgUtil;
+import com.zennetra.youwo.school.custom.view.HotFixRecyclerView;
+import com.zennetra.youwo.school.view.RoundedImageView;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -209,7 +216,7 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
                         dialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         dialog.setTitleText(msg.obj + "").dismissDelay(1500);
                     }
-                    com.zennetra.youwo.utils.T.showLong(OrderDetialActivity.this, msg.obj + "");
+                    com.lorletec.ywtx.utils.T.showLong(OrderDetialActivity.this, msg.obj + "");
                     break;
                 case CONFRIM:
                     if (!ifShowConfrim) {
@@ -984,7 +991,7 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
                     } else {
                         temp = "女";
                     }
-                    com.zennetra.youwo.utils.T.showLong(this, "该订单只允许" + temp + "性报名");
+                    com.lorletec.ywtx.utils.T.showLong(this, "该订单只允许" + temp + "性报名");
                 } else {
                     dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, null);
                     dialog.setTitleText("报名中").show();

@@ -1,5 +1,7 @@
 package com.zennetra.youwo.activity;
 
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +16,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.OrderPushNotificationAdapter;
-import com.zennetra.youwo.dialog.WarningDialog;
+import com.zennetra.youwo.school.dialog.WarningDialog;
 import com.zennetra.youwo.manager.OrderInfoManager;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.lidroid.xutils.view.annotation.ContentView;

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.activity.PersonInfoActivity;
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
 import com.zennetra.youwo.school.application.MyApplication;
-import com.zennetra.youwo.im.activity.ChatActivity;
+import com.lorletec.ywtx.hx.chat.ui.YouWoChatActivity;
 import com.zennetra.youwo.manager.OrderInfoManager;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.OrderApplyInfo;
@@ -179,7 +179,7 @@ public class ApplyManageAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, ChatActivity.class);
+				Intent intent = new Intent(context, YouWoChatActivity.class);
 				intent.putExtra("chatUid", applyBean[position].uid);
 				intent.putExtra("chatType", 0);
 				context.startActivity(intent);

@@ -1,5 +1,8 @@
 package com.zennetra.youwo.adapter;
 
+import com.zennetra.youwo.school.adapter.YouwoBaseAdapter;
+import com.zennetra.youwo.school.adapter.YouwoViewHolder;
+
 import android.content.Context;
 import android.view.View;
 

@@ -1,11 +1,15 @@
 package com.zennetra.youwo.adapter;
 
+import com.zennetra.youwo.school.adapter.YouwoBaseAdapter;
+
+import com.zennetra.youwo.school.adapter.YouwoViewHolder;
+
 import android.content.Context;
 import android.view.View;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.bean.GroupMemberBean;
-import com.zennetra.youwo.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 
 import java.util.List;
 

@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.activity.PersonInfoActivity;
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.OrderCommentContent;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
-import com.zennetra.youwo.views.RoundedImageView;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.RoundedImageView;
 
 import java.util.List;
 

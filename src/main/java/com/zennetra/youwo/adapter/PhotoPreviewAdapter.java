@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.utils.Tools;
 import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
-import com.zennetra.youwo.views.ZoomImageView;
+import com.lorletec.ywtx.picture.view.ZoomImageView;
 
 import java.util.ArrayList;
 

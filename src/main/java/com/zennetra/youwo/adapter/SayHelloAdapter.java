@@ -1,5 +1,8 @@
 package com.zennetra.youwo.adapter;
 
+import com.zennetra.youwo.school.adapter.YouwoBaseAdapter;
+import com.zennetra.youwo.school.adapter.YouwoViewHolder;
+
 import android.content.Context;
 import android.view.View;
 
@@ -7,7 +10,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.util.DateUtils;
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.im.utils.CommonUtils;
+import com.lorletec.ywtx.hx.chat.utils.CommonUtils;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.Tools;

@@ -13,18 +13,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.activity.PersonInfoActivity;
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
 import com.zennetra.youwo.bean.GISInfo;
-import com.zennetra.youwo.im.activity.ChatActivity;
+import com.lorletec.ywtx.hx.chat.ui.YouWoChatActivity;
 import com.zennetra.youwo.manager.OrderInfoManager;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.OrderInfo;
 import com.zennetra.youwo.php.bean.UserInfo;
-import com.zennetra.youwo.utils.BDUtil;
-import com.zennetra.youwo.utils.SizeUtils;
+import com.zennetra.youwo.school.view.utils.BDUtil;
+import com.lorletec.ywtx.hx.chat.utils.SizeUtils;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
-import com.zennetra.youwo.utils.UpdatePersonInfoUtils;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpdatePersonInfoUtils;
 
 /**
  * Lists the applicants in orderInfo.signUp. Distance is measured from gisInfo to each applicant's
@@ -136,7 +136,7 @@ public class SendHelpApplicantAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //进入聊天页面
-                Intent intent = new Intent(context, ChatActivity.class);
+                Intent intent = new Intent(context, YouWoChatActivity.class);
                 intent.putExtra("chatUid", orderInfo.signUp[position].uid);
                 intent.putExtra("chatType", 0);
                 context.startActivity(intent);

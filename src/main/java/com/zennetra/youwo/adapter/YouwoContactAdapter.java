@@ -1,5 +1,9 @@
 package com.zennetra.youwo.adapter;
 
+import com.zennetra.youwo.school.adapter.YouwoBaseAdapter;
+
+import com.zennetra.youwo.school.adapter.YouwoViewHolder;
+
 import android.content.Context;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,9 +22,9 @@ import com.zennetra.youwo.manager.FollowerManager;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.utils.UpLoadingUtils;
-import com.zennetra.youwo.utils.UpdatePersonInfoUtils;
-import com.zennetra.youwo.views.RoundedImageView;
+import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.view.utils.UpdatePersonInfoUtils;
+import com.zennetra.youwo.school.view.RoundedImageView;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

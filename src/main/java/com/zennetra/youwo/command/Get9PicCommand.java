@@ -9,7 +9,7 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.school.application.MyApplication;
-import com.zennetra.youwo.bean.MyBitmapEntity;
+import com.lorletec.ywtx.hx.chat.entity.MyBitmapEntity;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.school.view.utils.MD5;

@@ -18,7 +18,7 @@ import com.zennetra.youwo.manager.OrderInfoManager;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolApplyOrder;
 import com.zennetra.youwo.php.bean.OrderInfo;
-import com.zennetra.youwo.views.MyListView;
+import com.zennetra.youwo.school.view.MyListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 

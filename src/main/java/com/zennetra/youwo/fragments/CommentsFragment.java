@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.activity.LoginActivity;
+import com.zennetra.youwo.school.activity.LoginActivity;
 import com.zennetra.youwo.activity.OrderDetialActivity;
 import com.zennetra.youwo.adapter.OrderCommentAdapter;
 import com.zennetra.youwo.manager.UserInfoManager;
@@ -21,9 +21,9 @@ import com.zennetra.youwo.php.ProtocolSetOrderComment;
 import com.zennetra.youwo.php.bean.OrderComment;
 import com.zennetra.youwo.php.bean.OrderCommentContent;
 import com.zennetra.youwo.php.bean.UserInfo;
-import com.zennetra.youwo.utils.T;
+import com.lorletec.ywtx.utils.T;
 import com.zennetra.youwo.utils.Tools;
-import com.zennetra.youwo.views.MyListView;
+import com.zennetra.youwo.school.view.MyListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.activity.PersonInfoActivity;
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
 import com.zennetra.youwo.adapter.YouwoContactAdapter;
 import com.zennetra.youwo.manager.FollowerManager;
 import com.zennetra.youwo.manager.UserInfoManager;

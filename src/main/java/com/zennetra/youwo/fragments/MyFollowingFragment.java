@@ -17,13 +17,13 @@ import android.widget.ListView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.activity.PersonInfoActivity;
-import com.zennetra.youwo.activity.SearchContactPersonActivity;
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
+import com.zennetra.youwo.school.activity.SearchContactPersonActivity;
 import com.zennetra.youwo.adapter.YouwoContactAdapter;
-import com.zennetra.youwo.dialog.DeleteContactDialog;
+import com.zennetra.youwo.school.dialog.DeleteContactDialog;
 import com.zennetra.youwo.im.controller.YouWoHXSDKHelper;
-import com.zennetra.youwo.im.db.InviteMessgeDao;
-import com.zennetra.youwo.im.db.UserDao;
+import com.lorletec.ywtx.hx.chat.db.InviteMessgeDao;
+import com.lorletec.ywtx.hx.chat.db.YouwoUserDao;
 import com.zennetra.youwo.manager.FollowerManager;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
@@ -70,7 +70,7 @@ public class MyFollowingFragment extends Fragment implements View.OnClickListene
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		inviteMessgeDao = new InviteMessgeDao(mAct);
-		userDao = new UserDao(mAct);
+		userDao = new YouwoUserDao(mAct);
 		initView();
 		UserInfoManager.instance.addUpdateCallBack(this);
 		FollowerManager.instance.addCallBack(this);
@@ -157,7 +157,7 @@ public class MyFollowingFragment extends Fragment implements View.OnClickListene
 		startActivity(intent);
     }
 
-	private UserDao userDao;
+	private YouwoUserDao userDao;
 	private InviteMessgeDao inviteMessgeDao;
 	private DeleteContactDialog deleteDlg;
 	private SweetAlertDialog deleteDialog;

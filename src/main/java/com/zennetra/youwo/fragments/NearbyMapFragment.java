@@ -32,7 +32,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.SpatialRelationUtil;
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.activity.PersonInfoActivity;
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
 import com.zennetra.youwo.adapter.ClickMapDataAdapter;
 import com.zennetra.youwo.bean.NewVisitorBean;
 import com.zennetra.youwo.manager.UserInfoManager;

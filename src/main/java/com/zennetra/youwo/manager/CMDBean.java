@@ -7,7 +7,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.exceptions.EaseMobException;
 import com.zennetra.youwo.school.activity.MainActivity;
-import com.zennetra.youwo.im.activity.ChatActivity;
+import com.lorletec.ywtx.hx.chat.ui.YouWoChatActivity;
 import com.zennetra.youwo.im.controller.HXSDKHelper;
 import com.zennetra.youwo.im.model.Constant;
 import com.zennetra.youwo.php.bean.OrderInfo;
@@ -140,7 +140,7 @@ public class CMDBean {
 
 		} else if (cmd.action.equals("cmd_system_nitification")) {
 			cmd.content = message.getStringAttribute("url");
-			// "2" has no special case in getMessageIntent, so it opens ChatActivity.
+			// "2" has no special case in getMessageIntent, so it opens YouWoChatActivity.
 			message.setFrom("2");
 			message.setAttribute(Constant.MESSAGE_ATTR_IS_SHOW_URL, true);
 			saveAndNewMessage(message);
@@ -178,8 +178,8 @@ public class CMDBean {
 		if (MainActivity.intance != null) {
 			MainActivity.intance.refreshUI();
 		}
-		if (ChatActivity.activityInstance != null) {
-			ChatActivity.activityInstance.refreshUI();
+		if (YouWoChatActivity.activityInstance != null) {
+			YouWoChatActivity.activityInstance.refreshUI();
 		}
 	}
 

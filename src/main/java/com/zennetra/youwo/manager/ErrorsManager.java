@@ -65,7 +65,7 @@ public class ErrorsManager {
 					@Override
 					public void run() {
 						try {
-							db.delete(ErrorParam.class);
+							db.deleteAll(ErrorParam.class);
 						} catch (DbException e) {
 							e.printStackTrace();
 						}

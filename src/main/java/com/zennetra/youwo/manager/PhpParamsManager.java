@@ -10,7 +10,7 @@ import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolClientInit;
 import com.zennetra.youwo.php.bean.InitParam;
 import com.zennetra.youwo.php.bean.InitParams;
-import com.zennetra.youwo.utils.ChannelUtil;
+import com.zennetra.youwo.school.utils.ChannelUtil;
 import com.zennetra.youwo.school.view.utils.MD5;
 import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.DbUtils;

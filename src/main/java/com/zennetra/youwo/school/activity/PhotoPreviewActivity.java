@@ -1,5 +1,6 @@
 package com.zennetra.youwo.school.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,6 +24,8 @@ import com.zennetra.youwo.school.view.ActionSheetDialog;
 import com.zennetra.youwo.school.view.mylistener.PreviewHeadeImageListener;
 import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 import com.zennetra.youwo.school.view.utils.YouwoLoadImageUtils;
+import com.kale.activityoptions.ActivityCompatICS;
+import com.kale.activityoptions.ActivityOptionsCompatICS;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -497,5 +500,14 @@ public class PhotoPreviewActivity extends TAActivity implements WDProgressDialog
 	@Override
 	public void backHomePager() {
 		back();
+	}
+
+	// ---- For the older version's order screen (com.zennetra.youwo.activity.OrderDetialActivity) ----
+
+	/** Opens the preview with the picture pager as the shared element of the transition from view. */
+	public static void launch(Activity activity, Intent intent, View view) {
+		ActivityOptionsCompatICS compat = ActivityOptionsCompatICS.makeSceneTransitionAnimation(activity, view,
+				R.id.viewpager_photo_preview);
+		ActivityCompatICS.startActivity(activity, intent, compat.toBundle());
 	}
 }

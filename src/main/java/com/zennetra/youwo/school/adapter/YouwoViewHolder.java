@@ -2,6 +2,7 @@ package com.zennetra.youwo.school.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -167,4 +168,41 @@ public class YouwoViewHolder {
         return mPosition;
     }
 
+    // ---- Members the older version's adapters (com.zennetra.youwo.adapter) use, from its YouwoViewHolder ----
+
+    public YouwoViewHolder setTextColor(int viewId, int color) {
+        TextView tv = getView(viewId);
+        tv.setTextColor(color);
+        return this;
+    }
+
+    /** maxLines is a line count. */
+    public YouwoViewHolder seSingleLine(int viewId, int maxLines) {
+        TextView tv = getView(viewId);
+        tv.setMaxLines(maxLines);
+        return this;
+    }
+
+    public YouwoViewHolder setMaxEms(int viewId, int maxEms) {
+        TextView tv = getView(viewId);
+        tv.setMaxEms(maxEms);
+        return this;
+    }
+
+    public YouwoViewHolder setEllipsize(int viewId) {
+        TextView tv = getView(viewId);
+        tv.setEllipsize(TextUtils.TruncateAt.END);
+        return this;
+    }
+
+    public YouwoViewHolder setOnClick(int viewId, View.OnClickListener onClickListener) {
+        getView(viewId).setOnClickListener(onClickListener);
+        return this;
+    }
+
+    /** The tag is keyed by viewId: read it with getTag(viewId). */
+    public YouwoViewHolder setTag(int viewId, Object tag) {
+        getView(viewId).setTag(viewId, tag);
+        return this;
+    }
 }

@@ -6,8 +6,11 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Picture file helpers of the avatar flow: read, turn upright, save.
@@ -61,6 +64,31 @@ public class FileUtils {
 			return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
+		}
+	}
+
+	// ---- For the older version's Tools (saving a viewed picture) ----
+
+	/** Copies source to the file at targetPath; false when it could not be read or written. */
+	public static boolean copyFile(File source, String targetPath) {
+		try {
+			InputStream in = new FileInputStream(source);
+			try {
+				OutputStream out = new FileOutputStream(targetPath);
+				try {
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) > 0;) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
+			return true;
+		} catch (IOException e) {
 			return false;
 		}
 	}
