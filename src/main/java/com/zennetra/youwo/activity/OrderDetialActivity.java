@@ -1,5 +1,12 @@
 package com.zennetra.youwo.activity;
 
+import com.zennetra.youwo.school.activity.ComplaintActivity;
+import com.zennetra.youwo.school.activity.LoginActivity;
+import com.zennetra.youwo.school.activity.OrderConfirmFinishActivity;
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
+import com.zennetra.youwo.school.activity.PhotoPreviewActivity;
+import com.lorletec.ywtx.hx.chat.ui.SendGroupChatActivity;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,11 +45,11 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.adapter.OrderPhotosAdapter;
+import com.zennetra.youwo.school.adapter.OrderPhotosAdapter;
 import com.zennetra.youwo.school.application.MyApplication;
-import com.zennetra.youwo.audio.AudioPlayer;
+import com.zennetra.youwo.school.audio.AudioPlayer;
 import com.zennetra.youwo.bean.GISInfo;
-import com.zennetra.youwo.dialog.RedRewardWarningDialog;
+import com.zennetra.youwo.school.dialog.RedRewardWarningDialog;
 import com.zennetra.youwo.fragments.ApplyFragment;
 import com.zennetra.youwo.fragments.CommentsFragment;
 import com.zennetra.youwo.manager.OrderInfoManager;
@@ -65,8 +72,8 @@ import com.zennetra.youwo.school.view.utils.MD5;
 import com.zennetra.youwo.utils.Tools;
 import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 import com.zennetra.youwo.school.view.utils.UpdatePersonInfoUtils;
-import com.zennetra.youwo.utils.ZgUtil;
-import com.zennetra.youwo.views.HotFixRecyclerView;
+import com.zennetra.youwo.school.view.utils.ZgUtil;
+import com.zennetra.youwo.school.custom.view.HotFixRecyclerView;
 import com.zennetra.youwo.school.view.RoundedImageView;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.HttpException;
