@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.activity.PersonInfoActivity;
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.OrderCommentContent;
 import com.zennetra.youwo.php.bean.UserInfo;
