@@ -1,5 +1,6 @@
 package com.zennetra.youwo.activity;
 
+import com.zennetra.youwo.school.activity.MySettingActivity;
 import com.zennetra.youwo.school.activity.PersonInfoActivity;
 
 import android.content.Intent;
@@ -243,7 +244,7 @@ public class OrderPushNotificationActivity extends TAActivity implements
 
 	@OnClick(R.id.iv_to_my_doula_msg)
 	public void pushSetting(View ivew) {
-		Intent intent = new Intent(this, SayHelloSettingActivity.class);
+		Intent intent = new Intent(this, MySettingActivity.class);
 		startActivity(intent);
 	}
 

@@ -13,7 +13,7 @@ import com.lorletec.ywtx.hx.chat.entity.MyBitmapEntity;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.school.view.utils.MD5;
-import com.zennetra.youwo.utils.NineBitmapUtils;
+import com.lorletec.ywtx.hx.chat.utils.NineBitmapUtils;
 import com.zennetra.youwo.utils.Tools;
 import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

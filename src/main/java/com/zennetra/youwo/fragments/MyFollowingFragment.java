@@ -21,6 +21,7 @@ import com.zennetra.youwo.school.activity.PersonInfoActivity;
 import com.zennetra.youwo.school.activity.SearchContactPersonActivity;
 import com.zennetra.youwo.adapter.YouwoContactAdapter;
 import com.zennetra.youwo.school.dialog.DeleteContactDialog;
+import com.lorletec.ywtx.hx.chat.entity.User;
 import com.zennetra.youwo.im.controller.YouWoHXSDKHelper;
 import com.lorletec.ywtx.hx.chat.db.InviteMessgeDao;
 import com.lorletec.ywtx.hx.chat.db.YouwoUserDao;
@@ -112,7 +113,12 @@ public class MyFollowingFragment extends Fragment implements View.OnClickListene
 				// Adapter items are boxed uids, so this unboxes to int.
 				int uid = (Integer)mAdapter.getItem(position);
 				//弹出删除好友对话框
-				deleteDlg = new DeleteContactDialog(mAct, MyFollowingFragment.this,uid);
+				// The dialog shows a chat User; it carries the uid and the cached nickname.
+				User user = new User();
+				user.setUid("" + uid);
+				UserInfo info = UserInfoManager.instance.getUserInfoById(uid, false);
+				user.setMyNick(info != null ? info.nickname : "" + uid);
+				deleteDlg = new DeleteContactDialog(mAct, MyFollowingFragment.this, user);
 				deleteDlg.show();
 				// Returning true consumes the long press, so the row's click does not fire as
 				// well.
@@ -170,8 +176,9 @@ public class MyFollowingFragment extends Fragment implements View.OnClickListene
 			deleteDlg.hide();
 		}
 		
-		// The clicked view's tag must hold a UserInfo, and only tv_delete acts on it.
-		UserInfo user = (UserInfo) v.getTag();
+		// The clicked view's tag holds the dialog's User, and only tv_delete acts on it.
+		UserInfo user = new UserInfo();
+		user.uid = Integer.parseInt(((User) v.getTag()).getUid());
 		switch (v.getId()) {
 		case R.id.tv_delete:
 			deleteContact(user);	

@@ -34,7 +34,7 @@ import com.zennetra.youwo.manager.FollowerManager;
 import com.zennetra.youwo.manager.PhpParamsManager;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
-import com.zennetra.youwo.utils.ClickUtil;
+import com.zennetra.youwo.school.view.utils.ClickUtil;
 import com.zennetra.youwo.utils.Tools;
 import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
 import com.zennetra.youwo.school.view.RoundedImageView;

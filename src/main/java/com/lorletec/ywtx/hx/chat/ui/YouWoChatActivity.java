@@ -218,6 +218,9 @@ public class YouWoChatActivity extends TAActivity implements View.OnClickListene
 		if (isMain && MessageFragment.messageFragmentInstance != null) {
 			MessageFragment.messageFragmentInstance.refreshMsg();
 		}
+		if (activityInstance == this) {
+			activityInstance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -582,5 +585,19 @@ public class YouWoChatActivity extends TAActivity implements View.OnClickListene
 					message.direct == EMMessage.Direct.SEND && message.status == EMMessage.Status.FAIL ? View.VISIBLE : View.GONE);
 			return convertView;
 		}
+	}
+
+	// ---- For the older version's callers (com.zennetra.youwo: CMDBean, AllGroupMemebersActivity) ----
+
+	/** The chat screen last created and not yet destroyed, or null. */
+	public static YouWoChatActivity activityInstance;
+
+	{
+		activityInstance = this;
+	}
+
+	/** Shows the conversation again (a message was saved into it from elsewhere). */
+	public void refreshUI() {
+		refresh();
 	}
 }
