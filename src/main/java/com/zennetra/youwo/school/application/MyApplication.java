@@ -286,9 +286,7 @@ public class MyApplication extends TAApplication
 		registerActivity(R.string.GroupSettingActivity2, com.lorletec.ywtx.hx.chat.ui.GroupSettingActivity2.class);
 		registerActivity(R.string.SendGroupChatActivity, com.lorletec.ywtx.hx.chat.ui.SendGroupChatActivity.class);
 		registerActivity(R.string.SendHelpAlbumActivity, com.zennetra.youwo.school.photowall.activity.SendHelpAlbumActivity.class);
-		// Keys whose screen is written by the helper of its job; each adds its line here:
-		// YouWoChatActivity, ChargeActivity, CertificationActivity, EliteClubActivity, HotPointActivity,
-		// AlbumActivity, PhotoWallActivity, SharkeActivity, ShowAddFriendWarningDialog.
+		// Screens the tree lacked, written with their jobs (a new one adds its line here):
 		registerActivity(R.string.ChargeActivity, ChargeAcitivty.class);
 		registerActivity(R.string.CertificationActivity, CertificationActivity.class);
 		registerActivity(R.string.EliteClubActivity, EliteClubActivity.class);
