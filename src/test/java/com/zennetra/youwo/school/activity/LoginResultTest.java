@@ -1,21 +1,27 @@
 package com.zennetra.youwo.school.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.zennetra.youwo.school.AppTest;
 import com.zennetra.youwo.school.R;
+import com.zennetra.youwo.school.dialog.ForbiddenUseDialog;
 import com.zennetra.youwo.school.ui.SplashUI;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import socket.NetEngine;
 import socket.server.TradeServer;
 
-/** How the login screen and the launcher handle the login results (LoginCommand's codes 245, 247, 249). */
+/** How the login screen and the launcher handle the login results (LoginCommand's codes 245, 247, 249 and the reconnection's 8). */
 public class LoginResultTest extends AppTest {
 
 	/** 249: a banned account gets the ban dialog; 245: no answer from the server ends in a timeout warning. */
@@ -64,5 +70,20 @@ public class LoginResultTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NetEngine.TIMEOUT_MS));
 		settle();
 		top(SplashUI.class);
+	}
+
+	/** A ban during the session: the reconnection answers 8, the main screen logs out and the launcher shows the ban. */
+	@Test
+	public void banDuringSession() {
+		long uid = TradeServer.get().seedAccount(13800000001L, "abc123", "小明", 1);
+		login("13800000001", "abc123");
+		top(MainActivity.class);
+		TradeServer.get().setBanned(uid, true);
+		app().sendBroadcast(new Intent("com.youwo.refresh.my.info")); // the side menu reloads the account
+		settle();
+		top(GuideActivity.class);
+		assertEquals("当前账号已经被封！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ForbiddenUseDialog);
+		assertEquals("", app().getCurrentConfig().getString(R.string.token, ""));
 	}
 }
