@@ -25,14 +25,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
-import com.zennetra.youwo.activity.LoginActivity;
-import com.zennetra.youwo.activity.MipcaActivityCapture;
+import com.zennetra.youwo.school.activity.LoginActivity;
+import com.zennetra.youwo.school.activity.MipcaActivityCapture;
 import com.zennetra.youwo.activity.OrderDetialActivity;
-import com.zennetra.youwo.activity.PersonInfoActivity;
-import com.zennetra.youwo.activity.PhotoPreviewActivity;
-import com.zennetra.youwo.activity.SquareHtmlActivity;
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
+import com.zennetra.youwo.school.activity.PhotoPreviewActivity;
+import com.zennetra.youwo.school.activity.SquareHtmlActivity;
 import com.zennetra.youwo.school.application.MyApplication;
-import com.zennetra.youwo.im.activity.ChatActivity;
+import com.lorletec.ywtx.hx.chat.ui.YouWoChatActivity;
 import com.zennetra.youwo.manager.DownLoaderManager;
 import com.zennetra.youwo.manager.FollowerManager;
 import com.zennetra.youwo.manager.SayHelloManager;
@@ -406,13 +406,13 @@ public class ExtendsXWalkWebView extends XWalkView implements UserInfoManager.Ch
 		{
 			if (getActivity() == null) return;
 
-			if (ChatActivity.activityInstance != null)
+			if (YouWoChatActivity.activityInstance != null)
 			{
-				ChatActivity.activityInstance.finish();
+				YouWoChatActivity.activityInstance.finish();
 			}
 
 			SayHelloManager.instance.sayHello(uid);
-			Intent intent = new Intent(getActivity(), ChatActivity.class);
+			Intent intent = new Intent(getActivity(), YouWoChatActivity.class);
 			intent.putExtra("chatUid", uid);
 			intent.putExtra("chatType", 0);
 			getActivity().startActivity(intent);
