@@ -19,8 +19,8 @@ import com.zennetra.youwo.php.bean.ErrorParam;
  * API base ({@link #BASE_PATH} under the web base URL of {@link PHPAgent#getBaseUrl()}) and the parameters,
  * then {@link #send} hands the reply to the callback on the main thread. The session token saved at login
  * (config {@code LoginToken}) goes with every request. The reply is {@code {"code":0,"msg":..,"data":{..}}}:
- * code 0 gives {@code data} read by fastjson into the reply class; any other code, an unreadable body or a
- * failed request gives onFailure(code, msg) and is recorded by {@link ErrorsManager}.
+ * code 0 gives {@code data} (absent: an empty object) read by fastjson into the reply class; any other code, an
+ * unreadable body or a failed request gives onFailure(code, msg) and is recorded by {@link ErrorsManager}.
  */
 public class PhpHttpBuild {
 	public static final String BASE_PATH = "/php/";
@@ -68,12 +68,12 @@ public class PhpHttpBuild {
 					code = reply.getIntValue("code");
 					msg = reply.getString("msg");
 					JSONObject data = reply.getJSONObject("data");
-					value = data == null ? null : data.toJavaObject(type);
+					value = (data == null ? new JSONObject() : data).toJavaObject(type);
 				} catch (RuntimeException e) {
 					fail(callBack, -1, String.valueOf(e));
 					return;
 				}
-				if (code != 0 || value == null) {
+				if (code != 0) {
 					fail(callBack, code, msg);
 				} else {
 					callBack.onSuccess(value);
