@@ -85,6 +85,14 @@ public final class EMServer {
         }
     }
 
+    /** Server side: makes two accounts each other's contacts (friends from before). */
+    public static void befriend(String a, String b) {
+        synchronized (LOCK) {
+            account(a).contacts.add(b);
+            account(b).contacts.add(a);
+        }
+    }
+
     /**
      * Server side: delivers a message as its from-account (e.g. an admin notice): it is kept in the
      * sender's conversation and in the recipient's (for a group, every member's but the sender's).

@@ -518,6 +518,7 @@ public class ContactFragment extends Fragment implements OnClickListener {
 
 					mAct.runOnUiThread(new Runnable() {
 						public void run() {
+							refresh(true);
 							// The dialog stays up another 500 ms after a successful delete.
 							mHandler.postDelayed(new Runnable() {
 
@@ -564,7 +565,8 @@ public class ContactFragment extends Fragment implements OnClickListener {
 							pd.dismiss();
 							T.showShort(mAct,
 									"移入黑名单成功");
-							// Reloads the list from scratch so the blacklisted user drops out.
+							// Reloads the list from scratch; the blacklisted user stays a contact, whose
+							// messages no longer arrive.
 							refresh(true);
 						}
 					});

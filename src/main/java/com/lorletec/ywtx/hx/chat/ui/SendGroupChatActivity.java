@@ -199,9 +199,10 @@ public class SendGroupChatActivity extends TAActivity
 	{
 		for (User user : tempList)
 		{
-			// The two fixed rows are dropped here, before Long.parseLong. Every other username
-			// must be numeric or parsing throws.
-			if (!user.getUsername().equals(getString(R.string.new_friend)) && !user.getUsername().equals(getString(R.string.group_chat)))
+			// The fixed rows (and the nearby row of an empty contact list) are dropped here, before
+			// Long.parseLong. Every other username must be numeric or parsing throws.
+			if (!user.getUsername().equals(getString(R.string.new_friend)) && !user.getUsername().equals(getString(R.string.group_chat))
+					&& !user.getUsername().equals(getString(R.string.nearby_person)))
 				contactList.add(user);
 		}
 

@@ -91,9 +91,9 @@ public class RoundImagesDownloader {
 		// 后台轮训线程
 		initBackThread();
 		// 获取可用内存大小
-		int maxMemory = (int) Runtime.getRuntime().maxMemory();
-		// 取1/8作为缓存大小
-		int cacheMemory = maxMemory / 8;
+		long maxMemory = Runtime.getRuntime().maxMemory();
+		// 取1/8作为缓存大小 (at most what an int counts, for a heap above 16 GB)
+		int cacheMemory = (int) Math.min(maxMemory / 8, Integer.MAX_VALUE);
 		mLruCache = new LruCache<String, Bitmap>(cacheMemory) {
 
 			@Override
