@@ -10,11 +10,18 @@ import com.zennetra.youwo.school.AppTest;
 import com.zennetra.youwo.school.R;
 import com.zennetra.youwo.school.command.LoginCommand;
 import com.zennetra.youwo.school.db.DBManager;
-import com.zennetra.youwo.school.ui.SplashUI;
 import com.zennetra.youwo.school.view.WorkPicker;
+import com.zennetra.youwo.school.view.utils.MD5;
 
 import org.junit.Test;
 
+import domian.ClientRequestAccessNameLogin;
+import domian.ClientRequestAccessTradeApplyOrder;
+import domian.ClientRequestAccessTradeCreateOrder;
+import domian.ClientRequestAccessTradeOrderDoneCreater;
+import domian.ClientRequestAccessTradeSelectApplyer;
+import domian.Macro;
+import domian.TradeResponseAccessClientCreateOrder;
 import socket.server.TradeServer;
 
 /** The start chain and the account jobs (A1-A7) and the side menu (J1), run from the launcher. */
@@ -161,6 +168,31 @@ public class StartJobsTest extends AppTest {
 		top(MainActivity.class);
 		assertEquals(2, LoginCommand.loginUserBaseInfo.gender);
 		assertEquals("阿花", new String(LoginCommand.loginUserBaseInfo.nickName));
+	}
+
+	/** After the login, the main screen opens the rating screen for an order done but not yet rated. */
+	@Test
+	public void dueOrderOpensRating() {
+		seed("小明", 1);
+		TradeServer.get().seedAccount(13800000009L, PASSWORD, "小红", 2);
+		TradeServer.Connection creator = connect(PHONE), helper = connect("13800000009");
+		long order = ((TradeResponseAccessClientCreateOrder) creator.call(ClientRequestAccessTradeCreateOrder.getPck(0, 2,
+				"图书馆".getBytes(), Macro.MONEY_TYPE_UB, 0, 0, null, 6, "帮我占座".getBytes(), 0, null, 0, null,
+				Macro.VERSION_TYPE_CAMPUS))).orderid;
+		helper.call(ClientRequestAccessTradeApplyOrder.getPck(order, 1));
+		creator.call(ClientRequestAccessTradeSelectApplyer.getPck(order, TradeServer.get().uidOf(13800000009L)));
+		creator.call(ClientRequestAccessTradeOrderDoneCreater.getPck(order));
+
+		login(PHONE, PASSWORD);
+		top(OrderConfirmFinishActivity.class);
+		assertEquals(order, top().getIntent().getLongExtra("orderId", 0));
+	}
+
+	private static TradeServer.Connection connect(String phone) {
+		TradeServer.Connection c = TradeServer.get().connect();
+		byte[] md5 = MD5.getMessageDigest(PASSWORD.getBytes()).getBytes();
+		c.call(ClientRequestAccessNameLogin.getPck(phone.length(), phone.getBytes(), md5.length, md5));
+		return c;
 	}
 
 	/** J1: the side menu shows the account's nickname from the server and opens the settings. */
