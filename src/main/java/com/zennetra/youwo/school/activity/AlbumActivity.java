@@ -2,6 +2,7 @@ package com.zennetra.youwo.school.activity;
 
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -72,7 +73,7 @@ public class AlbumActivity extends TAActivity {
 				ImageView iv = convertView == null ? new ImageView(getContext()) : (ImageView) convertView;
 				iv.setLayoutParams(new AbsListView.LayoutParams(200, 200));
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				iv.setImageURI(Uri.fromFile(new File(getItem(position).getImagePath())));
+				iv.setImageBitmap(BitmapFactory.decodeFile(getItem(position).getImagePath()));
 				return iv;
 			}
 		};
