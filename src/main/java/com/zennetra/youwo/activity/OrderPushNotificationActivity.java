@@ -1,5 +1,8 @@
 package com.zennetra.youwo.activity;
 
+import com.zennetra.youwo.school.activity.MySettingActivity;
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +17,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.OrderPushNotificationAdapter;
-import com.zennetra.youwo.dialog.WarningDialog;
+import com.zennetra.youwo.school.dialog.WarningDialog;
 import com.zennetra.youwo.manager.OrderInfoManager;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -241,7 +244,7 @@ public class OrderPushNotificationActivity extends TAActivity implements
 
 	@OnClick(R.id.iv_to_my_doula_msg)
 	public void pushSetting(View ivew) {
-		Intent intent = new Intent(this, SayHelloSettingActivity.class);
+		Intent intent = new Intent(this, MySettingActivity.class);
 		startActivity(intent);
 	}
 

@@ -17,13 +17,14 @@ import android.widget.ListView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.activity.PersonInfoActivity;
-import com.zennetra.youwo.activity.SearchContactPersonActivity;
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
+import com.zennetra.youwo.school.activity.SearchContactPersonActivity;
 import com.zennetra.youwo.adapter.YouwoContactAdapter;
-import com.zennetra.youwo.dialog.DeleteContactDialog;
+import com.zennetra.youwo.school.dialog.DeleteContactDialog;
+import com.lorletec.ywtx.hx.chat.entity.User;
 import com.zennetra.youwo.im.controller.YouWoHXSDKHelper;
-import com.zennetra.youwo.im.db.InviteMessgeDao;
-import com.zennetra.youwo.im.db.UserDao;
+import com.lorletec.ywtx.hx.chat.db.InviteMessgeDao;
+import com.lorletec.ywtx.hx.chat.db.YouwoUserDao;
 import com.zennetra.youwo.manager.FollowerManager;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
@@ -70,7 +71,7 @@ public class MyFollowingFragment extends Fragment implements View.OnClickListene
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		inviteMessgeDao = new InviteMessgeDao(mAct);
-		userDao = new UserDao(mAct);
+		userDao = new YouwoUserDao(mAct);
 		initView();
 		UserInfoManager.instance.addUpdateCallBack(this);
 		FollowerManager.instance.addCallBack(this);
@@ -112,7 +113,12 @@ public class MyFollowingFragment extends Fragment implements View.OnClickListene
 				// Adapter items are boxed uids, so this unboxes to int.
 				int uid = (Integer)mAdapter.getItem(position);
 				//弹出删除好友对话框
-				deleteDlg = new DeleteContactDialog(mAct, MyFollowingFragment.this,uid);
+				// The dialog shows a chat User; it carries the uid and the cached nickname.
+				User user = new User();
+				user.setUid("" + uid);
+				UserInfo info = UserInfoManager.instance.getUserInfoById(uid, false);
+				user.setMyNick(info != null ? info.nickname : "" + uid);
+				deleteDlg = new DeleteContactDialog(mAct, MyFollowingFragment.this, user);
 				deleteDlg.show();
 				// Returning true consumes the long press, so the row's click does not fire as
 				// well.
@@ -157,7 +163,7 @@ public class MyFollowingFragment extends Fragment implements View.OnClickListene
 		startActivity(intent);
     }
 
-	private UserDao userDao;
+	private YouwoUserDao userDao;
 	private InviteMessgeDao inviteMessgeDao;
 	private DeleteContactDialog deleteDlg;
 	private SweetAlertDialog deleteDialog;
@@ -170,8 +176,9 @@ public class MyFollowingFragment extends Fragment implements View.OnClickListene
 			deleteDlg.hide();
 		}
 		
-		// The clicked view's tag must hold a UserInfo, and only tv_delete acts on it.
-		UserInfo user = (UserInfo) v.getTag();
+		// The clicked view's tag holds the dialog's User, and only tv_delete acts on it.
+		UserInfo user = new UserInfo();
+		user.uid = Integer.parseInt(((User) v.getTag()).getUid());
 		switch (v.getId()) {
 		case R.id.tv_delete:
 			deleteContact(user);	

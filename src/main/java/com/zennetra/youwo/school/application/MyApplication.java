@@ -232,6 +232,7 @@ public class MyApplication extends TAApplication
 		registerCommand(R.string.WithdrawCashCommand, WithdrawCashCommand.class);
 		registerCommand(R.string.BuyGoodsCommand, BuyGoodsCommand.class);
 		registerCommand(R.string.UpLoadAllCommand, UpLoadAllCommand.class);
+		registerCommand(R.string.GetOrderNoCommand, GetOrderNoCommand.class);
 		registerCommand(R.string.GetShakePeopleCommand, com.zennetra.youwo.school.command.GetShakePeopleCommand.class);
 	}
 
@@ -288,10 +289,16 @@ public class MyApplication extends TAApplication
 		// Keys whose screen is written by the helper of its job; each adds its line here:
 		// YouWoChatActivity, ChargeActivity, CertificationActivity, EliteClubActivity, HotPointActivity,
 		// AlbumActivity, PhotoWallActivity, SharkeActivity, ShowAddFriendWarningDialog.
+		registerActivity(R.string.ChargeActivity, ChargeAcitivty.class);
+		registerActivity(R.string.CertificationActivity, CertificationActivity.class);
+		registerActivity(R.string.EliteClubActivity, EliteClubActivity.class);
+		registerActivity(R.string.HotPointActivity, HotPointActivity.class);
 		registerActivity(R.string.AlbumActivity, com.zennetra.youwo.school.activity.AlbumActivity.class);
 		registerActivity(R.string.PhotoWallActivity, com.zennetra.youwo.school.activity.PhotoWallActivity.class);
 		registerActivity(R.string.SharkeActivity, com.zennetra.youwo.school.activity.SharkeActivity.class);
 		registerActivity(R.string.ShakePeopleActivity, com.zennetra.youwo.school.activity.ShakePeopleActivity.class);
+		registerActivity(R.string.YouWoChatActivity, com.lorletec.ywtx.hx.chat.ui.YouWoChatActivity.class);
+		registerActivity(R.string.ShowAddFriendWarningDialog, com.zennetra.youwo.school.dialog.ShowAddFriendWarningDialog.class);
 	}
 
 	private void IMInit()
