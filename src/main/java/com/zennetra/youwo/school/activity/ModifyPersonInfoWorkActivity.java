@@ -35,7 +35,7 @@ public class ModifyPersonInfoWorkActivity extends Activity implements View.OnCli
 			Intent intent = new Intent();
 
 			// getWork is read again for the log line below.
-			String sex = sexpicker.getWork();
+			String sex = String.valueOf(sexpicker.getWork());
 			intent.putExtra("date", sex);
 
 			Log.d("Modify", "--------------->>>>获得职业的值是" + sexpicker.getWork());
