@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -28,11 +27,9 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.youwo.webstub.WebStub;
 import com.zennetra.youwo.school.AppTest;
 import com.zennetra.youwo.school.R;
-
-import com.lorletec.ywtx.hx.chat.constant.Constant;
-import com.youwo.webstub.WebStub;
 import com.zennetra.youwo.school.command.GetPhotoWallInfoCommand;
 import com.zennetra.youwo.school.view.utils.MD5;
 import com.zennetra.youwo.school.view.utils.QRBitmapTool;
@@ -44,21 +41,22 @@ import kankan.wheel.widget.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import domian.ClientRequestAccessNameLogin;
 import domian.ClientRequestAccessTradeSelectPhotoWall;
+
 import socket.server.TradeServer;
 
 /** The people jobs E1-E11: profiles, photo walls, votes, reports, QR codes, visitors, nearby, shake. */
