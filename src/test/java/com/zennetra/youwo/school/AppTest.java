@@ -22,6 +22,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youwo.webstub.WebStub;
 import com.zennetra.youwo.school.activity.MainActivity;
 import com.zennetra.youwo.school.application.MyApplication;
+import com.zennetra.youwo.school.command.GetPhotoWallInfoCommand;
+import com.zennetra.youwo.school.command.GetUserBaseInfoCommand;
 import com.zennetra.youwo.school.command.LoginCommand;
 import com.zennetra.youwo.school.db.AssetsDataManager;
 import com.zennetra.youwo.school.db.DBManager;
@@ -42,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -88,6 +91,8 @@ public abstract class AppTest {
 		ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
 		ReflectionHelpers.setStaticField(AssetsDataManager.class, "mInstance", null);
 		ReflectionHelpers.setStaticField(DbOpenHelper.class, "instance", null);
+		ReflectionHelpers.setStaticField(GetUserBaseInfoCommand.class, "db", null); // the user cache of the last test's accounts
+		ReflectionHelpers.setStaticField(GetPhotoWallInfoCommand.class, "datas", new HashMap<Long, long[]>());
 	}
 
 	/** The image loader is process-wide: the next test's application sets it up again. */

@@ -30,7 +30,6 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.youwo.webstub.WebStub;
 import com.zennetra.youwo.school.AppTest;
 import com.zennetra.youwo.school.R;
-import com.zennetra.youwo.school.command.GetPhotoWallInfoCommand;
 import com.zennetra.youwo.school.view.utils.MD5;
 import com.zennetra.youwo.school.view.utils.QRBitmapTool;
 import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
@@ -38,20 +37,17 @@ import com.zennetra.youwo.school.view.utils.UpdatePersonInfoUtils;
 
 import kankan.wheel.widget.WheelView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import domian.ClientRequestAccessNameLogin;
@@ -64,12 +60,6 @@ public class PeopleJobsTest extends AppTest {
 	private static final double LAT = 22.501272, LNG = 113.924282; // the stand-in's default fix
 
 	private long me, hong, gang;
-
-	/** The photo walls the app keeps in memory belong to the accounts of an earlier test. */
-	@Before
-	public void forgetPhotoWalls() {
-		ReflectionHelpers.setStaticField(GetPhotoWallInfoCommand.class, "datas", new HashMap<Long, long[]>());
-	}
 
 	/** Me (小明, the user), 小红 about 150 m away and 小刚 about 2 km away. */
 	private void seedPeople() {
