@@ -10,8 +10,6 @@ import com.alibaba.sdk.android.oss.model.ClientConfiguration;
 import com.alibaba.sdk.android.oss.model.TokenGenerator;
 import com.alibaba.sdk.android.oss.storage.LocalObjectStore;
 import com.alibaba.sdk.android.oss.storage.OSSBucket;
-import com.alibaba.sdk.android.oss.storage.OSSData;
-import com.alibaba.sdk.android.oss.storage.OSSFile;
 
 public class OSSService {
     private String hostId;
@@ -33,13 +31,5 @@ public class OSSService {
 
     public OSSBucket getOssBucket(String bucketName) {
         return new OSSBucket(bucketName);
-    }
-
-    public OSSData getOssData(OSSBucket bucket, String key) {
-        return new OSSData(bucket, key);
-    }
-
-    public OSSFile getOssFile(OSSBucket bucket, String key) {
-        return new OSSFile(bucket, key);
     }
 }
