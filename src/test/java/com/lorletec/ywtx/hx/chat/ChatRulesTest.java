@@ -166,6 +166,26 @@ public class ChatRulesTest extends ChatAppTest {
 				.getLastMessage().getBody()).getMessage());
 	}
 
+	/** The chat's "更多" menu clears the history, and a member leaves the group from it. */
+	@Test
+	public void chatMoreMenu() throws Exception {
+		EMGroup group = group(a, "周末爬山", b, c);
+		deliver(a, "阿明", group.getGroupId(), "出发了", true);
+		loginAs(PHONE_B);
+		tapRow(inTab(ContactFragment.class, R.id.list), "群聊");
+		tapRow(top(GroupsActivity.class).findViewById(R.id.list), "周末爬山");
+		assertTrue(rows((ListView) find(R.id.list)).get(0).contains("出发了"));
+		click(R.id.iv_more);
+		click(R.id.btn_clear_chat_record);
+		click(R.id.btn_yes);
+		settle();
+		assertEquals(0, ((ListView) find(R.id.list)).getCount());
+		click(R.id.iv_more);
+		click(R.id.btn_look_group_info); // 退出群聊
+		waitFor(() -> top() instanceof GroupsActivity);
+		assertFalse(group.getMembers().contains(b));
+	}
+
 	/** A long press on a voice message offers the receiver instead of the speaker, and deleting it. */
 	@Test
 	public void voiceMessageOperations() {
