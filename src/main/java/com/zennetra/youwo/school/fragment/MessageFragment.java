@@ -356,6 +356,14 @@ public class MessageFragment extends Fragment implements View.OnClickListener, A
 			refreshMsg();
 			deleteMsgDialog.dismiss();
 			break;
+		case R.id.title:
+			// The title opens the search bar (uid or phone number).
+			if (addPopupWindow == null) {
+				addPopupWindow = MyPopupWindow.openDropPopupWindow(viewAdd, v, 0);
+			} else if (!addPopupWindow.isShowing()) {
+				addPopupWindow.showAsDropDown(v, 0, 0);
+			}
+			break;
 		case R.id.ll_pw_layout:
 			dismissPopupWindow();
 			break;

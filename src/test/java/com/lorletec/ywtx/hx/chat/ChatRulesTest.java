@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 
@@ -24,8 +26,11 @@ import com.lorletec.ywtx.hx.chat.ui.SendGroupChatActivity;
 import com.lorletec.ywtx.hx.chat.ui.YouWoChatActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import socket.server.TradeServer;
@@ -184,6 +189,30 @@ public class ChatRulesTest extends ChatAppTest {
 		click(R.id.btn_look_group_info); // 退出群聊
 		waitFor(() -> top() instanceof GroupsActivity);
 		assertFalse(group.getMembers().contains(b));
+	}
+
+	/** A picture handed to the message list (capture_url) is sent in the chat opened next; its long-press menu saves it. */
+	@Test
+	public void capturedPictureSent() throws Exception {
+		deliver(b, "贝贝", a, "在吗", false);
+		loginAs(PHONE_A);
+		click(R.id.rl_friend);
+		settle();
+		File png = new File(app().getCacheDir(), "capture.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		MessageFragment.messageFragmentInstance.mCaptureUrl = png.getPath();
+		tapRow(messages(), "贝贝");
+		EMMessage sent = EMChatManager.getInstance().getConversation(b).getLastMessage();
+		assertEquals(EMMessage.Type.IMAGE, sent.getType());
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		ListView chat = (ListView) find(R.id.list);
+		chat.getOnItemLongClickListener().onItemLongClick(chat, chat.getAdapter().getView(1, null, chat), 1, 1);
+		settle();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has a memory card
+		click(R.id.tv_copy); // 保存到手机
+		assertEquals("已保存到手机", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A long press on a voice message offers the receiver instead of the speaker, and deleting it. */

@@ -24,6 +24,7 @@ import com.zennetra.youwo.school.activity.PersonInfoActivity;
 import com.zennetra.youwo.school.activity.SearchContactPersonActivity;
 import com.zennetra.youwo.school.activity.SearchFriendsActivity;
 import com.zennetra.youwo.school.fragment.ContactFragment;
+import com.zennetra.youwo.school.fragment.MessageFragment;
 import com.lorletec.ywtx.hx.chat.ui.YouWoChatActivity;
 
 import org.junit.Test;
@@ -76,19 +77,20 @@ public class FriendJobsTest extends ChatAppTest {
 		top(NearbyPeopleActivity.class);
 	}
 
-	/** F3: a uid or a phone number opens that user's profile; the own uid and unknown numbers are refused. */
+	/** F3: a uid typed in the message tab's search bar, or a phone number in the search screen, opens that user's profile; the own uid and unknown numbers are refused. */
 	@Test
 	public void searchUserByUidOrPhone() {
 		loginAs(PHONE_A);
-		plusMenu(ContactFragment.class, R.id.ll_add_friends);
-		click(R.id.rl_search_contact);
-		settle();
-		type(R.id.et_search_friends, b);
-		click(R.id.ll_search);
+		inTab(MessageFragment.class, R.id.title).performClick();
+		type(R.id.et_search, b);
+		click(R.id.btn_search); // 确定
 		settle();
 		assertEquals(Long.parseLong(b), top(PersonInfoActivity.class).getIntent().getLongExtra("userId", 0));
 
 		top().onBackPressed();
+		settle();
+		plusMenu(ContactFragment.class, R.id.ll_add_friends);
+		click(R.id.rl_search_contact);
 		settle();
 		type(R.id.et_search_friends, PHONE_C);
 		click(R.id.ll_search);

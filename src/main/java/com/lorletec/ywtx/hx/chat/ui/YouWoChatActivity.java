@@ -74,7 +74,8 @@ import java.util.List;
  * (toNickname, togender: the "nickName"/"nickname" and "toGender" extras, else looked up), which the
  * message list shows. Extras that act on opening: isSend shows the keyboard, messageId forwards that
  * message here, capture_url sends that picture file. back_to_msg returns to the main screen on back,
- * and isMain refreshes the message list the chat was opened from. Typing "@" in a group picks a
+ * and isMain refreshes the message list the chat was opened from; isContact (the friend search) and
+ * isPerson (an order's applicants) only tell where it was opened from. Typing "@" in a group picks a
  * member (GroupMembersActivity, which answers with the broadcast com.youwo.send.at.nickname).
  * <p>
  * A long press on a text or picture opens ShowTextMsgDialog (copy or save, delete, @, forward), on
