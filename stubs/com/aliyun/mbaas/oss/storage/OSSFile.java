@@ -13,7 +13,6 @@ import com.aliyun.mbaas.oss.callback.SaveCallback;
 import com.aliyun.mbaas.oss.model.OSSException;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 
@@ -28,10 +27,10 @@ public class OSSFile {
         this.key = key;
     }
 
-    public void setUploadFilePath(String path, String type) throws FileNotFoundException {
+    /** A missing file is reported by upload(), as "no file". */
+    public void setUploadFilePath(String path, String type) {
         File f = path == null ? null : new File(path);
-        if (f == null || !f.isFile()) throw new FileNotFoundException(path);
-        this.source = f;
+        this.source = f != null && f.isFile() ? f : null;
         this.type = type;
     }
 

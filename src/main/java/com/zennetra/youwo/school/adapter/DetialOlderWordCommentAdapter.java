@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorletec.ywtx.hx.chat.utils.Tools;
 import com.zennetra.youwo.school.R;
 import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.school.bean.OrderCommentBean;
@@ -95,7 +96,7 @@ public class DetialOlderWordCommentAdapter extends BaseAdapter{
 		mHolder.ll_comment_grade=ViewUtil.showGroundNum(mHolder.ll_comment_grade, totalGround,context);
 
 		// 时间
-		long mCreateCreateTime = mdiscussInfoBeanList.get(position).commentTime;
+		long mCreateCreateTime = Tools.getLong(mdiscussInfoBeanList.get(position).commentTime);
 		Date d = new Date(mCreateCreateTime);
 		// No year is shown, and there are two spaces before the time, for example "03-07  14:05".
 		// commentTime is read as milliseconds since the epoch.

@@ -12,7 +12,6 @@ import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.school.command.LoginCommand;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 
 /**
  * Storage keys have the form branch + uid + folder + id + extension (a user's head is branch + uid
@@ -271,8 +270,6 @@ public class UpLoadingUtils {
             ossFile.enableUploadCheckMd5sum();
             ossFile.upload();
             return true;
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
         } catch (OSSException e) {
             e.printStackTrace();
         }
