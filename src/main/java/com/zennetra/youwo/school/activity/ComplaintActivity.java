@@ -131,7 +131,7 @@ public class ComplaintActivity extends TAActivity {
         });
     }
 
-    @OnClick(R.id.tv_complaint)
+    @OnClick(R.id.im_back)
     public void backClick(View v) {
         back();
     }

@@ -1,7 +1,6 @@
 package com.zennetra.youwo.school.photowall.adapter;
 
-import android.net.Uri;
-import android.text.TextUtils;
+import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +13,9 @@ import android.widget.ToggleButton;
 
 import com.zennetra.youwo.school.R;
 import com.zennetra.youwo.school.photowall.activity.SendHelpAlbumActivity;
+import com.zennetra.youwo.school.photowall.utils.BitmapCache;
 import com.zennetra.youwo.school.photowall.utils.ImageItem;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -115,17 +114,10 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
             if (path == null || path.contains("camera_default")) {
                 viewHolder.imageView.setImageResource(R.drawable.photo_default);
             } else {
-                File file = null;
-                // The thumbnail is used only when it is set and exists on disk; otherwise the full
-                // image path is loaded.
-                if (item != null && !TextUtils.isEmpty(item.thumbnailPath)) {
-                    file = new File(item.thumbnailPath);
-                }    
-                if (file != null && file.exists()) {
-                    viewHolder.imageView.setImageURI(Uri.fromFile(file));
-                } else {
-                    viewHolder.imageView.setImageURI(Uri.fromFile(new File(item.imagePath)));
-                }
+                // The gallery thumbnail is used when it can be read; otherwise the picture itself,
+                // decoded small. A recycled cell shows only the picture it was last asked for.
+                viewHolder.imageView.setTag(item.imagePath);
+                bitmapCache.displayBmp(viewHolder.imageView, item.thumbnailPath, item.imagePath, showPicture);
             }
 
             viewHolder.toggleButton.setTag(position);
@@ -158,6 +150,17 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
         }
         return convertView;
     }
+
+    private final BitmapCache bitmapCache = new BitmapCache();
+
+    private final BitmapCache.ImageCallback showPicture = new BitmapCache.ImageCallback() {
+        @Override
+        public void imageLoad(ImageView imageView, Bitmap bitmap, Object... params) {
+            if (params[0].equals(imageView.getTag())) {
+                imageView.setImageBitmap(bitmap);
+            }
+        }
+    };
 
     private class ViewHolder {
         public ImageView imageView;
