@@ -73,14 +73,14 @@ public abstract class OrdersTest extends AppTest {
 		return c;
 	}
 
-	/** An order published by phone's client at the default position; returns its id. */
-	protected static long order(long phone, String text, int moneyType, int money, int gender) {
+	/** An order published by phone's client at the default position, with these picture ids; returns its id. */
+	protected static long order(long phone, String text, int moneyType, int money, int gender, long... pictures) {
 		GISInfo g = new GISInfo();
 		g.dimension = 22501272;
 		g.longitude = 113924282;
 		byte[] pos = "南山区".getBytes(), t = text.getBytes();
 		return ((TradeResponseAccessClientCreateOrder) as(phone).call(ClientRequestAccessTradeCreateOrder.getPck(0,
-				pos.length, pos, moneyType, money, gender, g, t.length, t, 0, new long[0], 0, new AudioInfo[0],
+				pos.length, pos, moneyType, money, gender, g, t.length, t, pictures.length, pictures, 0, new AudioInfo[0],
 				Macro.VERSION_TYPE_CAMPUS))).orderid;
 	}
 
@@ -106,8 +106,9 @@ public abstract class OrdersTest extends AppTest {
 		EMServer.deliver(m);
 	}
 
-	/** Logs out through the side menu's settings and logs in as phone. */
+	/** From the main screen: logs out through the side menu's settings and logs in as phone. */
 	protected void switchTo(long phone) {
+		click(R.id.rl_peraonal);
 		click(R.id.rt_my_setting_left_menu);
 		settle();
 		click(R.id.bt_exit_login);
@@ -122,7 +123,10 @@ public abstract class OrdersTest extends AppTest {
 
 	/** The texts of every row of the list listId (rows off screen too), row by row. */
 	protected List<String> rows(int listId) {
-		AdapterView<?> list = list(listId);
+		return rows(list(listId));
+	}
+
+	protected static List<String> rows(AdapterView<?> list) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			List<String> row = new ArrayList<String>();
@@ -134,7 +138,10 @@ public abstract class OrdersTest extends AppTest {
 
 	/** Taps the row of the list listId that shows text (settle() or waitFor what it does). */
 	protected void clickRow(int listId, String text) {
-		AdapterView<?> list = list(listId);
+		clickRow(list(listId), text);
+	}
+
+	protected static void clickRow(AdapterView<?> list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			if (shows(row, text)) {
@@ -142,7 +149,7 @@ public abstract class OrdersTest extends AppTest {
 				return;
 			}
 		}
-		throw new AssertionError("no row showing " + text + " in " + rows(listId));
+		throw new AssertionError("no row showing " + text + " in " + rows(list));
 	}
 
 	/** Taps the view id inside the row of list listId that shows text. */
