@@ -9,8 +9,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -23,10 +27,12 @@ import com.zennetra.youwo.school.photowall.utils.AlbumHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import socket.server.TradeServer;
@@ -61,18 +67,33 @@ public class PublishJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void c1_publishOrder() {
+	public void c1_publishOrder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, for the voice clip
 		login("" + A, PW);
 		openSendHelp();
 		type(R.id.et_content, "帮我取快递");
+		View record = find(R.id.ll_item_record); // held for two seconds
+		long t = SystemClock.uptimeMillis();
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		Thread.sleep(2100);
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, 5, 5, 0));
+		settle();
+		assertTrue(texts().toString(), texts().contains("2\""));
+		File clip = new File(Environment.getExternalStorageDirectory(), "youwo_school/record/audio_record.wav");
+		Files.write(clip.toPath(), new byte[] { 1, 2, 3 }); // what the recorder wrote
 		reward("30");
 		assertTrue(texts().contains("悬赏的钻石：30"));
 		click(R.id.ll_gender_female);
 		click(R.id.bt_confirm);
 		settle();
 		assertTrue(texts().toString(), texts().contains("订单发布完成扣除31钻石"));
-		assertTrue(texts().stream().anyMatch(t -> t.startsWith("等待报名（")));
+		assertTrue(texts().stream().anyMatch(s -> s.startsWith("等待报名（")));
 		assertEquals(110 - 31, TradeServer.get().diamonds(uidA)); // 100 + the daily gift
+
+		click(R.id.bt_check_order);
+		settle();
+		top(YouwoOrderDetialActivity.class);
+		assertTrue(texts().toString(), texts().containsAll(List.of("帮我取快递", "30", "2\"", "关闭订单")));
 	}
 
 	/** The phone's gallery: two pictures in the album 相机. */

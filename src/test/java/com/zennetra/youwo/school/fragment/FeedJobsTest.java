@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zennetra.youwo.school.OrdersTest;
 import com.zennetra.youwo.school.R;
 import com.zennetra.youwo.school.activity.MessageNotificationActivity;
+import com.zennetra.youwo.school.activity.PhotoPreviewActivity;
 import com.zennetra.youwo.school.activity.SelectOrderConditionActivity;
 import com.zennetra.youwo.school.activity.YouwoOrderDetialActivity;
 import com.zennetra.youwo.school.view.MoneyPicker;
@@ -28,7 +29,7 @@ public class FeedJobsTest extends OrdersTest {
 
 	@Test
 	public void b1_browseFeed() {
-		order(B, "帮我取快递", Macro.MONEY_TYPE_TOUCH_STONE, 20, 0);
+		order(B, "帮我取快递", Macro.MONEY_TYPE_TOUCH_STONE, 20, 0, 11);
 		order(B, "陪我去图书馆", Macro.MONEY_TYPE_UB, 500, 0);
 		config("uid", "" + uidB); // the account and four pictures of the guide order first use shows
 		config("image", "[\"1\",\"2\",\"3\",\"4\"]");
@@ -39,6 +40,13 @@ public class FeedJobsTest extends OrdersTest {
 		assertEquals(4, rows.size()); // header, two orders, footer
 		assertTrue(rows.get(1), rows.get(1).startsWith("小红 26 不限"));
 		assertTrue(rows.get(1), rows.get(1).endsWith("帮我取快递 南山区 0m 0 0 20 报名"));
+
+		clickInRow(R.id.lv_msgs, "帮我取快递", R.id.iv_all); // its photo
+		settle();
+		top(PhotoPreviewActivity.class);
+		assertTrue(texts().contains("1/1"));
+		top().onBackPressed();
+		settle();
 
 		click(R.id.rl_sort);
 		settle();
