@@ -9,17 +9,19 @@ import android.widget.TextView;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMServer;
 import com.easemob.chat.TextMessageBody;
+import com.lorletec.ywtx.hx.chat.db.UserAddressDao;
 import com.lorletec.ywtx.utils.PHPAgent;
 import com.youwo.webstub.WebStub;
 import com.zennetra.youwo.school.pulltorefresh.view.PullToRefreshBase;
 import com.zennetra.youwo.school.view.utils.MD5;
 
 import org.json.JSONObject;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import domian.AudioInfo;
 import domian.ClientRequestAccessNameLogin;
@@ -47,6 +49,7 @@ public abstract class OrdersTest extends AppTest {
 		TradeServer.get().addFunds(uidA, 10000, 100);
 		TradeServer.get().addFunds(uidB, 10000, 100);
 		TradeServer.get().setBroadcastFee(1); // the fee the web config (broadcast_fee_per_order) shows
+		UserAddressDao.userAddressDao = null; // opened on an earlier test's database
 	}
 
 	/** Sets a remote config value and has the app load the config again. */
