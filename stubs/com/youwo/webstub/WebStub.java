@@ -176,7 +176,7 @@ public final class WebStub {
 
     private static void defaultConfig() {
         config.put("uid", "10000");
-        config.put("image", "[\"1\",\"2\"]");
+        config.put("image", "[\"1\",\"2\",\"3\",\"4\"]");
         config.put("desc", "新同学你好！在这里发一个求助订单，附近的同学会来帮你。");
         config.put("squareUrl", base + "/square");
         config.put("hotspotUrl", base + "/hotspot");
