@@ -33,7 +33,6 @@ public final class Macro {
     public static final int TASK_AWARD_TYPE_EXP = 2;
     public static final int TASK_AWARD_TYPE_YOUWO_GOLD = 3;
 
-    public static final int CONFIRM_CANCEL_ORDER_CANCEL = 0;
     public static final int CONFIRM_CANCEL_ORDER_CONFIRM = 1;
     public static final int ACCOUNT_TYPE_ZHIFUBAO = 1;
     public static final int TIME_TYPE_ALL = 0;

@@ -20,11 +20,6 @@ public class TAAppManager {
 		stack.remove(activity);
 	}
 
-	/** The most recently created activity still on the stack, or null. */
-	public synchronized Activity currentActivity() {
-		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
-	}
-
 	/** A copy of the stack, bottom first. */
 	public synchronized List<Activity> getActivities() {
 		return new ArrayList<Activity>(stack);

@@ -25,7 +25,7 @@ import domian.*;
 import procotol.BaseData;
 
 public final class TradeServer {
-    static final int OK = 0, BAD = 3, REFUSED = 4, WRONG_PASSWORD = 5, BAD_TOKEN = 6, NO_DIAMONDS = 6,
+    static final int BAD = 3, REFUSED = 4, WRONG_PASSWORD = 5, BAD_TOKEN = 6, NO_DIAMONDS = 6,
             NO_CASH = 7, BANNED = 8;
     static final int DAILY_GIFT = 10;
 
@@ -108,13 +108,6 @@ public final class TradeServer {
         public boolean isOpen() {
             synchronized (TradeServer.this) {
                 return open;
-            }
-        }
-
-        /** The account logged in on this connection, 0 if none. */
-        public long uid() {
-            synchronized (TradeServer.this) {
-                return uid;
             }
         }
     }

@@ -42,10 +42,6 @@ public class ZrcListView extends ListView {
         if (mHeader != null && !mRefreshing) mHeader.stateChange(Headable.STATE_REST, null);
     };
 
-    public ZrcListView(Context context) {
-        this(context, null);
-    }
-
     public ZrcListView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.listViewStyle);
     }

@@ -51,14 +51,9 @@ public class SweetAlertDialog extends Dialog {
     private int mType;
     private int mButtonsVisibility = View.VISIBLE;
     private OnSweetClickListener mConfirmListener;
-    private OnSweetClickListener mCancelListener;
 
     public SweetAlertDialog(Context context) {
         this(context, NORMAL_TYPE, null);
-    }
-
-    public SweetAlertDialog(Context context, int alertType) {
-        this(context, alertType, null);
     }
 
     public SweetAlertDialog(Context context, int alertType, OnDialogDismissListener listener) {
@@ -108,10 +103,7 @@ public class SweetAlertDialog extends Dialog {
         mCancel.setTag("cancel");
         mCancel.setText("取消");
         mCancel.setVisibility(View.GONE);
-        mCancel.setOnClickListener(v -> {
-            if (mCancelListener != null) mCancelListener.onClick(this);
-            else dismissWithAnimation();
-        });
+        mCancel.setOnClickListener(v -> dismissWithAnimation());
         mButtons.addView(mCancel);
         mConfirm = new Button(context);
         mConfirm.setTag("confirm");
@@ -138,10 +130,6 @@ public class SweetAlertDialog extends Dialog {
         mMark.setTextColor(alertType == ERROR_TYPE ? 0xFFF27474 : alertType == SUCCESS_TYPE ? 0xFFA5DC86 : 0xFFF8BB86);
         mMark.setVisibility(mark == null ? View.GONE : View.VISIBLE);
         updateButtons();
-    }
-
-    public int getAlerType() {
-        return mType;
     }
 
     public SweetAlertDialog setTitleText(String text) {
@@ -180,24 +168,12 @@ public class SweetAlertDialog extends Dialog {
         return this;
     }
 
-    public SweetAlertDialog setCancelClickListener(OnSweetClickListener listener) {
-        mCancelListener = listener;
-        return this;
-    }
-
     /** Shows the image at this URL (loaded by Universal-Image-Loader when it is set up). */
     public SweetAlertDialog setCustomImage(String url) {
         changeAlertType(CUSTOM_IMAGE_TYPE);
         if (url != null && ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().displayImage(url, mCustomImage);
         }
-        return this;
-    }
-
-    /** Visibility of the button row (View.VISIBLE / GONE); a progress dialog never shows buttons. */
-    public SweetAlertDialog setButtonsVisible(int visibility) {
-        mButtonsVisibility = visibility;
-        updateButtons();
         return this;
     }
 

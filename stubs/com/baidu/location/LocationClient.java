@@ -54,10 +54,6 @@ public class LocationClient {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
-    public synchronized void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public synchronized void start() {
         started = true;
         schedule();
@@ -66,10 +62,6 @@ public class LocationClient {
     public synchronized void stop() {
         started = false;
         pending = false;
-    }
-
-    public synchronized boolean isStarted() {
-        return started;
     }
 
     /** Asks for a fix; 0 when one will be reported, 1 when the client is not started. */

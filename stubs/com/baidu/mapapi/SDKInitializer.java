@@ -10,8 +10,4 @@ public class SDKInitializer {
     public static void initialize(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
-
-    static Context getContext() {
-        return context;
-    }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 public class EMChat {
     private static final EMChat INSTANCE = new EMChat();
     private boolean singleProcess;
-    private String userName, password;
 
     public static EMChat getInstance() {
         return INSTANCE;
@@ -22,13 +21,5 @@ public class EMChat {
 
     public void setInitSingleProcess(boolean singleProcess) {
         this.singleProcess = singleProcess;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 }

@@ -64,15 +64,6 @@ public class EMChatManager {
     public void activityResumed() {
     }
 
-    public boolean updateCurrentUserNick(String nick) {
-        synchronized (EMServer.LOCK) {
-            EMServer.Account me = EMServer.me();
-            if (me == null) return false;
-            me.nick = nick;
-            return true;
-        }
-    }
-
     // Conversations
 
     public EMConversation getConversation(String username) {
@@ -97,20 +88,6 @@ public class EMChatManager {
     public void loadAllConversations() {
     }
 
-    public boolean deleteConversation(String username) {
-        synchronized (EMServer.LOCK) {
-            EMServer.Account me = EMServer.me();
-            return me != null && me.conversations.remove(username) != null;
-        }
-    }
-
-    public void deleteAllConversation() {
-        synchronized (EMServer.LOCK) {
-            EMServer.Account me = EMServer.me();
-            if (me != null) me.conversations.clear();
-        }
-    }
-
     public boolean clearConversation(String username) {
         synchronized (EMServer.LOCK) {
             EMServer.Account me = EMServer.me();
@@ -118,12 +95,6 @@ public class EMChatManager {
             if (c != null) c.clear();
             return c != null;
         }
-    }
-
-    public int getUnreadMsgsCount() {
-        int n = 0;
-        for (EMConversation c : getAllConversations().values()) n += c.getUnreadMsgCount();
-        return n;
     }
 
     // Messages
@@ -167,18 +138,10 @@ public class EMChatManager {
         EMContactManager.getInstance().answerInvitation(username, true);
     }
 
-    public void refuseInvitation(String username) throws EaseMobException {
-        EMContactManager.getInstance().answerInvitation(username, false);
-    }
-
     // Options and listeners
 
     public EMChatOptions getChatOptions() {
         return options;
-    }
-
-    public void setChatOptions(EMChatOptions options) {
-        this.options = options;
     }
 
     public String getNewMessageBroadcastAction() {

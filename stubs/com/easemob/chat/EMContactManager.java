@@ -109,15 +109,6 @@ public class EMContactManager {
         }
     }
 
-    public void saveBlackList(List<String> usernames) {
-        synchronized (EMServer.LOCK) {
-            EMServer.Account me = EMServer.me();
-            if (me == null) return;
-            me.blackList.clear();
-            if (usernames != null) me.blackList.addAll(usernames);
-        }
-    }
-
     public void setContactListener(EMContactListener listener) {
         this.listener = listener;
         if (listener != null) EMServer.flush();

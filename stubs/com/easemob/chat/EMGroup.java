@@ -28,10 +28,6 @@ public class EMGroup extends EMContact {
         return nick;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public String getOwner() {
         return owner;
     }

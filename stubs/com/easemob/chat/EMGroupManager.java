@@ -104,11 +104,6 @@ public class EMGroupManager {
         return create(name, desc, members, false, allowInvite);
     }
 
-    public EMGroup createPublicGroup(String name, String desc, String[] members, boolean needApproval)
-            throws EaseMobException {
-        return create(name, desc, members, true, false);
-    }
-
     private EMGroup create(String name, String desc, String[] members, boolean isPublic, boolean allowInvite)
             throws EaseMobException {
         synchronized (EMServer.LOCK) {

@@ -25,7 +25,6 @@ public final class EMServer {
 
     static final class Account {
         final String name;
-        String nick;
         final Set<String> contacts = new LinkedHashSet<>();
         final List<String> blackList = new ArrayList<>();
         final Map<String, EMConversation> conversations = new LinkedHashMap<>();

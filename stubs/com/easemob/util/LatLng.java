@@ -3,9 +3,4 @@ package com.easemob.util;
 
 public class LatLng {
     public double latitude, longitude;
-
-    public LatLng(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
 }

@@ -4,7 +4,6 @@ package com.kale.activityoptions;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.util.Pair;
 import android.view.View;
 
 public class ActivityOptionsCompatICS {
@@ -13,11 +12,6 @@ public class ActivityOptionsCompatICS {
     }
 
     public static ActivityOptionsCompatICS makeSceneTransitionAnimation(Activity activity, View sharedView, int sharedElementId) {
-        return new ActivityOptionsCompatICS();
-    }
-
-    @SafeVarargs
-    public static ActivityOptionsCompatICS makeSceneTransitionAnimation(Activity activity, Pair<View, Integer>... sharedElements) {
         return new ActivityOptionsCompatICS();
     }
 

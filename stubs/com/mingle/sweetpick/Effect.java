@@ -1,5 +1,5 @@
-// Stand-in for SweetSheet (com.mingle.sweetpick.Effect): the background effect a SweetSheet applies to
-// the image it lays over its parent while shown (the app's BigBlurEffect implements it).
+// Stand-in for SweetSheet (com.mingle.sweetpick.Effect): the background-effect interface that
+// the app's BigBlurEffect implements.
 package com.mingle.sweetpick;
 
 import android.view.ViewGroup;

@@ -3,18 +3,9 @@
 package com.umeng.analytics;
 
 public class AnalyticsConfig {
-    private static boolean encrypt;
     private static String channel;
-
-    public static void enableEncrypt(boolean enable) {
-        encrypt = enable;
-    }
 
     public static void setChannel(String ch) {
         channel = ch;
-    }
-
-    public static String getChannel() {
-        return channel;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Umeng push (com.umeng.message.PushAgent): no push service; enabling and aliases are
-// only remembered.
+// Stand-in for Umeng push (com.umeng.message.PushAgent): no push service; aliases are only
+// remembered.
 package com.umeng.message;
 
 import android.content.Context;
@@ -14,19 +14,10 @@ import java.util.Set;
 public class PushAgent {
     private static PushAgent instance;
     private final Set<String> aliases = new HashSet<>();
-    private boolean enabled;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) instance = new PushAgent();
         return instance;
-    }
-
-    public void enable() {
-        enabled = true;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public synchronized boolean addAlias(String alias, String type) throws k.e, JSONException {

@@ -3,7 +3,4 @@
 package com.umeng.update;
 
 public class UpdateResponse {
-    public boolean hasUpdate;
-    public String version;
-    public String updateLog;
 }

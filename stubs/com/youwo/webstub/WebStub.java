@@ -167,13 +167,6 @@ public final class WebStub {
         return n;
     }
 
-    /** Mall order ids that a verification accepted. */
-    public static synchronized List<String> verifiedOrders() {
-        List<String> out = new ArrayList<>();
-        for (Map.Entry<String, Object[]> e : mallOrders.entrySet()) if ((Boolean) e.getValue()[1]) out.add(e.getKey());
-        return out;
-    }
-
     private static void defaultConfig() {
         config.put("uid", "10000");
         config.put("image", "[\"1\",\"2\"]");

@@ -17,16 +17,8 @@ public class MasaccioImageView extends ImageView {
 
     private static final MasaccioFaceDetector DETECTOR = bitmap -> new FaceDetector.Face[0];
 
-    public MasaccioImageView(Context context) {
-        super(context);
-    }
-
     public MasaccioImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MasaccioImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public static MasaccioFaceDetector getFaceDetector() {

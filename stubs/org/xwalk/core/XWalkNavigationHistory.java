@@ -2,7 +2,6 @@
 // back/forward list.
 package org.xwalk.core;
 
-import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 
 public class XWalkNavigationHistory {
@@ -16,20 +15,6 @@ public class XWalkNavigationHistory {
 
     public boolean canGoBack() {
         return webView.canGoBack();
-    }
-
-    public boolean canGoForward() {
-        return webView.canGoForward();
-    }
-
-    public int getCurrentIndex() {
-        WebBackForwardList list = webView.copyBackForwardList();
-        return list == null ? -1 : list.getCurrentIndex();
-    }
-
-    public int size() {
-        WebBackForwardList list = webView.copyBackForwardList();
-        return list == null ? 0 : list.getSize();
     }
 
     public void navigate(Direction direction, int steps) {

@@ -14,10 +14,6 @@ public class XWalkPreferences {
         VALUES.put(key, value);
     }
 
-    public static synchronized boolean getValue(String key) {
-        return Boolean.TRUE.equals(VALUES.get(key));
-    }
-
     static synchronized void applyTo(WebSettings s) {
         Boolean v;
         if ((v = VALUES.get("allow-universal-access-from-file")) != null) s.setAllowUniversalAccessFromFileURLs(v);

@@ -30,10 +30,6 @@ public class XWalkView extends FrameLayout {
     private XWalkResourceClient resourceClient;
     private XWalkUIClient uiClient;
 
-    public XWalkView(Context context) {
-        this(context, null);
-    }
-
     public XWalkView(Context context, AttributeSet attrs) {
         super(context, attrs);
         webView = new WebView(context);
@@ -109,10 +105,6 @@ public class XWalkView extends FrameLayout {
 
     public void setUIClient(XWalkUIClient client) {
         uiClient = client;
-    }
-
-    public String getTitle() {
-        return webView.getTitle();
     }
 
     public String getUrl() {

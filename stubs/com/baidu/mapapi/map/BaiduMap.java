@@ -148,10 +148,6 @@ public class BaiduMap {
         return maxZoom;
     }
 
-    public float getMinZoomLevel() {
-        return minZoom;
-    }
-
     public void setMaxAndMinZoomLevel(float max, float min) {
         maxZoom = Math.max(max, min);
         minZoom = Math.min(max, min);
@@ -163,24 +159,12 @@ public class BaiduMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
     }
 
-    public MyLocationData getLocationData() {
-        return myLocationData;
-    }
-
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
         myLocationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfigeration() {
-        return myLocationConfiguration;
     }
 
     public void setOnMapClickListener(OnMapClickListener l) { mapClickListener = l; }

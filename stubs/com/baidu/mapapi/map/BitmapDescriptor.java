@@ -13,10 +13,6 @@ public final class BitmapDescriptor {
         this.resId = resId;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     /** Drops the bitmap reference; the caller still owns the bitmap itself. */
     public void recycle() {
         bitmap = null;

@@ -2,12 +2,6 @@
 // stand-in map draws no base map, so it never reports one.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
 
 public class MapPoi {
-    String name;
-    LatLng position;
-
-    public String getName() { return name; }
-    public LatLng getPosition() { return position; }
 }

@@ -15,6 +15,5 @@ public final class Marker extends Overlay {
     }
 
     public LatLng getPosition() { return position; }
-    public BitmapDescriptor getIcon() { return icon; }
     public String getTitle() { return title; }
 }

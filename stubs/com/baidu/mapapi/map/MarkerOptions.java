@@ -15,14 +15,12 @@ public final class MarkerOptions extends OverlayOptions {
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
     public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
-    public MarkerOptions title(String title) { this.title = title; return this; }
     public MarkerOptions zIndex(int zIndex) { this.zIndex = zIndex; return this; }
     public MarkerOptions draggable(boolean draggable) { this.draggable = draggable; return this; }
     public MarkerOptions extraInfo(Bundle extraInfo) { this.extraInfo = extraInfo; return this; }
 
     public LatLng getPosition() { return position; }
     public BitmapDescriptor getIcon() { return icon; }
-    public String getTitle() { return title; }
     public Bundle getExtraInfo() { return extraInfo; }
 
     @Override

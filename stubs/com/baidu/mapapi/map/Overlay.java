@@ -17,15 +17,7 @@ public class Overlay {
         if (map != null) map.removeOverlay(this);
     }
 
-    public boolean isRemoved() {
-        return map == null;
-    }
-
     public Bundle getExtraInfo() {
         return extraInfo;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 }

@@ -7,10 +7,6 @@ public class TARequest {
 	public TARequest() {
 	}
 
-	public TARequest(Object data) {
-		this.data = data;
-	}
-
 	public Object getData() {
 		return data;
 	}

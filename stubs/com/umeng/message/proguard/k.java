@@ -4,8 +4,5 @@ package com.umeng.message.proguard;
 
 public class k {
     public static class e extends Exception {
-        public e(String message) {
-            super(message);
-        }
     }
 }

@@ -13,9 +13,4 @@ public class SnsAccount {
         this.accountIconUrl = accountIconUrl;
         this.userName = userName;
     }
-
-    public String getUsid() { return usid; }
-    public Gender getGender() { return gender; }
-    public String getAccountIconUrl() { return accountIconUrl; }
-    public String getUserName() { return userName; }
 }

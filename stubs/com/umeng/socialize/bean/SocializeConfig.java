@@ -23,8 +23,4 @@ public class SocializeConfig {
     public void removePlatform(SHARE_MEDIA... platforms) {
         removed.addAll(Arrays.asList(platforms));
     }
-
-    public boolean isRemoved(SHARE_MEDIA platform) {
-        return removed.contains(platform);
-    }
 }

@@ -61,10 +61,6 @@ public class UMSocialService {
         if (content != null) media.put(content.getTargetPlatform(), content);
     }
 
-    public synchronized BaseShareContent getShareMedia(SHARE_MEDIA platform) {
-        return media.get(platform);
-    }
-
     public void registerListener(SnsPostListener listener) {
         if (listener != null && !postListeners.contains(listener)) postListeners.add(listener);
     }
@@ -99,9 +95,5 @@ public class UMSocialService {
             account = null;
             if (listener != null) listener.onComplete(STATUS_SUCCESS, entity);
         });
-    }
-
-    public SnsAccount getAccount() {
-        return account;
     }
 }

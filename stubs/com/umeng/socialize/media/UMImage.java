@@ -12,10 +12,6 @@ public class UMImage {
         this.imageUrl = imageUrl;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public String getTargetUrl() {
         return targetUrl != null ? targetUrl : imageUrl;
     }

@@ -1,5 +1,5 @@
-// Stand-in for the old OSS Android API bucket (com.aliyun.mbaas.oss.storage.OSSBucket): a name; the host, CDN host
-// and access settings are kept but unused, since objects live in the local folder.
+// Stand-in for the old OSS Android API bucket (com.aliyun.mbaas.oss.storage.OSSBucket): a name; the host and access
+// settings are kept but unused, since objects live in the local folder.
 package com.aliyun.mbaas.oss.storage;
 
 import com.aliyun.mbaas.oss.model.AccessControlList;
@@ -8,7 +8,6 @@ public class OSSBucket {
     private final String bucketName;
     private AccessControlList acl;
     private String hostId;
-    private String cdnHostId;
 
     public OSSBucket(String bucketName) {
         this.bucketName = bucketName;
@@ -17,5 +16,4 @@ public class OSSBucket {
     public String getBucketName() { return bucketName; }
     public void setBucketACL(AccessControlList acl) { this.acl = acl; }
     public void setBucketHostId(String hostId) { this.hostId = hostId; }
-    public void setCdnAccelerateHostId(String cdnHostId) { this.cdnHostId = cdnHostId; }
 }

@@ -1,8 +1,7 @@
 // Stand-in for the old OSS Android API in-memory object (com.aliyun.mbaas.oss.storage.OSSData): upload writes the
 // bytes to the local folder (see com.alibaba.sdk.android.oss.storage.LocalObjectStore, file
 // <files dir>/oss/<bucket>/<key>); uploadInBackground writes at once and reports onProgress(key,
-// size, size) then onSuccess(key), or onFailure, on the main thread. get() and getResourceURL()
-// read the object back.
+// size, size) then onSuccess(key), or onFailure, on the main thread.
 package com.aliyun.mbaas.oss.storage;
 
 import android.os.Handler;
@@ -63,22 +62,5 @@ public class OSSData {
                 callback.onSuccess(key);
             }
         });
-    }
-
-    public byte[] get() throws OSSException {
-        try {
-            return LocalObjectStore.read(bucket.getBucketName(), key);
-        } catch (IOException | NullPointerException e) {
-            throw new OSSException("no object: " + key, e);
-        }
-    }
-
-    /** The file:// URL of the stored object. */
-    public String getResourceURL() throws OSSException {
-        try {
-            return LocalObjectStore.url(bucket.getBucketName(), key);
-        } catch (IOException | NullPointerException e) {
-            throw new OSSException("no object: " + key, e);
-        }
     }
 }

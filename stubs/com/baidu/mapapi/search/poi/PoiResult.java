@@ -18,6 +18,4 @@ public class PoiResult {
     }
 
     public List<PoiInfo> getAllPoi() { return pois; }
-    public int getTotalPoiNum() { return total; }
-    public int getCurrentPageNum() { return pageNum; }
 }

@@ -58,10 +58,6 @@ public class PoiSearch {
         return true;
     }
 
-    public void destroy() {
-        listener = null;
-    }
-
     private static String match(Marker m, String keyword) {
         if (m.getTitle() != null && m.getTitle().contains(keyword)) return m.getTitle();
         Bundle extra = m.getExtraInfo();

@@ -20,9 +20,4 @@ public class UMWXHandler {
     public void addToSocialSDK() {
         added = true;
     }
-
-    /** Always false: the stand-in has no WeChat client. */
-    public boolean isClientInstalled() {
-        return false;
-    }
 }

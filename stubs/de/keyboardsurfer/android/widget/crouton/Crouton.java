@@ -3,7 +3,6 @@
 package de.keyboardsurfer.android.widget.crouton;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 public class Crouton {
@@ -17,10 +16,6 @@ public class Crouton {
     }
 
     public static Crouton makeText(Activity activity, CharSequence text, Style style) {
-        return new Crouton(activity, text);
-    }
-
-    public static Crouton makeText(Activity activity, CharSequence text, Style style, ViewGroup viewGroup) {
         return new Crouton(activity, text);
     }
 

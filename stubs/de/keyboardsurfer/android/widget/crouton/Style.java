@@ -4,7 +4,6 @@ package de.keyboardsurfer.android.widget.crouton;
 public class Style {
 
     public static final Style ALERT = new Style();
-    public static final Style INFO = new Style();
 
     private Style() {
     }

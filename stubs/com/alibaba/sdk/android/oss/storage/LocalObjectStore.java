@@ -42,10 +42,6 @@ public final class LocalObjectStore {
         Files.write(f.toPath(), data);
     }
 
-    public static byte[] read(String bucket, String key) throws IOException {
-        return Files.readAllBytes(file(bucket, key).toPath());
-    }
-
     public static String url(String bucket, String key) throws IOException {
         return "file://" + file(bucket, key).getAbsolutePath();
     }
