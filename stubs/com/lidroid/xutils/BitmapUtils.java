@@ -5,7 +5,6 @@ package com.lidroid.xutils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-
 public class BitmapUtils {
 	private Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
 

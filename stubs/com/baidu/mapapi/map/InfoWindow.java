@@ -2,7 +2,5 @@
 // app only declares fields of this type.
 package com.baidu.mapapi.map;
 
-
-
 public class InfoWindow {
 }

@@ -2,6 +2,5 @@
 // stand-in map draws no base map, so it never reports one.
 package com.baidu.mapapi.map;
 
-
 public class MapPoi {
 }

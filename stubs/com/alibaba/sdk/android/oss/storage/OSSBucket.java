@@ -2,7 +2,6 @@
 // but unused, since objects live in the local folder.
 package com.alibaba.sdk.android.oss.storage;
 
-
 public class OSSBucket {
     private final String bucketName;
     private String cdnHostId;
