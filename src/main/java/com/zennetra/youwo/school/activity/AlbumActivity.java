@@ -16,13 +16,13 @@ import com.zennetra.youwo.school.R;
 import com.zennetra.youwo.school.bean.UpdatePhotoWallBean;
 import com.zennetra.youwo.school.photowall.utils.Bimp;
 import com.zennetra.youwo.school.photowall.utils.ImageItem;
+import com.zennetra.youwo.school.interfaces.CommandListener;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lorletec.ywtx.hx.chat.myviews.WDProgressDialog;
 import com.lorletec.ywtx.utils.T;
 import com.ta.TAActivity;
-import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 
@@ -167,11 +167,7 @@ public class AlbumActivity extends TAActivity {
 		Bimp.tempSelectBitmap.addAll(picked);
 		TARequest request = new TARequest();
 		request.setData(new UpdatePhotoWallBean(uid, ids, newIds, Bimp.tempSelectBitmap));
-		doCommand(R.string.GetPhotoWallInfoCommand, request, new TAIResponseListener() {
-			@Override
-			public void onStart() {
-			}
-
+		doCommand(R.string.GetPhotoWallInfoCommand, request, new CommandListener() {
 			@Override
 			public void onSuccess(TAResponse response) {
 				Bimp.tempSelectBitmap.clear();
@@ -182,16 +178,8 @@ public class AlbumActivity extends TAActivity {
 			}
 
 			@Override
-			public void onRuning(TAResponse response) {
-			}
-
-			@Override
 			public void onFailure(TAResponse response) {
 				sendDialog.dismissWithError("上传失败", 1000);
-			}
-
-			@Override
-			public void onFinish() {
 			}
 		});
 	}

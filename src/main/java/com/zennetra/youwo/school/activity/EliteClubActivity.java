@@ -13,12 +13,12 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lorletec.ywtx.hx.chat.utils.SumUtils;
 import com.ta.TAActivity;
-import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 import com.zennetra.youwo.school.R;
 import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.school.bean.UserDetailsResp;
+import com.zennetra.youwo.school.interfaces.CommandListener;
 
 import domian.Macro;
 
@@ -51,27 +51,11 @@ public class EliteClubActivity extends TAActivity {
 	private void loadHonestyGold() {
 		TARequest request = new TARequest();
 		request.setData(MyApplication.instance.getHXUsername());
-		doCommand(R.string.GetUserDetailInfoCommand, request, new TAIResponseListener() {
+		doCommand(R.string.GetUserDetailInfoCommand, request, new CommandListener() {
 			@Override
 			public void onSuccess(TAResponse response) {
 				mHonestyGold = ((UserDetailsResp) response.getData()).getGold_integrity();
 				tv_honesty_gold.setText(SumUtils.calYuan("" + mHonestyGold) + "元");
-			}
-
-			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onRuning(TAResponse response) {
-			}
-
-			@Override
-			public void onFailure(TAResponse response) {
-			}
-
-			@Override
-			public void onFinish() {
 			}
 		});
 	}

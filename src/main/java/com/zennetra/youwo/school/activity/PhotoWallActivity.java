@@ -12,11 +12,11 @@ import android.widget.GridView;
 import com.zennetra.youwo.school.R;
 import com.zennetra.youwo.school.adapter.PersonCenterPhotoWallGridViewAdapter;
 import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.school.interfaces.CommandListener;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAActivity;
-import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 
@@ -69,11 +69,7 @@ public class PhotoWallActivity extends TAActivity implements AdapterView.OnItemC
 	private void loadWall() {
 		TARequest request = new TARequest();
 		request.setData(userId);
-		doCommand(R.string.GetPhotoWallInfoCommand, request, new TAIResponseListener() {
-			@Override
-			public void onStart() {
-			}
-
+		doCommand(R.string.GetPhotoWallInfoCommand, request, new CommandListener() {
 			@Override
 			public void onSuccess(TAResponse response) {
 				photowalls = (long[]) response.getData();
@@ -82,18 +78,6 @@ public class PhotoWallActivity extends TAActivity implements AdapterView.OnItemC
 					urls.add(UpLoadingUtils.getPhotoWallUrl(userId, id));
 				}
 				mAdapter.notifyDataSetChanged();
-			}
-
-			@Override
-			public void onRuning(TAResponse response) {
-			}
-
-			@Override
-			public void onFailure(TAResponse response) {
-			}
-
-			@Override
-			public void onFinish() {
 			}
 		});
 	}

@@ -14,11 +14,11 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAActivity;
-import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 import com.zennetra.youwo.school.R;
 import com.zennetra.youwo.school.bean.GroupMemberBean;
+import com.zennetra.youwo.school.interfaces.CommandListener;
 
 import java.util.ArrayList;
 
@@ -84,11 +84,7 @@ public class SharkeActivity extends TAActivity implements SensorEventListener {
 		final ArrayList<GroupMemberBean> people = new ArrayList<GroupMemberBean>();
 		TARequest request = new TARequest();
 		request.setData(people);
-		doCommand(R.string.GetShakePeopleCommand, request, new TAIResponseListener() {
-			@Override
-			public void onStart() {
-			}
-
+		doCommand(R.string.GetShakePeopleCommand, request, new CommandListener() {
 			@Override
 			public void onSuccess(TAResponse response) {
 				searching = false;
@@ -103,17 +99,9 @@ public class SharkeActivity extends TAActivity implements SensorEventListener {
 			}
 
 			@Override
-			public void onRuning(TAResponse response) {
-			}
-
-			@Override
 			public void onFailure(TAResponse response) {
 				searching = false;
 				tv_shake_state.setText("没有摇到人，再摇一次");
-			}
-
-			@Override
-			public void onFinish() {
 			}
 		});
 	}

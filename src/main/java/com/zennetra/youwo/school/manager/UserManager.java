@@ -5,7 +5,7 @@ import com.zennetra.youwo.school.application.MyApplication;
 import com.zennetra.youwo.school.bean.UserAccountReq;
 import com.zennetra.youwo.school.bean.UserBaseInfo;
 import com.zennetra.youwo.school.bean.UserInfo;
-import com.ta.mvc.common.TAIResponseListener;
+import com.zennetra.youwo.school.interfaces.CommandListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 
@@ -68,7 +68,7 @@ public class UserManager {
 		TARequest request = new TARequest();
 		request.setData(new UserAccountReq[] { new UserAccountReq(uid, refresh) });
 		MyApplication.instance.doCommand(MyApplication.instance.getString(R.string.GetUserBaseInfoCommand), request,
-				new TAIResponseListener() {
+				new CommandListener() {
 					@Override
 					public void onSuccess(TAResponse response) {
 						UserBaseInfo[] infos = (UserBaseInfo[]) response.getData();
@@ -91,18 +91,6 @@ public class UserManager {
 					@Override
 					public void onFailure(TAResponse response) {
 						failed(uid);
-					}
-
-					@Override
-					public void onStart() {
-					}
-
-					@Override
-					public void onRuning(TAResponse response) {
-					}
-
-					@Override
-					public void onFinish() {
 					}
 				}, false, false);
 	}

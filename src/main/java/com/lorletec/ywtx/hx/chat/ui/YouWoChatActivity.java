@@ -49,11 +49,11 @@ import com.zennetra.youwo.school.dialog.OperationChatDialog;
 import com.zennetra.youwo.school.dialog.ShowTextMsgDialog;
 import com.zennetra.youwo.school.fragment.MessageFragment;
 import com.zennetra.youwo.school.view.utils.YouwoLoadImageUtils;
+import com.zennetra.youwo.school.interfaces.CommandListener;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAActivity;
-import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 import com.lorletec.ywtx.hx.chat.utils.SmileUtils;
@@ -271,7 +271,7 @@ public class YouWoChatActivity extends TAActivity implements View.OnClickListene
 	private void loadNickname() {
 		TARequest request = new TARequest();
 		request.setData(new long[] { Tools.getLong(toChatUsername) });
-		MyApplication.instance.doCommand(getString(R.string.GetUserBaseInfoCommand), request, new TAIResponseListener() {
+		MyApplication.instance.doCommand(getString(R.string.GetUserBaseInfoCommand), request, new CommandListener() {
 			@Override
 			public void onSuccess(TAResponse response) {
 				UserBaseInfo[] infos = (UserBaseInfo[]) response.getData();
@@ -280,22 +280,6 @@ public class YouWoChatActivity extends TAActivity implements View.OnClickListene
 					toGender = infos[0].gender;
 					tv_title.setText(toNickname);
 				}
-			}
-
-			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onRuning(TAResponse response) {
-			}
-
-			@Override
-			public void onFinish() {
-			}
-
-			@Override
-			public void onFailure(TAResponse response) {
 			}
 		}, false, false);
 	}
