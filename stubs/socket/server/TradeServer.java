@@ -8,7 +8,7 @@
 // Test API: get(), connect() (a second client: Connection.call(request) answers synchronously),
 // lastVcCode(phone), seedAccount(phone, password, nick, gender), uidOf(phone), addFunds(uid, cashFen,
 // diamonds), cash(uid), diamonds(uid), setPosition(uid, lat, lon), setBanned(uid, banned),
-// setOnline(online), setBroadcastFee(diamonds), recordCount(kind), reset().
+// setOnline(online), setBroadcastFee(diamonds), broadcastFee(), dealt(orderNo), recordCount(kind), reset().
 package socket.server;
 
 import java.lang.reflect.Field;
@@ -144,7 +144,7 @@ public final class TradeServer {
         connections.clear();
         nextUid = 100001;
         nextOrder = 5000001;
-        broadcastFee = 10;
+        broadcastFee = 1;
         online = true;
     }
 
@@ -219,9 +219,22 @@ public final class TradeServer {
         return n;
     }
 
-    /** Diamonds taken from the creator for every published order, on top of the reward. */
+    /** Diamonds taken from the creator for every published order, on top of the reward (1 after reset). */
     public synchronized void setBroadcastFee(int diamonds) {
         broadcastFee = diamonds;
+    }
+
+    /** The fee the web server's config shows as broadcast_fee_per_order. */
+    public synchronized int broadcastFee() {
+        return broadcastFee;
+    }
+
+    /** Whether a mall deal with this order number was charged. */
+    public synchronized boolean dealt(String orderNo) {
+        for (Record d : records) {
+            if (d.kind.equals("deal") && d.text.equals(orderNo)) return true;
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- dispatch

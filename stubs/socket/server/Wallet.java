@@ -59,9 +59,7 @@ final class Wallet {
         String no = text(q.orderId);
         if (me == null || q.uid != me.uid) return result(r, REFUSED);
         if (no.isEmpty() || q.sjs < 0 || q.ub < 0) return result(r, BAD);
-        for (TradeServer.Record d : s.records) {
-            if (d.kind.equals("deal") && d.text.equals(no)) return result(r, REFUSED); // paid already
-        }
+        if (s.dealt(no)) return result(r, REFUSED); // paid already
         if (me.diamonds < q.sjs) return result(r, NO_DIAMONDS);
         if (me.cash < q.ub) return result(r, NO_CASH);
         me.diamonds -= (int) q.sjs;

@@ -4,6 +4,8 @@
 // of BDUtil (red-packet success and count, contributions, mall order verification, topic joins), and
 // under /baidu the LBS calls (geodata poi create, geosearch nearby/local, place suggestion).
 // JDK com.sun.net.httpserver on 127.0.0.1, on a free port; every answer comes from what it was sent.
+// The back end it shares with the trade-server stand-in: the config's broadcast_fee_per_order is the
+// trade server's fee, and a mall order counts as paid once the trade server has charged its deal.
 package com.youwo.webstub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,6 +32,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import socket.server.TradeServer;
 
 public final class WebStub {
     /** The System property that PHPAgent reads; start() sets it. */
@@ -84,7 +88,7 @@ public final class WebStub {
     private static final List<Contribution> contributions = new ArrayList<>();
     private static final List<String[]> redSuccesses = new ArrayList<>(); // {id, type, phone}
     private static final List<JSONObject> helpParams = new ArrayList<>();
-    private static final Map<String, Object[]> mallOrders = new LinkedHashMap<>(); // id -> {Goods, verified?}
+    private static final Map<String, Goods> mallOrders = new LinkedHashMap<>(); // id -> what it buys
     private static final Map<Long, Long> broadcasts = new LinkedHashMap<>(); // orderid -> creator uid
     private static final List<Point> points = new ArrayList<>();
     private static final Map<String, String> topics = new LinkedHashMap<>(); // easemob group id -> name
@@ -150,6 +154,11 @@ public final class WebStub {
         points.add(p);
     }
 
+    /** Empties the LBS table. */
+    public static synchronized void clearPoints() {
+        points.clear();
+    }
+
     public static synchronized List<Contribution> contributions() {
         return new ArrayList<>(contributions);
     }
@@ -189,7 +198,6 @@ public final class WebStub {
         config.put("shareOrderImg", base + "/img/order.png");
         config.put("lowest_diamond_count", "1");
         config.put("lowest_cash_count", "1");
-        config.put("broadcast_fee_per_order", "1");
     }
 
     // ---- HTTP ----
@@ -265,6 +273,7 @@ public final class WebStub {
     private static String config() {
         JSONArray list = new JSONArray();
         for (Map.Entry<String, String> e : config.entrySet()) list.put(obj("key", e.getKey(), "val", e.getValue()));
+        list.put(obj("key", "broadcast_fee_per_order", "val", "" + TradeServer.get().broadcastFee()));
         return obj("initParams", list).toString();
     }
 
@@ -294,14 +303,12 @@ public final class WebStub {
     private static String verify(Map<String, String> p) {
         JSONObject json = parse(p.get("json"));
         String orderId = json == null ? "" : str(any(json, "orderId"));
-        Object[] order = mallOrders.get(orderId);
-        if (order == null) return obj("ret", 1, "msg", "订单不存在").toString();
-        Goods g = (Goods) order[0];
-        if ((Boolean) order[1]) return obj("ret", 2, "msg", "订单已支付").toString();
+        Goods g = mallOrders.get(orderId);
+        if (g == null) return obj("ret", 1, "msg", "订单不存在").toString();
+        if (TradeServer.get().dealt(orderId)) return obj("ret", 2, "msg", "订单已支付").toString();
         if (num(any(json, "cateId")) != g.cateId) return obj("ret", 3, "msg", "商品不符").toString();
         long uid = num(p.get("uid"));
         if (uid <= 0) uid = num(any(json, "uid"));
-        order[1] = true;
         JSONObject data = obj("uid", uid, "orderId", orderId, "ub", g.ub, "sjs", g.sjs, "flag", 1, "source_id", g.cateId);
         return obj("ret", 0, "data", data).toString();
     }
@@ -436,7 +443,7 @@ public final class WebStub {
                 b.append("<p id='me'></p>");
                 for (Goods g : GOODS) {
                     String id = "M" + (nextMallOrder++);
-                    mallOrders.put(id, new Object[]{g, false});
+                    mallOrders.put(id, g);
                     String price = g.sjs > 0 ? g.sjs + "钻石" : g.ub / 100 + "元";
                     b.append(link("javascript:jsAndroid.toAndroidPay(" + js(id) + "," + js(g.name) + "," + g.cateId + ")",
                             "购买 " + g.name + "（" + price + "）"));

@@ -28,6 +28,7 @@ import com.zennetra.youwo.school.command.LoginCommand;
 import com.zennetra.youwo.school.db.AssetsDataManager;
 import com.zennetra.youwo.school.db.DBManager;
 import com.zennetra.youwo.school.ui.SplashUI;
+import com.zennetra.youwo.school.view.utils.BDUtil;
 import com.zennetra.youwo.school.view.utils.ClickUtil;
 
 import org.junit.After;
@@ -80,6 +81,8 @@ public abstract class AppTest {
 		TradeServer.get().reset();
 		EMServer.reset();
 		LocationClient.setLocation(null);
+		ReflectionHelpers.setStaticField(BDUtil.class, "tempLocation", null); // the last test's fix
+		WebStub.clearPoints();
 		NetEngine.getInstance().clearAllCallBack();
 		NetEngine.getInstance().reConnetData = null;
 		LoginCommand.loginUserBaseInfo = null;

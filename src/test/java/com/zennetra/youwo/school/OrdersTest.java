@@ -48,7 +48,6 @@ public abstract class OrdersTest extends AppTest {
 		uidB = TradeServer.get().seedAccount(B, PW, "小红", 2);
 		TradeServer.get().addFunds(uidA, 10000, 100);
 		TradeServer.get().addFunds(uidB, 10000, 100);
-		TradeServer.get().setBroadcastFee(1); // the fee the web config (broadcast_fee_per_order) shows
 		UserAddressDao.userAddressDao = null; // opened on an earlier test's database
 	}
 
@@ -65,7 +64,7 @@ public abstract class OrdersTest extends AppTest {
 		WebStub.setConfig("image", "[\"1\",\"2\"]");
 		WebStub.setConfig("lowest_diamond_count", "1");
 		WebStub.setConfig("lowest_cash_count", "1");
-		WebStub.setConfig("broadcast_fee_per_order", "1");
+		TradeServer.get().setBroadcastFee(1); // read by the next test's app at its start
 	}
 
 	/** A client connection logged in as phone. */

@@ -222,7 +222,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
 	private void UpdateUser(){
 		
 		// A portrait of 0 means nothing was uploaded, either because there is no head image or
-		// because the upload returned 0. It is then sent as -gender, so -1 for male and -2 for
+		// because the upload failed. It is then sent as -gender, so -1 for male and -2 for
 		// female.
 		if(portrait==0){
 			portrait=-gender;
@@ -288,7 +288,8 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
 							@Override
 							public void run() {
 								portrait=UpLoadingUtils.uploadHead(headFile);
-								if (portrait==0) {
+								if (portrait==-1) {
+									portrait=0;
 									handler.sendEmptyMessage(UPDATE_HEAD_FAIL);
 								} else {
 									handler.sendEmptyMessage(UPDATE_HEAD_SUCC);

@@ -151,7 +151,7 @@ public class MainActivity extends TAFragmentActivity implements EMEventListener 
     });
 
     /**
-     * com.youwo.send.hx.msg: a conversation changed; com.you.refresh.contact.fragment and
+     * com.youwo.send.hx.msg: a conversation changed (the home tab's order notices too); com.you.refresh.contact.fragment and
      * com.youwo.add.suc: the friends changed; com.forbidden.login: the account was banned on reconnect.
      */
     private BroadcastReceiver mAppReceiver = new BroadcastReceiver() {
@@ -159,6 +159,7 @@ public class MainActivity extends TAFragmentActivity implements EMEventListener 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.youwo.send.hx.msg".equals(action)) {
+                orderListFragment.showUnReadNoCounts();
                 refreshUI();
             } else if ("com.forbidden.login".equals(action)) {
                 toSplash("result", 8);
@@ -272,6 +273,7 @@ public class MainActivity extends TAFragmentActivity implements EMEventListener 
 
         intance = null;
 
+        EMContactManager.getInstance().setContactListener(null);
         if (connectionListener != null) {
             EMChatManager.getInstance().removeConnectionListener(connectionListener);
         }

@@ -912,7 +912,7 @@ public class PersonInfoActivity extends TAActivity implements
 									globalUserInfo.get_interest(),
 									globalUserInfo.gender,
 									new String(globalUserInfo.signature),
-									occupationId,
+									globalUserInfo.height,
 									globalUserInfo.school,
 									globalUserInfo.love_status,
 									new String(globalUserInfo.residentionDetail),

@@ -54,10 +54,9 @@ public class GetNearbyCommand extends TACommand {
 			if (resp.result != 0) {
 				sendFailureMessage("获取附近的人失败");
 			} else {
-				// With no players the list is not rebuilt. What is sent is whatever an earlier
-				// reply left, or null on the first.
+				// With no players an empty list is sent.
 				if (resp.playersNearbyCount == 0) {
-					sendSuccessMessage(mNearbyPersonBean);
+					sendSuccessMessage(new ArrayList<NearbyPersonBean>());
 				} else {
 					getNearbyData(resp.playersNearbyInfo);
 					sendSuccessMessage(mNearbyPersonBean);

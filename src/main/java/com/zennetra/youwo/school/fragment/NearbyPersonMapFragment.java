@@ -338,6 +338,11 @@ public class NearbyPersonMapFragment extends Fragment {
 			case GET_NEARBY_PERSON_SUCCESS:
 				mNearbyPersonBean = (List<NearbyPersonBean>) msg.obj;
 				initImage(mNearbyPersonBean);
+				// Nobody nearby: no image message comes, so the old markers are cleared here.
+				if (mNearbyPersonBean.isEmpty()) {
+					getNearbyData();
+					showNearbyDate();
+				}
 				break;
 			case GET_NEARBY_PERSON_FAILL:
 				T.showShort(mAct, "获取附近的人失败");
@@ -346,8 +351,7 @@ public class NearbyPersonMapFragment extends Fragment {
 				NearbyBitBean NbitBean = (NearbyBitBean) msg.obj;
 				bitmapMap.put(NbitBean.uid, NbitBean.bitmap);
 				// Markers are drawn only once every person has a descriptor. Duplicate uids in the
-				// list keep the map smaller than the list, so nothing is drawn. An empty list
-				// sends no image messages and leaves old markers in place.
+				// list keep the map smaller than the list, so nothing is drawn.
 				if (bitmapMap.size() == mNearbyPersonBean.size()) {
 					getNearbyData();
 					showNearbyDate();

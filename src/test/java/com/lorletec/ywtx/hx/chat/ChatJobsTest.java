@@ -139,11 +139,35 @@ public class ChatJobsTest extends ChatAppTest {
 				.getLastMessage().getBody()).getMessage());
 	}
 
-	/** G5: the group list opens the group's chat; its settings mute, pin and rename it, and the owner dissolves it. */
+	/** G5: the group list opens the group's chat; a member mutes it; the owner pins, renames and dissolves it. */
 	@Test
 	public void groupSettings() throws Exception {
 		EMGroup group = group(a, "周末爬山", b, c);
+		loginAs(PHONE_B);
+		openGroupSettings();
+		click(R.id.cb_no_trouble);
+		settle();
+		assertTrue(group.isMsgBlocked());
+
 		loginAs(PHONE_A);
+		openGroupSettings();
+		assertTrue(texts().contains("3人"));
+		click(R.id.cb_top_chat);
+		click(R.id.tv_group_name);
+		type(R.id.et_input, "读书会");
+		click(R.id.btn_yes);
+		waitForText("读书会");
+		settle();
+		assertEquals(group.getGroupId(), app().getCurrentConfig().getString(R.string.topUsername, ""));
+		assertEquals("读书会", group.getGroupName());
+
+		click(R.id.btn_delete_and_exist_group); // 删除并退出
+		waitFor(() -> top() instanceof GroupsActivity);
+		assertNull(EMGroupManager.getInstance().getGroup(group.getGroupId()));
+		assertFalse(texts().contains("读书会"));
+	}
+
+	private void openGroupSettings() {
 		tapRow(inTab(ContactFragment.class, R.id.list), "群聊");
 		ListView groups = top(GroupsActivity.class).findViewById(R.id.list);
 		assertEquals(Arrays.asList("周末爬山|1个群聊"), rows(groups));
@@ -152,22 +176,5 @@ public class ChatJobsTest extends ChatAppTest {
 		click(R.id.tv_group_setting);
 		settle();
 		top(GroupSettingActivity.class);
-		assertTrue(texts().contains("3人"));
-
-		click(R.id.cb_no_trouble);
-		click(R.id.cb_top_chat);
-		click(R.id.tv_group_name);
-		type(R.id.et_input, "读书会");
-		click(R.id.btn_yes);
-		waitForText("读书会");
-		settle();
-		assertTrue(group.isMsgBlocked());
-		assertEquals(group.getGroupId(), app().getCurrentConfig().getString(R.string.topUsername, ""));
-		assertEquals("读书会", group.getGroupName());
-
-		click(R.id.btn_delete_and_exist_group); // 删除并退出
-		waitFor(() -> top() instanceof GroupsActivity);
-		assertNull(EMGroupManager.getInstance().getGroup(group.getGroupId()));
-		assertFalse(texts().contains("读书会"));
 	}
 }

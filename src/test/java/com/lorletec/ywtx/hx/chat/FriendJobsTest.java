@@ -209,5 +209,8 @@ public class FriendJobsTest extends ChatAppTest {
 		settle();
 		assertEquals(Arrays.asList("新的朋友", "群聊", "阿明|A|1位联系人"), rows(contacts));
 		assertFalse(app().getContactList().isEmpty());
+
+		loginAs(PHONE_A); // hears that 贝贝 agreed
+		assertEquals(Arrays.asList("新的朋友", "群聊", "贝贝|B|1位联系人"), rows((ListView) inTab(ContactFragment.class, R.id.list)));
 	}
 }

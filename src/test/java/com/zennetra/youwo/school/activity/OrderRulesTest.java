@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.lorletec.ywtx.utils.PHPAgent;
 import com.zennetra.youwo.school.OrdersTest;
 import com.zennetra.youwo.school.R;
 
@@ -92,8 +93,8 @@ public class OrderRulesTest extends OrdersTest {
 
 	@Test
 	public void theBroadcastFeeMustBeCovered() {
-		config("broadcast_fee_per_order", "200");
 		TradeServer.get().setBroadcastFee(200);
+		PHPAgent.init(app()); // the web config shows the server's fee
 		login("" + A, PW);
 		openSendHelp();
 		type(R.id.et_content, "帮我取快递");

@@ -241,6 +241,13 @@ public class PeopleJobsTest extends AppTest {
 		((WheelView) ((ViewGroup) find(R.id.workpicker)).getChildAt(0)).setCurrentItem(20); // dragged to the 21st height
 		click(R.id.bt_select_work_confirm);
 		settle();
+		click(R.id.rt_penson_elationship_info);
+		((WheelView) ((ViewGroup) find(R.id.workpicker)).getChildAt(0)).setCurrentItem(2); // 恋爱中
+		click(R.id.bt_select_work_confirm);
+		settle();
+		click(R.id.tr_penson_info_birthdate);
+		click(R.id.bt_select_birthday_confirm); // the birthday shown, saved again
+		settle();
 		click(R.id.tr_address_city);
 		settle();
 		type(R.id.filter_edit, "bei");
@@ -269,21 +276,35 @@ public class PeopleJobsTest extends AppTest {
 		click(R.id.iv_map);
 		settle();
 		assertEquals(Arrays.asList("小红 151m"), rows(R.id.lv_nearby_list));
+		TradeServer.get().setBanned(gang, true); // no man nearby any more
+		click(R.id.iv_filter);
+		clickText("男");
+		settle();
+		assertTrue(rows(R.id.lv_nearby_list).isEmpty());
+		assertTrue(markedPeople(map).isEmpty());
 	}
 
 	@Test
 	public void e3_changeMyAvatar() throws Exception {
 		loginAsMe();
 		openMyProfile();
-		click(R.id.iv_homepager_image);
-		clickText("从本地相册选取");
-		answerOutside(new Intent().setData(picture("me.png", Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888))));
-		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-		answerOutside(new Intent().putExtra("data", cropped));
-		settle();
+		File head = new File(Uri.parse(UpLoadingUtils.getHeadUrl(me)).getPath());
+		head.mkdirs(); // the store cannot write the head there
+		pickAvatar();
+		waitFor(() -> "头像上传失败，请重新上传！".equals(ShadowToast.getTextOfLatestToast()));
+		head.delete();
+		pickAvatar();
 		waitFor(() -> new File(Uri.parse(UpLoadingUtils.getHeadUrl(me)).getPath()).exists());
 		settle();
 		assertTrue(new File(Uri.parse(UpLoadingUtils.getHeadUrl(me)).getPath()).length() > 0);
+	}
+
+	private void pickAvatar() throws Exception {
+		click(R.id.iv_homepager_image);
+		clickText("从本地相册选取");
+		answerOutside(new Intent().setData(picture("me.png", Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888))));
+		answerOutside(new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		settle();
 	}
 
 	@Test

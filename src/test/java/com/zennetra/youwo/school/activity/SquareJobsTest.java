@@ -131,16 +131,16 @@ public class SquareJobsTest extends SquareAppTest {
 		assertEquals(30, TradeServer.get().diamonds(uid));
 	}
 
-	/** The mall charge: goods the wallet cannot pay are refused, and a paid order is not charged again. */
+	/** The mall charge: goods the wallet cannot pay are refused, the same order goes through once money came, and a paid order is not charged again. */
 	@Test
 	public void mallChargeNeedsFundsAndPaysOnce() throws Exception {
 		long uid = loginMe();
 		YouwoMallHtmlActivity.JsObject2 mall = openMall();
-		mall.toAndroidPay(mallOrder(IPAddressConfig.MALL_URL, "食堂餐券"), "食堂餐券", 2);
-		waitForToast("扣款失败");
-		assertEquals(0, TradeServer.get().cash(uid));
-
 		String shirt = mallOrder(IPAddressConfig.MALL_URL, "校园T恤");
+		mall.toAndroidPay(shirt, "校园T恤", 1);
+		waitForToast("扣款失败");
+		assertEquals(10, TradeServer.get().diamonds(uid));
+
 		TradeServer.get().addFunds(uid, 0, 50);
 		mall.toAndroidPay(shirt, "校园T恤", 1);
 		waitForToast("扣款成功");

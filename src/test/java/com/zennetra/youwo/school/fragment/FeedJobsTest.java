@@ -1,6 +1,7 @@
 package com.zennetra.youwo.school.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zennetra.youwo.school.OrdersTest;
@@ -116,5 +117,12 @@ public class FeedJobsTest extends OrdersTest {
 		settle();
 		top(YouwoOrderDetialActivity.class);
 		assertTrue(texts().contains("报名:1"));
+		top().onBackPressed();
+		settle();
+		click(R.id.iv_message_delect); // clear the notices
+		click(R.id.btn_yes);
+		click(R.id.iv_back);
+		settle();
+		assertFalse(top().findViewById(R.id.tv_message_count).isShown());
 	}
 }

@@ -187,10 +187,10 @@ public class UpLoadingUtils {
         return uploadFile(youwoBucket(), url, path) ? id : 0;
     }
 
-    /** Stores my new head; returns its id (the time), or 0 when it could not be stored. */
+    /** Stores my new head; returns its id (the time), or -1 when it could not be stored. */
     public static long uploadHead(File file) {
         long id = System.currentTimeMillis();
-        return uploadFile(youwoBucket(), branch + myUid() + "/head.png", file.getAbsolutePath()) ? id : 0;
+        return uploadFile(youwoBucket(), branch + myUid() + "/head.png", file.getAbsolutePath()) ? id : -1;
     }
 
     /** Stores picture id of my order; returns id, or -1 when it could not be stored. */
