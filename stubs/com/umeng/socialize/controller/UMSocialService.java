@@ -1,9 +1,10 @@
-// Stand-in for the Umeng social service (com.umeng.socialize.controller.UMSocialService): no server
-// and no WeChat client. Every callback runs on the main thread after the call returns.
-// - openShare: there is no share board and no WeChat app, so each call reports one share attempt to
-//   the registered SnsPostListeners: onStart(), then onComplete(platform, STATUS_NO_CLIENT = 40000,
-//   entity), never 200. The platform is that of the WeChat-friend content if one is set, else of
-//   the Moments content, else WEIXIN.
+// Stand-in for the Umeng social service (com.umeng.socialize.controller.UMSocialService): no server.
+// Every callback runs on the main thread after the call returns.
+// - openShare: there is no share board; the platform is that of the WeChat-friend content if one is
+//   set, else of the Moments content, else WEIXIN. Its content goes to the WeChat handler added for
+//   that platform (UMWXHandler, which stands in for the WeChat client too), and the registered
+//   SnsPostListeners get onStart(), then onComplete(platform, status, entity) with the status that
+//   handler answers (200), or STATUS_NO_CLIENT = 40000 when no handler or no content is there.
 // - initEntity, login and loginout succeed locally: onStart(), then onComplete(200, entity).
 package com.umeng.socialize.controller;
 
@@ -19,6 +20,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 import com.umeng.socialize.controller.listener.SocializeListeners.SocializeClientListener;
 import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 
 import java.util.EnumMap;
 import java.util.List;
@@ -27,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UMSocialService {
     public static final int STATUS_SUCCESS = 200;
-    /** Outcome of every share: the stand-in has no WeChat client to share through. */
+    /** Outcome of a share with no WeChat handler added for its platform, or nothing to share. */
     public static final int STATUS_NO_CLIENT = 40000;
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -71,13 +73,17 @@ public class UMSocialService {
 
     public void openShare(Activity activity, boolean forceLogin) {
         final SHARE_MEDIA platform;
+        final BaseShareContent content;
         synchronized (this) {
             platform = media.containsKey(SHARE_MEDIA.WEIXIN) || !media.containsKey(SHARE_MEDIA.WEIXIN_CIRCLE)
                     ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE;
+            content = media.get(platform);
         }
         main.post(() -> {
             for (SnsPostListener l : postListeners) l.onStart();
-            for (SnsPostListener l : postListeners) l.onComplete(platform, STATUS_NO_CLIENT, entity);
+            UMWXHandler wx = UMWXHandler.forPlatform(platform);
+            int status = wx != null && content != null ? wx.share(content) : STATUS_NO_CLIENT;
+            for (SnsPostListener l : postListeners) l.onComplete(platform, status, entity);
         });
     }
 

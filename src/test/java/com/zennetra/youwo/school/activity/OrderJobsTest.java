@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.RatingBar;
 
+import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.youwo.webstub.WebStub;
 import com.zennetra.youwo.school.OrdersTest;
 import com.zennetra.youwo.school.R;
@@ -216,10 +218,13 @@ public class OrderJobsTest extends OrdersTest {
 		settle();
 		clickRow(enrollments(), "帮我取快递");
 		settle();
-		top(YouwoOrderDetialActivity.class);
+		long id = top(YouwoOrderDetialActivity.class).getIntent().getLongExtra("orderId", 0);
 		int before = WebStub.redCount("" + B);
 		click(R.id.iv_red_bag);
 		waitFor(() -> WebStub.redCount("" + B) == before + 1);
+		assertTrue(toasted("分享成功"));
+		List<BaseShareContent> shares = UMWXHandler.taken();
+		assertEquals("帮我完成订单" + id + "，一起抢红包！", shares.get(shares.size() - 1).getShareContent());
 	}
 
 	@Test

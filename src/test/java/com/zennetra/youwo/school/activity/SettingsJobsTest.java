@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.easemob.applib.model.DefaultHXSDKModel;
 import com.easemob.chat.EMContactManager;
 import com.lorletec.ywtx.hx.chat.utils.SDCard;
+import com.umeng.fb.FeedbackAgent;
 import com.zennetra.youwo.school.R;
 
 import org.junit.Test;
@@ -41,7 +42,8 @@ public class SettingsJobsTest extends SquareAppTest {
 		return EMContactManager.getInstance().getBlackListUsernames();
 	}
 
-	/** J3: the cache size counts the cache folder and the photo temp folder; clearing empties both; the update check finds none. */
+	/** J3: the cache size counts the cache folder and the photo temp folder; clearing empties both; the update check finds none,
+	 * then the newer version a setting names; feedback is typed and sent. */
 	@Test
 	public void clearCacheAndCheckUpdate() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its SD card
@@ -57,6 +59,21 @@ public class SettingsJobsTest extends SquareAppTest {
 		click(R.id.rl_check_update);
 		waitForToast("没有更新");
 		assertTrue(texts().contains("当前版本：1.0"));
+		System.setProperty("youwo.update.version", "2");
+		try {
+			click(R.id.rl_check_update);
+			waitForText("最新版本：2");
+		} finally {
+			System.clearProperty("youwo.update.version");
+		}
+		click(android.R.id.button1);
+
+		click(R.id.rl_feedback);
+		type(android.R.id.edit, "希望能加夜间模式");
+		click(android.R.id.button1);
+		settle();
+		assertTrue(FeedbackAgent.sent().contains("希望能加夜间模式"));
+		assertFalse(texts().contains("发送"));
 	}
 
 	private static File sized(File f) throws Exception {

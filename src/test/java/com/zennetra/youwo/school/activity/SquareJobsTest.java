@@ -12,6 +12,8 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMServer;
 import com.lorletec.ywtx.utils.IPAddressConfig;
 import com.lorletec.ywtx.utils.PHPAgent;
+import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.youwo.webstub.WebStub;
 import com.zennetra.youwo.school.R;
 import com.zennetra.youwo.school.fragment.SquareFragment;
@@ -23,6 +25,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import socket.server.TradeServer;
 
@@ -77,6 +80,9 @@ public class SquareJobsTest extends SquareAppTest {
 
 		bridge.shareHotspot(PHPAgent.getBaseUrl() + "/hotspot/item?id=1", "小红的投稿", PHPAgent.getBaseUrl() + "/img/hotspot.png", "图书馆有空位", "1", 2);
 		waitFor(() -> WebStub.redCount(PHONE) == 1);
+		waitForToast("分享成功");
+		List<BaseShareContent> shares = UMWXHandler.taken();
+		assertEquals(PHPAgent.getBaseUrl() + "/hotspot/item?id=1", shares.get(shares.size() - 1).getTargetUrl());
 
 		String link = PHPAgent.getBaseUrl() + "/redlist";
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
