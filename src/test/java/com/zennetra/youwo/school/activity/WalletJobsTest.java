@@ -139,7 +139,7 @@ public class WalletJobsTest extends SquareAppTest {
 	public void loginGiftAndDailyQuestAward() throws Exception {
 		long uid = loginMe();
 		assertTrue(texts().contains("每日登录奖励") && texts().contains("+10"));
-		publishOrderElsewhere(); // 发布1个订单: done (the order costs the 10 diamonds of the gift)
+		publishOrderElsewhere(); // 发布1个订单: done (the order costs 1 diamond of the gift)
 		menu(R.id.rt_daily_quest_left_menu);
 		ListView quests = (ListView) find(R.id.lv_quest);
 		assertEquals(4, quests.getCount());
@@ -149,7 +149,7 @@ public class WalletJobsTest extends SquareAppTest {
 		assertEquals("+10", ((TextView) find(R.id.tv_num)).getText().toString()); // TaskCompleteDialog
 		assertEquals("试金石", ((TextView) find(R.id.tv_2)).getText().toString());
 		assertTrue(texts().contains("已领取"));
-		assertEquals(10, TradeServer.get().diamonds(uid));
+		assertEquals(10 - 1 + 10, TradeServer.get().diamonds(uid));
 	}
 
 	/** I6: the certification page for this account, and the elite club's honesty gold with its withdrawal. */
