@@ -115,5 +115,8 @@ public class UserAddressDao {
      */
     public void closeDB() {
         db.close();
+        if (userAddressDao == this) {
+            userAddressDao = null;
+        }
     }
 }
