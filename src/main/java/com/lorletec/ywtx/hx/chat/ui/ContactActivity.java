@@ -101,6 +101,7 @@ public class ContactActivity extends TAActivity implements OnClickListener {
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						currentPage = 0;
 						loadContactData();
 					}
 				}, 100);
@@ -370,6 +371,11 @@ public class ContactActivity extends TAActivity implements OnClickListener {
 
 						@Override
 						public void onFailure(TAResponse response) {
+							mAct.runOnUiThread(new Runnable() {
+								public void run() {
+									T.showShort(mAct, "加载联系人失败");
+								}
+							});
 						}
 					}, false, false);
 		}
@@ -444,9 +450,9 @@ public class ContactActivity extends TAActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Any click first hides the delete dialog.
+		// Any click first dismisses the delete dialog.
 		if (deleteDlg != null && deleteDlg.isShowing())
-			deleteDlg.hide();
+			deleteDlg.dismiss();
 		// Only the delete and blacklist cases use the tag, and for them it must be a User.
 		User user = (User) v.getTag();
 		switch (v.getId()) {
@@ -513,6 +519,7 @@ public class ContactActivity extends TAActivity implements OnClickListener {
 						public void run() {
 							// The progress dialog stays up another 500 ms after a successful
 							// delete.
+							refresh();
 							mHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
