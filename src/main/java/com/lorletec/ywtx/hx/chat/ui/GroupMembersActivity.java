@@ -72,9 +72,9 @@ public class GroupMembersActivity extends TAActivity implements
 				break;
 			case SHOW_LIST:
 
-				// currentPage holds the number of pages already requested; a value of 1 ends the
+				// The first response after a load or refresh, seen as an empty list, ends the
 				// pull refresh and starts load-more.
-				if (currentPage == 1) {
+				if (mDatas.size() == 0) {
 					lv_group_list.setRefreshSuccess("加载成功");
 					lv_group_list.startLoadMore();
 				} else {
@@ -158,6 +158,8 @@ public class GroupMembersActivity extends TAActivity implements
 				// responses can arrive in any order.
 				currentPage++;
 				loadData(temps);
+			}else if(currentPage*counts < mMembers.size()){
+				currentPage++;
 			}else{
 				mHanler.sendEmptyMessage(STOP_LOAD_MORE);
 			}
