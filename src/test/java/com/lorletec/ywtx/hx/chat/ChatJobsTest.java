@@ -145,6 +145,7 @@ public class ChatJobsTest extends ChatAppTest {
 		EMGroup group = group(a, "周末爬山", b, c);
 		loginAs(PHONE_B);
 		openGroupSettings();
+		assertTrue(texts().contains("3人")); // a member's settings count all three too
 		click(R.id.cb_no_trouble);
 		settle();
 		assertTrue(group.isMsgBlocked());

@@ -128,7 +128,7 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
                         allMemberTemps.add("减少");
                     }
                     // The count leaves out the two action entries.
-                    tv_nums.setText(allMemberTemps.size() - 2 + "人");
+                    tv_nums.setText((mGroup.getOwner().equals("" + LoginCommand.loginUserBaseInfo.uid) ? allMemberTemps.size() - 2 : allMemberTemps.size()) + "人");
                     mApdater.refreshData(mData);
                     break;
                 case LOAD_GROUP_MEMBER_DATA_SUC:
@@ -179,6 +179,7 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
             mGroupId = bundle.getString("groupId");
             if(mGroupId == null){
                 allMembers = bundle.getStringArrayList("groupMembers") ;
+                mGroup = bundle.getParcelable("group") ;
             }
         }
     }
@@ -186,16 +187,21 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
     private boolean canReresh = true ;
     private ClearRecordDialog deleteDialog = null ;
     private boolean isEditGroupName = false ;
+    private boolean isRevertingBlock = false ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View footView = LayoutInflater.from(this).inflate(R.layout.group_setting_foot_layout, null);
         tv_group_name = (TextView) footView.findViewById(R.id.tv_group_name);
         cb_no_trouble = (CheckBox) footView.findViewById(R.id.cb_no_trouble);
-        // The block and unblock calls run on a worker thread. Failures are only printed.
+        // The block and unblock calls run on a worker thread. A failure restores the checkbox and
+        // shows a message.
         cb_no_trouble.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                if (isRevertingBlock) {
+                    return;
+                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -207,6 +213,15 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
                             }
                         } catch (EaseMobException e) {
                             e.printStackTrace();
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    isRevertingBlock = true;
+                                    cb_no_trouble.setChecked(!isChecked);
+                                    isRevertingBlock = false;
+                                    T.showShort(MyApplication.instance, "设置失败");
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -340,11 +355,18 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
                             temps2[i] = "" + temp.getUid() ;
                         }
                         EMGroupManager.getInstance().addUsersToGroup(mGroupId, temps2);
-                        for (String temp : temps2) {
-                            // Each new id is placed ahead of the last two entries, so mData must
-                            // hold at least two.
-                            mData.add(mData.size() - 2, temp);
-                        }
+                        final String[] added = temps2 ;
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (String temp : added) {
+                                    // Each new id is placed ahead of the last two entries, so
+                                    // allMembers must hold at least two.
+                                    allMembers.add(allMembers.size() - 2, temp);
+                                }
+                                mApdater.refreshData();
+                            }
+                        });
                         mHandler.sendEmptyMessage(ADD_MEMBER_SUC);
                     } catch (EaseMobException e) {
                         e.printStackTrace();
@@ -371,7 +393,7 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
 
     public void deleteAndExitGroup(View view) {
         // The label picks the call at 330. The button is disabled to stop a second tap while the
-        // request runs and is enabled again only on success.
+        // request runs and is enabled again when it finishes.
         if (!TextUtils.isEmpty(btn_delete_and_exist_group.getText())) {
             btn_delete_and_exist_group.setEnabled(false);
             new Thread(new Runnable() {
@@ -383,6 +405,7 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
                             mHandler.sendEmptyMessage(EXIT_GROUP_SUC);
                         } catch (EaseMobException e) {
                             e.printStackTrace();
+                            notifyExitFailed();
                         }
                     } else {
                         try {
@@ -390,11 +413,22 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
                             mHandler.sendEmptyMessage(EXIT_AND_DELETE_GROUP_SUC);
                         } catch (EaseMobException e) {
                             e.printStackTrace();
+                            notifyExitFailed();
                         }
                     }
                 }
             }).start();
         }
+    }
+
+    private void notifyExitFailed() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                btn_delete_and_exist_group.setEnabled(true);
+                T.showShort(MyApplication.instance, "操作失败");
+            }
+        });
     }
 
     public void clearRecordClick(View view) {
@@ -535,12 +569,20 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
                                     EMGroupManager.getInstance().removeUserFromGroup(mGroupId, "" + allMembers.get(position));
                                     // The local list changes only after the server removal
                                     // succeeds.
-                                    allMembers.remove(position);
+                                    final ArrayList<String> remaining = new ArrayList<String>(allMembers);
+                                    remaining.remove(position);
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            allMembers.remove(position);
+                                            mApdater.refreshData();
+                                        }
+                                    });
                                     String groupName = "";
                                     // The "- 2" skips the trailing action entries. Members whose
                                     // info is not cached are left out of the name.
-                                    for (int i = 0; i < allMembers.size() - 2; i++) {
-                                        UserInfo info = UserManager.instance.getUserInfoById(Tools.getLong(allMembers.get(i)), false);
+                                    for (int i = 0; i < remaining.size() - 2; i++) {
+                                        UserInfo info = UserManager.instance.getUserInfoById(Tools.getLong(remaining.get(i)), false);
                                         if (info != null) {
                                             groupName += info.getNickname() + "、";
                                         }
