@@ -130,18 +130,31 @@ public class GroupSettingActivity2 extends TAActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case LOAD_GROUP_DATA_SUC:
+				mGroup = (EMGroup) msg.obj;
+				mData.clear();
+				mData.addAll(mGroup.getMembers());
+				mApdater.refreshData();
+				break;
 			case LOAD_GROUP_MEMBER_DATA_SUC:
 				mApdater.refreshVisibleItem(mGridView);
 				break;
 			case ADD_MEMBER_SUC:
+				for (String temp:(String[]) msg.obj) {
+					// Inserts before the two trailing action entries. Example: [a, b, 添加,
+					// 减少] puts c at index 2, giving [a, b, c, 添加, 减少].
+					allMembers.add(allMembers.size()-2, temp);
+				}
 				mApdater.refreshData();
 				break;
 			case SUBTRACT_MEMBER_SUC:
+				allMembers.remove(msg.obj);
 				mApdater.refreshData();
 				break;
 			case CHANGE_GROUP_NAME_SUC:
 				String groupName = (String) msg.obj;
-				tv_group_name.setText(groupName);
+				if(tv_group_name!=null)
+					tv_group_name.setText(groupName);
 				break;
 			case CAN_NOT_DELETE:
 				T.showShort(MyApplication.instance, "亲,不能再删了");
@@ -179,12 +192,10 @@ public class GroupSettingActivity2 extends TAActivity implements View.OnClickLis
 						// The server call runs first, so if it throws, the local list stays
 						// unchanged.
 						EMGroupManager.getInstance().addUsersToGroup(mGroupId, temps2);
-						for (String temp:temps2) {
-							// Inserts before the two trailing action entries. Example: [a, b, 添加,
-							// 减少] puts c at index 2, giving [a, b, c, 添加, 减少].
-							allMembers.add(allMembers.size()-2, temp);
-						}
-						mHandler.sendEmptyMessage(ADD_MEMBER_SUC);
+						Message msg = Message.obtain();
+						msg.what = ADD_MEMBER_SUC;
+						msg.obj = temps2;
+						mHandler.sendMessage(msg);
 					} catch (EaseMobException e) {
 						e.printStackTrace();
 					}
@@ -327,24 +338,28 @@ public class GroupSettingActivity2 extends TAActivity implements View.OnClickLis
 					T.showShort(MyApplication.instance, "不能删除群主");
 				} else{
 					//减人
+					final ArrayList<String> members = new ArrayList<String>(allMembers);
 					new Thread(new Runnable() {
 						@Override public void run() {
 							try {
 								// A size of 4 means two real members plus the two action items, so
 								// removal stops there.
-								if(allMembers.size()==4){
+								if(members.size()==4){
 									mHandler.sendEmptyMessage(CAN_NOT_DELETE);
 								}else{
-									EMGroupManager.getInstance().removeUserFromGroup(mGroupId, allMembers.get(i)+"");
+									EMGroupManager.getInstance().removeUserFromGroup(mGroupId, members.get(i)+"");
 									// The local entry is dropped only after the server removal
 									// succeeds. The group name is then rebuilt from the members
 									// left.
-									allMembers.remove(i);
+									Message msg=Message.obtain();
+									msg.what=SUBTRACT_MEMBER_SUC;
+									msg.obj=members.remove(i);
+									mHandler.sendMessage(msg);
 									String groupName="";
 									// Skips the two trailing action entries; members with no
 									// UserInfo returned are left out of the name.
-									for(int i=0;i<allMembers.size()-2;i++){
-										UserInfo info=UserManager.instance.getUserInfoById(Tools.getLong(allMembers.get(i)), false);
+									for(int i=0;i<members.size()-2;i++){
+										UserInfo info=UserManager.instance.getUserInfoById(Tools.getLong(members.get(i)), false);
 										if(info!=null){
 											groupName+=(info.getNickname()+"、");
 										}
@@ -357,8 +372,11 @@ public class GroupSettingActivity2 extends TAActivity implements View.OnClickLis
 									if(groupName.endsWith("、")){
 										groupName=groupName.substring(0,groupName.length()-1);
 									}
-									EMGroupManager.getInstance().changeGroupName(mGroupId, groupName);
-									mHandler.sendEmptyMessage(SUBTRACT_MEMBER_SUC);
+									try {
+										EMGroupManager.getInstance().changeGroupName(mGroupId, groupName);
+									} catch (EaseMobException e) {
+										e.printStackTrace();
+									}
 									mAct.sendBroadcast(new Intent("com.you.refresh.group.members"));
 								}
 							} catch (EaseMobException e) {
