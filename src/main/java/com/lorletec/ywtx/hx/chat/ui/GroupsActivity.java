@@ -210,6 +210,18 @@ public class GroupsActivity extends TAActivity{
 			// one.
 			if(result!=null && result.size()>0){
 				grouplist =result;
+				privateGroupList.clear();
+				for (EMGroup group : grouplist) {
+					if (group.isPublic()==false) {
+						privateGroupList.add(group);
+					}
+				}
+				if(groupAdapter==null){
+					groupAdapter = new MyGroupsAdapter(GroupsActivity.this, 1, privateGroupList);
+					groupListView.setAdapter(groupAdapter);
+				}
+				groupListView.setVisibility(privateGroupList.size()>0?View.VISIBLE:View.GONE);
+				emptyTip.setVisibility(privateGroupList.size()>0?View.GONE:View.VISIBLE);
 				groupAdapter.notifyDataSetChanged();
 				loadGroupsDialog.dismissWithSuccess("数据加载完成", 2000);
 			}else{
