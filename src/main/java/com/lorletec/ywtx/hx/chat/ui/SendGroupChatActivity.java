@@ -197,6 +197,7 @@ public class SendGroupChatActivity extends TAActivity
 
 	private void initGroupMemebers(List<User> tempList)
 	{
+		contactList.clear();
 		for (User user : tempList)
 		{
 			// The fixed rows (and the nearby row of an empty contact list) are dropped here, before
@@ -215,7 +216,7 @@ public class SendGroupChatActivity extends TAActivity
 			User user = contactList.get(i);
 			personInfo.uid = Long.parseLong(user.getUsername());
 			personInfo.nickname = user.getMyNick();
-			personInfo.isChecked = false;
+			personInfo.isChecked = contains(mAddedMembers, personInfo.uid);
 			personInfo.gender = user.getGender();
 			checkedArray[i] = personInfo;
 		}
@@ -288,6 +289,7 @@ public class SendGroupChatActivity extends TAActivity
 					@Override
 					public void run()
 					{
+						currentPage = 0;
 						loadContactData();
 					}
 
@@ -617,7 +619,7 @@ public class SendGroupChatActivity extends TAActivity
 		String result = "";
 		for (int i = 0, length = checkedArray.length; i < length; i++)
 		{
-			String username = adapter.getItem(i).getUsername();
+			String username = contactList.get(i).getUsername();
 			if (checkedArray[i].isChecked)
 				result = username;
 		}
@@ -629,7 +631,7 @@ public class SendGroupChatActivity extends TAActivity
 		String result = "";
 		for (int i = 0, length = checkedArray.length; i < length; i++)
 		{
-			String username = adapter.getItem(i).getMyNick();
+			String username = contactList.get(i).getMyNick();
 			if (checkedArray[i].isChecked)
 				result = username;
 		}
@@ -642,7 +644,7 @@ public class SendGroupChatActivity extends TAActivity
 		for (int i = 0, length = checkedArray.length; i < length; i++)
 		{
 			if (checkedArray[i].isChecked)
-				result = adapter.getItem(i).getGender();
+				result = contactList.get(i).getGender();
 		}
 		return result;
 	}
@@ -932,9 +934,14 @@ public class SendGroupChatActivity extends TAActivity
 							if (username != null && username.equals("" + checkedArray[i].uid))
 							{
 								checkedArray[i].isChecked = isChecked;
+								if (isChecked)
+									addGroupMembers(curUser);
+								else
+									deleteGroupMembers(curUser);
 							}
 							i++;
 						}
+						refreshConfirmBtn(mAddedMembers.size());
 
 						if (isSignleChecked)
 						{
@@ -944,9 +951,13 @@ public class SendGroupChatActivity extends TAActivity
 								// so at most one stays checked.
 								for (int j = 0; j < checkedArray.length; ++j)
 								{
-									if (j != position)
+									if (!("" + checkedArray[j].uid).equals(username))
+									{
 										checkedArray[j].isChecked = false;
+										mAddedMembers.remove(getGroupItem(checkedArray[j].uid));
+									}
 								}
+								refreshConfirmBtn(mAddedMembers.size());
 								adapter.notifyDataSetChanged();
 							}
 						}
