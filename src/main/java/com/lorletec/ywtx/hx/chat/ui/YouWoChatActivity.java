@@ -239,7 +239,12 @@ public class YouWoChatActivity extends TAActivity implements View.OnClickListene
 		EMMessage message = (EMMessage) event.getData();
 		String from = message.getChatType() == EMMessage.ChatType.Chat ? message.getFrom() : message.getTo();
 		if (toChatUsername.equals(from)) {
-			refresh();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					refresh();
+				}
+			});
 		}
 	}
 
