@@ -192,7 +192,7 @@ public class CommonUtils {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Requests at most one task, the one in front.
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-		if (runningTaskInfos != null) {
+		if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
 			return (runningTaskInfos.get(0).topActivity).getClassName();
 		} else {
 			return "";
