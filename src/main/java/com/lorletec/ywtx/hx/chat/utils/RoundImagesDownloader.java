@@ -273,6 +273,7 @@ public class RoundImagesDownloader {
 				Bitmap bm = null;
 				List<ImgBeanHolder> holds = new ArrayList<ImgBeanHolder>();
 				for (String path : paths) {
+					bm = null;
 					if (isFromNet) {
 						File file = getDiskCacheDir(mContext, md5(path));
 						if (file.exists()) {// 如果在缓存文件中发现
@@ -328,6 +329,7 @@ public class RoundImagesDownloader {
 				Bitmap bm = null;
 				List<ImgBeanHolder2> holds = new ArrayList<ImgBeanHolder2>();
 				for (String path : paths) {
+					bm = null;
 					if (isFromNet) {
 						File file = getDiskCacheDir(mContext, md5(path));
 						if (file.exists()) {// 如果在缓存文件中发现
@@ -461,7 +463,8 @@ public class RoundImagesDownloader {
 	    String cachePath;
 	        // Check if media is mounted or storage is built-in, if so, try and use external cache dir
 	        // otherwise use internal cache dir
-	    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+	    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+	    		&& context.getExternalCacheDir() != null) {
 			cachePath = context.getExternalCacheDir().getPath();
 		} else {
 			cachePath =context.getCacheDir().getPath();
@@ -521,7 +524,7 @@ public class RoundImagesDownloader {
 	/**
 	 * 从任务队列取出一个方法
 	 * */
-	private Runnable getTask() {
+	private synchronized Runnable getTask() {
 		if (mType == Type.FIFO) {
 			// LIFO serves the most recently added request first.
 			return mTaskQueue.removeFirst();
