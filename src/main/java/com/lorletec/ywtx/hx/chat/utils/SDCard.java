@@ -168,6 +168,7 @@ public class SDCard
     	catch(IOException e)//sdcard不存在或写入出错
     	{
     		e.printStackTrace();
+    		file = null;
     	}
     	finally
     	{
@@ -181,7 +182,7 @@ public class SDCard
 				e.printStackTrace();
 			}
     	}
-    	// The file is returned once created, even if copying failed partway.
+    	// Returns null if creating the file or copying the stream failed.
     	return file;
     }
 }
