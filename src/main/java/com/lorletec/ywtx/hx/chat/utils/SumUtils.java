@@ -25,11 +25,11 @@ public class SumUtils {
         BigDecimal interest = oneBig.multiply(twoBig);
         // substring(1) drops the leading currency symbol, and removing commas lets parseDouble
         // read grouped output such as "1,234.5".
-        String temp = nf.format(interest).substring(1);
+        String temp = nf.format(interest.abs()).substring(1);
         if (temp.contains(",")) {
             temp = temp.replaceAll(",", "");
         }
-        return Double.parseDouble(temp);
+        return interest.signum() < 0 ? -Double.parseDouble(temp) : Double.parseDouble(temp);
     }
 
     /**
@@ -86,7 +86,8 @@ public class SumUtils {
         BigDecimal interest = oneBig.add(twoBig);
         // Also strips "￥", in case the symbol is not the single leading character removed by
         // substring(1).
-        return Double.parseDouble(nf.format(interest).substring(1).replaceAll(",", "").replaceAll("￥", ""));
+        double value = Double.parseDouble(nf.format(interest.abs()).substring(1).replaceAll(",", "").replaceAll("￥", ""));
+        return interest.signum() < 0 ? -value : value;
     }
 
     public static double subtractT(String one, String two) {
@@ -101,7 +102,7 @@ public class SumUtils {
         BigDecimal oneBig = new BigDecimal(one);
         BigDecimal twoBig = new BigDecimal(two);
         BigDecimal tempBig = oneBig.subtract(twoBig);
-        int valTemp = tempBig.intValue();
+        int valTemp = tempBig.signum();
         int result;
         if (valTemp > 0) {
             result = 1;
@@ -117,10 +118,10 @@ public class SumUtils {
         String exchangeRate = PHPAgent.getConfigParams("exchageRate");
         int rate = 100;
         BigDecimal b1 = new BigDecimal(cash);
-        BigDecimal b2 = new BigDecimal(rate);
         if (!TextUtils.isEmpty(exchangeRate) && TextUtils.isDigitsOnly(exchangeRate)) {
             rate = Integer.parseInt(exchangeRate);
         }
+        BigDecimal b2 = new BigDecimal(rate);
         return b1.multiply(b2).intValue();
     }
 
