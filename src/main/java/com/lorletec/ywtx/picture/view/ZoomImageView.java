@@ -113,7 +113,10 @@ public class ZoomImageView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		scaleGestures.onTouchEvent(event);
-		gestures.onTouchEvent(event);
+		MotionEvent inParent = MotionEvent.obtain(event);
+		inParent.transform(getMatrix());
+		gestures.onTouchEvent(inParent);
+		inParent.recycle();
 		return true;
 	}
 }
