@@ -115,10 +115,19 @@ public class AllGroupMemebersActivity extends TAActivity implements AdapterView.
 			@Override
 			public void run() {
 				try {
-					EMGroup emGroup = EMGroupManager.getInstance().getGroupFromServer(mGroupId	);
-					mGroup=emGroup;
-					addGroupMembers();
-					mHandler.sendEmptyMessage(REFRESH);
+					final EMGroup emGroup = EMGroupManager.getInstance().getGroupFromServer(mGroupId	);
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mGroup=emGroup;
+							addGroupMembers();
+							if((""+UserInfoManager.instance.getMyUserInfo().uid).equals(mGroup.getOwner())){
+								mData.add(deleteBean);
+							}
+							mData.add(addBean);
+							mApdater.notifyDataSetChanged();
+						}
+					});
 					
 				} catch (EaseMobException e) {
 					e.printStackTrace();
@@ -315,6 +324,11 @@ public class AllGroupMemebersActivity extends TAActivity implements AdapterView.
 						for (String temp : temps) {
 							GroupMemberBean tempG = new GroupMemberBean();
 							tempG.userInfo = UserInfoManager.instance.getUserInfoById(Integer.parseInt(temp),false);
+							if(tempG.userInfo==null){
+								tempG.userInfo=new UserInfo();
+								tempG.userInfo.uid=Integer.parseInt(temp);
+								tempG.userInfo.nickname=temp;
+							}
 							// Inserted at size()-2 so the delete and add cells stay the last two
 							// entries.
 							mData.add(mData.size()-2,tempG);
