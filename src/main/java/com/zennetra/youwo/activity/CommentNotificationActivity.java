@@ -130,7 +130,10 @@ public class CommentNotificationActivity extends TAActivity implements View.OnCl
 				if(mDatas.size()>0){
 					   tv_empty.setVisibility(View.GONE);
 					   lv_message_notification.setVisibility(View.VISIBLE);
-			    }
+			    } else {
+					tv_empty.setVisibility(View.VISIBLE);
+					lv_message_notification.setVisibility(View.GONE);
+				}
 				break;
 			case MORE:
 				meaageAdapter.notifyDataSetChanged();
@@ -176,8 +179,9 @@ public class CommentNotificationActivity extends TAActivity implements View.OnCl
 	private Comparator mComparator = new Comparator() {
 		@Override
 		public int compare(Object lhs, Object rhs) {
-			return ((EMMessage) lhs).getMsgTime() > ((EMMessage) rhs)
-					.getMsgTime() ? -1 : 1;
+			long l = ((EMMessage) lhs).getMsgTime();
+			long r = ((EMMessage) rhs).getMsgTime();
+			return l > r ? -1 : (l == r ? 0 : 1);
 		}
 	};
 
