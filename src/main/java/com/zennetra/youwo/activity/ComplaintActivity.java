@@ -101,7 +101,7 @@ public class ComplaintActivity extends TAActivity implements SweetAlertDialog.On
 		if (mOrderInfo == null) {
 			// 找不到订单信息
 			mSweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE, this);
-			mSweetAlertDialog.setTitleText("订单数据获取失败，请重试");
+			mSweetAlertDialog.setTitleText("订单数据获取失败，请重试").show();
 			mOrderInfo = OrderInfoManager.instance.getOrderInfoByOrderId(orderId, false);
 			return;
 		}
