@@ -55,10 +55,10 @@ public class ConsumeDetailActivity extends TAActivity {
         // "money" and "moneyType" are string attributes, and a missing one reads as "0".
         // Non-numeric text throws NumberFormatException.
         int money = Integer.parseInt(message.getStringAttribute("money", "0"));
-        // Type 1 shows the amount divided by 100 using integer division, so 1250 shows "¥  12".
+        // Type 1 shows the amount divided by 100 with two decimals, so 1250 shows "¥  12.50".
         // Any other type shows the raw number next to the icon.
         if(Integer.parseInt(message.getStringAttribute("moneyType", "0")) == 1){
-            consume_detail_money_number.setText("¥  " + money / 100);
+            consume_detail_money_number.setText("¥  " + String.format("%.2f", money / 100.0));
             consume_detail_icon.setVisibility(View.GONE);
         }
         else {
