@@ -91,8 +91,8 @@ public class ConsumeNotificationActivity extends TAActivity implements View.OnCl
 
         meaageAdapter = new ConsumeNotificationAdapter(this, mDatas, R.layout.comsume_message_notification_item, this);
 
-        // Empty state: the list is hidden and the placeholder shown. The REFRESH handler reverses
-        // this once messages exist.
+        // Empty state: the list is hidden and the placeholder shown. The REFRESH handler switches
+        // between the two, following the messages.
         if (mDatas.size() == 0) {
             tv_empty.setVisibility(View.VISIBLE);
             lv_message_notification.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class ConsumeNotificationActivity extends TAActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.btn_yes:
 
-                EMChatManager.getInstance().clearConversation("3");
+                EMChatManager.getInstance().clearConversation("6");
                 mDatas.clear();
                 mHandler.sendEmptyMessage(0);
                 warningDialog.dismiss();
@@ -241,6 +241,9 @@ public class ConsumeNotificationActivity extends TAActivity implements View.OnCl
                     if (mDatas.size() > 0) {
                         tv_empty.setVisibility(View.GONE);
                         lv_message_notification.setVisibility(View.VISIBLE);
+                    } else {
+                        tv_empty.setVisibility(View.VISIBLE);
+                        lv_message_notification.setVisibility(View.GONE);
                     }
                     break;
                 case MORE:
@@ -252,14 +255,15 @@ public class ConsumeNotificationActivity extends TAActivity implements View.OnCl
     };
 
     /**
-     * Orders messages newest first by getMsgTime. It never returns 0, so messages with equal times
-     * end up in no fixed order.
+     * Orders messages newest first by getMsgTime. Messages with equal times compare as equal and
+     * keep their relative order.
      */
     private Comparator mComparator = new Comparator() {
 
         @Override
         public int compare(Object lhs, Object rhs) {
-            return ((EMMessage) lhs).getMsgTime() > ((EMMessage) rhs).getMsgTime() ? -1 : 1;
+            long l = ((EMMessage) lhs).getMsgTime(), r = ((EMMessage) rhs).getMsgTime();
+            return l > r ? -1 : (l < r ? 1 : 0);
         }
     };
 
