@@ -71,6 +71,8 @@ public class EditSchoolInfoActivity extends TAActivity
      */
     private final int SHOW_SCHOOL_LIST = 0x02;
     private final int SHOW_PROFESSION_LIST = 0x03;
+    // Number of the latest school search; replies carrying an older number are ignored.
+    private int mSchoolSearchSeq = 0;
 
     private Handler mHandler = new Handler()
     {
@@ -81,6 +83,10 @@ public class EditSchoolInfoActivity extends TAActivity
             {
             case SHOW_SCHOOL_LIST:
             {
+                if (msg.arg1 != mSchoolSearchSeq)
+                {
+                    break;
+                }
                 // mType follows the most recent list, so a tap fills the field that matches what
                 // is on screen.
                 mType = TYPE_SCHOOL;
@@ -156,8 +162,9 @@ public class EditSchoolInfoActivity extends TAActivity
                 // Skips the search when the text equals the chosen school. For example,
                 // setText(temp) after a list pick fires this watcher with the same text.
                 if(!mChoosenSchool.equals(s+"")){
-                    // Each change starts its own thread, and the list shows whichever reply the
-                    // handler receives last.
+                    // Each change starts its own thread, and the list shows only the reply to the
+                    // latest search.
+                    final int seq = ++mSchoolSearchSeq;
                     new Thread(new Runnable()
                     {
                         public void run()
@@ -169,6 +176,7 @@ public class EditSchoolInfoActivity extends TAActivity
                             Message msg = Message.obtain();
                             msg.what = SHOW_SCHOOL_LIST;
                             msg.obj = datas;
+                            msg.arg1 = seq;
                             mHandler.sendMessage(msg);
                         }
                     }).start();
@@ -213,6 +221,7 @@ public class EditSchoolInfoActivity extends TAActivity
                 }
                 // The list is emptied after every pick. After a school pick, focus has already
                 // moved to the profession field.
+                mSchoolSearchSeq++;
                 mAdapter.refreshData(null);
             }
         });
@@ -260,9 +269,9 @@ public class EditSchoolInfoActivity extends TAActivity
     public void contactFriends(View v)
     {
         // Checked in order: school, then time, then profession. mChoosenSchool changes only
-        // through a list pick or the intent extra, so a typed name that was never picked does not
-        // count.
-        if (TextUtils.isEmpty(mChoosenSchool)){
+        // through a list pick or the intent extra, so a typed name that was never picked, or that
+        // differs from the pick, does not count.
+        if (TextUtils.isEmpty(mChoosenSchool) || !mChoosenSchool.equals(mEtSchoolName.getText().toString())){
             T.showShort(EditSchoolInfoActivity.this, "请先填写学校信息");
         } else if (TextUtils.isEmpty(mChoosenSchoolTime))
         {
