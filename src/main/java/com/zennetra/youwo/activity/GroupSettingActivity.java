@@ -207,10 +207,15 @@ public class GroupSettingActivity extends TAActivity implements AdapterView.OnIt
             @Override
             public void run() {
                 try {
-                    EMGroup emGroup = EMGroupManager.getInstance().getGroupFromServer(mGroupId);
-                    mGroup = emGroup;
-                    addGroupMembers();
-                    mHandler.sendEmptyMessage(REFRESH);
+                    final EMGroup emGroup = EMGroupManager.getInstance().getGroupFromServer(mGroupId);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mGroup = emGroup;
+                            addGroupMembers();
+                            mApdater.notifyDataSetChanged();
+                        }
+                    });
                 } catch (EaseMobException e) {
                     e.printStackTrace();
                 }
@@ -288,9 +293,14 @@ public class GroupSettingActivity extends TAActivity implements AdapterView.OnIt
                             GroupMemberBean tempG = new GroupMemberBean();
                             // Picked ids must be numeric for parseInt.
                             tempG.userInfo = UserInfoManager.instance.getUserInfoById(Integer.parseInt(temp), false);
-                            // Inserts before the last two entries, so mData must hold at least
-                            // two. For example, with 4 entries the new member goes to index 2.
-                            mData.add(mData.size() - 2, tempG);
+                            if (tempG.userInfo == null) {
+                                tempG.userInfo = new UserInfo();
+                                tempG.userInfo.uid = Integer.parseInt(temp);
+                                tempG.userInfo.nickname = temp;
+                            }
+                            // Inserts before the last two entries, or at the start when fewer are
+                            // held. For example, with 4 entries the new member goes to index 2.
+                            mData.add(Math.max(0, mData.size() - 2), tempG);
                         }
                         mHandler.sendEmptyMessage(REFRESH);
                     } catch (EaseMobException e) {
