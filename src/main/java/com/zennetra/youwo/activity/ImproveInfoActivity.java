@@ -91,8 +91,8 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
 	private Bitmap bitmapHead;
 	private String nickname;
 	/**
-	 * Sent as-is unless the birthday dialog confirms a date. The value shown from the stored
-	 * profile does not change this field.
+	 * Sent as-is unless the birthday dialog confirms a date. A stored birthday from the
+	 * profile replaces this default.
 	 */
 	private String birthday = "1995-01-01";;
 	/**
@@ -139,6 +139,8 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
 			// A stored birthday of 0 is shown as an empty field.
 			if (tv_birthday.getText().toString().trim().equals("0")) {
 				tv_birthday.setText("");
+			} else if (userInfo.birthday != null && tv_birthday.getText().toString().trim().length() > 0) {
+				birthday = tv_birthday.getText().toString().trim();
 			}
 
 			String strInterest = "";
