@@ -144,11 +144,16 @@ public class MySettingActivity extends TAActivity {
                 /**
                  * 运行在子线程中 清空缓存的工作
                  */
-                DataCleanManager.deleteFolder(MySettingActivity.this.getExternalCacheDir());
+                File cacheDir = MySettingActivity.this.getExternalCacheDir();
+                if (cacheDir != null) {
+                    DataCleanManager.deleteFolder(cacheDir);
+                }
                 File file = new File(Environment.getExternalStorageDirectory(), MyApplication.instance.getAppName());
                 DataCleanManager.deleteFolder(file);
                 ImageLoader.getInstance().clearDiskCache();
-                MySettingActivity.this.getExternalCacheDir().mkdirs();
+                if (cacheDir != null) {
+                    cacheDir.mkdirs();
+                }
                 file.mkdirs();
                 mHandler.sendEmptyMessage(CLEAR_CACHE_DATE_SUCCESS);
             }
