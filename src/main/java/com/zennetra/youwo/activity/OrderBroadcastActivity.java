@@ -2,6 +2,7 @@ package com.zennetra.youwo.activity;
 
 import com.zennetra.youwo.school.activity.SquareHtmlActivity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -122,11 +123,18 @@ public class OrderBroadcastActivity extends TAActivity implements OrderInfoManag
                 case PASS_SUCCESS:
                     if (passDialog!=null && passDialog.isShowing()){
                         passDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                        passDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                mHandler.sendEmptyMessage(BACK);
+                            }
+                        });
                         passDialog.dismissDelay(1500);
+                    } else {
+                        mHandler.sendEmptyMessage(BACK);
                     }
-                    // Moves on at once. The dialog's 1500 ms delayed dismiss is still pending when
-                    // BACK runs.
-                    mHandler.sendEmptyMessage(BACK);
+                    // Moves on once the dialog's 1500 ms delayed dismiss has finished, or at once
+                    // when no dialog is showing.
                     break;
                 case BACK:
                     Intent intent=new Intent(OrderBroadcastActivity.this,OrderDetialActivity.class);
