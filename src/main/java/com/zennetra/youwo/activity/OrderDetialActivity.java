@@ -365,7 +365,8 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
 
             showOrderData();
 
-            if (mOrderInfo.uid == UserInfoManager.instance.getMyUserInfo().uid) {
+            UserInfo myInfo = UserInfoManager.instance.getMyUserInfo();
+            if (myInfo != null && mOrderInfo.uid == myInfo.uid) {
                 showApply();
             } else {
                 showComment();
@@ -459,6 +460,9 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
         String ShareContent = PhpParamsManager.instance.getOrderShareContent("");
         String Title = PhpParamsManager.instance.getOrderShareTitle(Tools.fromBase64(mOrderInfo.desc));
         UserInfo userInfo = UserInfoManager.instance.getMyUserInfo();//当前手机分享内容
+        if (userInfo == null) {
+            return;
+        }
 
         String sign = MD5.getMessageDigest((userInfo.uid + "" + orderId + "YOUR_SHARE_SIGN_SALT").getBytes());
         String orderURl = PhpParamsManager.instance.getOrderShareUrl(orderId + "", sign, userInfo.uid);
@@ -627,20 +631,21 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
 
     private void showTextStatus(int orderStatus) {
         int personStatus = 0;
-        if (mOrderInfo.uid == UserInfoManager.instance.getMyUserInfo().uid) { //我是创建者
+        UserInfo myInfo = UserInfoManager.instance.getMyUserInfo();
+        if (myInfo != null && mOrderInfo.uid == myInfo.uid) { //我是创建者
             personStatus = 0;
         } else {
             personStatus = 3;//我只是普通用户
         }
         if (mOrderInfo.signUp != null) {
             for (int i = 0; i < mOrderInfo.signUp.length; i++) {
-                if (mOrderInfo.signUp[i].uid == UserInfoManager.instance.getMyUserInfo().uid) {
+                if (myInfo != null && mOrderInfo.signUp[i].uid == myInfo.uid) {
                     personStatus = 1;
                     break;
                 }
             }
         }
-        if (mOrderInfo.selectuid == UserInfoManager.instance.getMyUserInfo().uid) {
+        if (myInfo != null && mOrderInfo.selectuid == myInfo.uid) {
             personStatus = 2;
         }//我被选上
         if (orderStatus == 0 && mOrderInfo.selectuid == 0) {//订单待选中下救援者
@@ -664,10 +669,10 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
                     tv_status.setTextColor(Color.parseColor("#FFFFFF"));
 
                     //男女标记不同 显示只允许男 或者 只允许女
-                    if (mOrderInfo.sex == 1 && mOrderInfo.sex != UserInfoManager.instance.getMyUserInfo().sex) {
+                    if (mOrderInfo.sex == 1 && myInfo != null && mOrderInfo.sex != myInfo.sex) {
                         tv_status.setText(R.string.just_boy);
                         tv_status.setBackgroundResource(R.drawable.order_bottom_already_finished_selector);
-                    } else if (mOrderInfo.sex == 2 && mOrderInfo.sex != UserInfoManager.instance.getMyUserInfo().sex) {
+                    } else if (mOrderInfo.sex == 2 && myInfo != null && mOrderInfo.sex != myInfo.sex) {
                         tv_status.setText(R.string.just_girl);
                         tv_status.setBackgroundResource(R.drawable.order_bottom_already_finished_selector);
                     }
@@ -992,6 +997,8 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
                         temp = "女";
                     }
                     com.lorletec.ywtx.utils.T.showLong(this, "该订单只允许" + temp + "性报名");
+                } else if (gISInfo == null) {
+                    com.lorletec.ywtx.utils.T.showLong(this, "正在定位，请稍后再试");
                 } else {
                     dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, null);
                     dialog.setTitleText("报名中").show();
@@ -1230,6 +1237,7 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        mHttpUtils = null;
                     }
                 });
             }
