@@ -75,11 +75,13 @@ public class OrderPushNotificationActivity extends TAActivity implements
 			case REFRESH:
 				meaageAdapter.notifyDataSetChanged();
 				lv_message_notification.setRefreshSuccess();
-				// This only switches from the empty view to the list. The opposite switch is made
-				// once, in onCreate.
+				// This switches between the empty view and the list, following the data.
 				if (mDatas.size() > 0) {
 					tv_empty.setVisibility(View.GONE);
 					lv_message_notification.setVisibility(View.VISIBLE);
+				} else {
+					tv_empty.setVisibility(View.VISIBLE);
+					lv_message_notification.setVisibility(View.GONE);
 				}
 
 				break;
@@ -187,15 +189,15 @@ public class OrderPushNotificationActivity extends TAActivity implements
 	}
 
 	/**
-	 * Orders newest first: the larger getMsgTime sorts earlier. It never returns 0, so equal times
-	 * keep no stable order.
+	 * Orders newest first: the larger getMsgTime sorts earlier. Equal times compare as 0.
 	 */
 	private Comparator mComparator = new Comparator() {
 
 		@Override
 		public int compare(Object lhs, Object rhs) {
-			return ((EMMessage) lhs).getMsgTime() > ((EMMessage) rhs)
-					.getMsgTime() ? -1 : 1;
+			long l = ((EMMessage) lhs).getMsgTime();
+			long r = ((EMMessage) rhs).getMsgTime();
+			return l > r ? -1 : (l < r ? 1 : 0);
 		}
 	};
 
@@ -261,7 +263,7 @@ public class OrderPushNotificationActivity extends TAActivity implements
 		case R.id.btn_yes:
 			// 执行清除所有消息操作
 			EMChatManager.getInstance()
-					.clearConversation("3");
+					.clearConversation("1");
 			mDatas.clear();
 			mHandler.sendEmptyMessage(REFRESH);
 			warningDialog.dismiss();
