@@ -338,11 +338,15 @@ public class PersonInfoActivity extends TAActivity implements
                             // college is stored as "name-time-major", which is the same form built
                             // in EIDT_SCHOOL_INFO. Index 0, 1 and 2 map to the three extras, so
                             // none of the parts may contain "-".
-                            String[] schools = schoolStr.split("-");
+                            String[] schools = schoolStr.split("-", -1);
                             // 大学 入学时间 专业
                             intent.putExtra("schoolName",schools[0]);
-                            intent.putExtra("schoolTime",schools[1]);
-                            intent.putExtra("profession",schools[2]);
+                            if (schools.length > 1) {
+                                intent.putExtra("schoolTime",schools[1]);
+                            }
+                            if (schools.length > 2) {
+                                intent.putExtra("profession",schools[2]);
+                            }
                         }
 
                         startActivityForResult(intent, EIDT_SCHOOL_INFO);
@@ -729,8 +733,7 @@ public class PersonInfoActivity extends TAActivity implements
                         sendDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         sendDialog.setTitleText("上传失败");
                         sendDialog.dismissDelay(1500);
-                    }
-                    if (sendDialog != null) {
+                    } else if (sendDialog != null) {
                         sendDialog.dismiss();
                     }
                     break;
@@ -758,8 +761,7 @@ public class PersonInfoActivity extends TAActivity implements
                         sendDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         sendDialog.setTitleText("上传失败");
                         sendDialog.dismissDelay(1500);
-                    }
-                    if (sendDialog != null) {
+                    } else if (sendDialog != null) {
                         sendDialog.dismiss();
                     }
                     break;
