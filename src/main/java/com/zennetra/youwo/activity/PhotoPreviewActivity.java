@@ -77,9 +77,13 @@ public class PhotoPreviewActivity extends TAActivity implements
 					finish();
 				} else {
 					mAdapter.notifyDataSetChanged();
+					position = viewpager_photo_preview.getCurrentItem();
+					mTvTopTitle.setText(position + 1 + "/" + picIDS.size());
 				}
 				break;
 			case DELETE_PHOTO_FAIL:
+				picIDS.add(msg.arg1, (String) msg.obj);
+				mAdapter.notifyDataSetChanged();
 				T.showShort(PhotoPreviewActivity.this, "删除图片失败,请重新再试");
 				break;
 			}
@@ -192,14 +196,13 @@ public class PhotoPreviewActivity extends TAActivity implements
 	private void sendNewPhotoWallID() {
 		// The photo is removed locally first so the picwall sent to the server already excludes
 		// it.
+		final int index = position;
 		final String temp = picIDS.remove(position);
 		ProtocolSetAccountInfo.Send(null, null, null, null, null, null,
 				PictureUtil.getPicwall(picIDS),
 				null, null, null, null, null, null, new PhpHttpBuild.PHPCallBack() {
 					@Override
 					public <T> void onSuccess(T classvalue) {
-						if (sendDialog.isShowing())
-							sendDialog.dismiss();
 						handler.sendEmptyMessage(DELETE_PHOTO_SUCCESS);
 
 					}
@@ -208,10 +211,8 @@ public class PhotoPreviewActivity extends TAActivity implements
 					public void onFailure(int errocode, String msg) {
 						if (sendDialog.isShowing())
 							sendDialog.dismiss();
-						// On failure the id is put back at the end of the list, not at its old
-						// index.
-						picIDS.add(temp);
-						handler.sendEmptyMessage(DELETE_PHOTO_FAIL);
+						// On failure the id is put back at its old index.
+						handler.obtainMessage(DELETE_PHOTO_FAIL, index, 0, temp).sendToTarget();
 
 					}
 
