@@ -340,7 +340,7 @@ public class RegisterActivity extends TAActivity {
         codeStr = et_vccode.getText().toString();
         if (checkRight()) {
             mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, null);
-            mDialog.setContentText(getString(R.string.user_registering));
+            mDialog.setContentText(mDialogContent);
             mDialog.setTitleText(mDialogContent).show();
             if (mIsGetBackPassword) {
                 String vcode = et_vccode.getText().toString();
