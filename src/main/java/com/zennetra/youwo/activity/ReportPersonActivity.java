@@ -93,7 +93,7 @@ public class ReportPersonActivity extends TAActivity implements SweetAlertDialog
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                reportComtext = (String) mReportAdapter.getItem(position);
+                reportComtext = selects.get(position) ? "" : (String) mReportAdapter.getItem(position);
                 for (int i = 0; i < reasons.length; i++) {
                     if (i == position) {
                         selects.set(i, !selects.get(i));
