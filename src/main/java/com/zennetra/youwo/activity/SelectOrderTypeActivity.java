@@ -114,11 +114,12 @@ public class SelectOrderTypeActivity extends TAActivity {
 		set.playTogether(slideTop, gridviewAlpha, alpha);
 		set.start();
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 				// TimerTask runs on the Timer's own thread, so finish is posted to the UI thread.
 				runOnUiThread(new Runnable() {
 
