@@ -545,7 +545,7 @@ public class SendGroupChatActivity extends TAActivity implements UserInfoManager
 			if (!isCancelled())
 				cancel(true);
 			if (isOk) {
-				if(ChatActivity.activityInstance != null)
+				if(!getIntent().getBooleanExtra("forward", false)&&ChatActivity.activityInstance != null)
 			    	ChatActivity.activityInstance.finish();
 				if(!isSelect)
 				{
