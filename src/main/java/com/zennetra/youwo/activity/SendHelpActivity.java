@@ -305,6 +305,9 @@ public class SendHelpActivity extends TAActivity implements SendHelpRecyclerView
 				break;
 			// 上传失败
 			case 194:
+				if (send_moneyType == 1) {
+					send_money = 0;
+				}
 				bt_confirm.setEnabled(true);
 				bt_confirm.setText("确定发布");
 				if (progressDialog != null && progressDialog.isShowing()) {
@@ -341,7 +344,7 @@ public class SendHelpActivity extends TAActivity implements SendHelpRecyclerView
 	 * because sendID is filled in by the upload.
 	 */
 	protected void sendToPhp() {
-		send_auioLen = recoder.getRecordTimes();
+		send_auioLen = isRecordFinished ? recoder.getRecordTimes() : 0;
 		// A clip of one second or less is sent with length 0, matching the recorder's rule that
 		// such clips are too short.
 		if (send_auioLen <= 1) {
@@ -386,7 +389,7 @@ public class SendHelpActivity extends TAActivity implements SendHelpRecyclerView
 						int costDiamond = BROADCAST_FEE_PER_ORDER;
 						int costCash = 0;
 						if (send_moneyType == 2) {
-							costDiamond = send_money;
+							costDiamond += send_money;
 						} else {
 							costCash = send_money;
 						}
@@ -672,6 +675,11 @@ public class SendHelpActivity extends TAActivity implements SendHelpRecyclerView
 				sendItem.path = mRecordFileName;
 				sendItems.add(sendItem);
 			}
+			Message msg = Message.obtain();
+			msg.what = 195;
+			msg.obj = "正在上传资料";
+			mHandler.sendMessage(msg);
+			
 			if (sendItems.size() == 0) {
 				// 没有需要上传的文件，直接提交订单
 				mHandler.sendEmptyMessage(193);
@@ -679,11 +687,6 @@ public class SendHelpActivity extends TAActivity implements SendHelpRecyclerView
 				sendTask = new SendHelpTask();
 				sendTask.execute(sendItems, mHandler);
 			}
-			
-			Message msg = Message.obtain();
-			msg.what = 195;
-			msg.obj = "正在上传资料";
-			mHandler.sendMessage(msg);
 			
 			bt_confirm.setText("正在发布……");
 			// The button stays disabled until success, failure or cancel turns it back on, which
@@ -1052,6 +1055,9 @@ public class SendHelpActivity extends TAActivity implements SendHelpRecyclerView
 	public void onCancel(DialogInterface dialog) {
 		if (sendTask != null) {
 			sendTask.cancel(true);
+		}
+		if (send_moneyType == 1) {
+			send_money = 0;
 		}
 		bt_confirm.setEnabled(true);
 		bt_confirm.setText("确定发布");
