@@ -99,8 +99,8 @@ public class SignUpActivity extends TAActivity implements View.OnClickListener ,
 		mAdapter = new SignUpAdapter(MyApplication.instance, mDatas,
 				R.layout.sign_up_list_item, SignUpActivity.this);
 		
-		// Empty state: the REFRESH handler switches back to the list only once mDatas has at least
-		// one item.
+		// Empty state: the REFRESH handler then follows mDatas, showing the list when it has items
+		// and the empty view again when it is emptied.
 		if (mDatas.size() == 0) {
 			tv_empty.setVisibility(View.VISIBLE);
 			lv_message_notification.setVisibility(View.GONE);
@@ -167,6 +167,9 @@ public class SignUpActivity extends TAActivity implements View.OnClickListener ,
 	                    if (mDatas.size()>0){
 	                    	tv_empty.setVisibility(View.GONE);
 	                    	lv_message_notification.setVisibility(View.VISIBLE);
+	                    } else {
+	                    	tv_empty.setVisibility(View.VISIBLE);
+	                    	lv_message_notification.setVisibility(View.GONE);
 	                    }
 	                    break;
 	                case MORE:
@@ -229,7 +232,9 @@ public class SignUpActivity extends TAActivity implements View.OnClickListener ,
 	    private Comparator mComparator = new Comparator() {
 			@Override
 			public int compare(Object lhs, Object rhs) {
-				return ((EMMessage)lhs).getMsgTime() > ((EMMessage)rhs).getMsgTime() ? -1 : 1;
+				long lt = ((EMMessage)lhs).getMsgTime();
+				long rt = ((EMMessage)rhs).getMsgTime();
+				return lt > rt ? -1 : (lt < rt ? 1 : 0);
 			}
 		};
 
