@@ -374,6 +374,11 @@ public class SquareHtmlActivity extends TAActivity implements SocializeListeners
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (CustomPlatform customPlatform : mController.getConfig().getCustomPlatforms()) {
+            if (customPlatform.mClickListener == this) {
+                customPlatform.mClickListener = null;
+            }
+        }
         // Exceptions from unregistering are ignored, so mWebView.destroy() still runs.
         try {
             mController.unregisterListener(mSnsPostListener);
