@@ -60,9 +60,9 @@ public class WithdrawalAcitivty extends TAActivity {
 
         UserInfo mInfo = UserInfoManager.instance.getMyUserInfo();
         if (mInfo != null){
-            // Division happens before the cast, so for an integer cash of 12345 the balance text
-            // is "123.0". Without user info, leftMoney keeps its initial value.
-            leftMoney = (double) (mInfo.cash/100) + "";
+            // The cast happens before the division, so for an integer cash of 12345 the balance text
+            // is "123.45". Without user info, leftMoney keeps its initial value.
+            leftMoney = (double) mInfo.cash / 100 + "";
         }
         // 设置提示数据
         et_withdrawal_money.setHint("当前现金余额" + leftMoney);
