@@ -140,10 +140,10 @@ public class ApplyManageAdapter extends BaseAdapter {
 			// With no finished orders the division is skipped and the row shows 5.0 on the top
 			// background.
 			if (olderFinish != 0) {
-				// Worked example: honest 17 and tradeNum 4 give 4.25. With setScale(1, 4)
-				// (half-up) this displays 4.3 on the level-four background.
+				// Worked example: honest 17 and tradeNum 4 give 4.25. Divided exactly to scale 1
+				// with mode 4 (half-up) this displays 4.3 on the level-four background.
 				double sincerityValue = (float) totalGround / olderFinish;
-				BigDecimal bd = new BigDecimal(sincerityValue).setScale(1, 4);
+				BigDecimal bd = new BigDecimal(totalGround).divide(new BigDecimal(olderFinish), 1, 4);
 
 				if (sincerityValue >= 1 && sincerityValue < 2) {
 
@@ -195,6 +195,7 @@ public class ApplyManageAdapter extends BaseAdapter {
 			if (applyBean[position].uid != orderInfo.selectuid) {
 				holder.bt_pass.setVisibility(View.GONE);
 			} else {
+				holder.bt_pass.setVisibility(View.VISIBLE);
 				holder.bt_pass.setBackgroundResource(R.drawable.apply_pass_selector);
 				holder.bt_pass.setText(R.string.passed);
 				holder.bt_pass.setEnabled(false);
