@@ -48,6 +48,9 @@ public class CommentNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
         // The uid is written first as a fallback, then replaced by the nickname when user info is
         // cached.
         holder.setText(R.id.tv_massege_nick, fromUid + "");
+        // The image is tagged with the sender's uid for the shared click listener.
+        holder.setOnClick(R.id.id_massege_item_image, mOnClickListener);
+        holder.setTag(R.id.id_massege_item_image, fromUid);
         if (userInfo != null) {
             holder.setText(R.id.tv_massege_nick, userInfo.nickname);
             holder.setText(R.id.tv_notification_age, UpdatePersonInfoUtils.parseAgeFromServer(userInfo.birthday)
@@ -62,9 +65,6 @@ public class CommentNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
             }
             holder.setImageURL(R.id.id_massege_item_image, UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,
                     userInfo.icon, 1));
-            // The image is tagged with the sender's uid for the shared click listener.
-            holder.setOnClick(R.id.id_massege_item_image, mOnClickListener);
-            holder.setTag(R.id.id_massege_item_image, userInfo.uid);
         }
         if (orderInfo != null) {
             // An order without pictures shows its description in place of the thumbnail. With
