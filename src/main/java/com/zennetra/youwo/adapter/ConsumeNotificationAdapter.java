@@ -60,7 +60,8 @@ public class ConsumeNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
 		// headers group consecutive messages only.
 		if (!currentmMonth.equals(previousMonth)) {
 			holder.setVisible(R.id.tv_month_time, View.VISIBLE);
-			if (presentMonth.equals(currentmMonth)) {
+			if (presentMonth.equals(currentmMonth)
+					&& currentTime.startsWith(String.format(Locale.US, "%04d", cal.get(Calendar.YEAR)))) {
 				holder.setVisible(R.id.view_line, View.GONE);
 				holder.setText(R.id.tv_month_time, "本月");
 			} else {
