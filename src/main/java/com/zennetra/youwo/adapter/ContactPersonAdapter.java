@@ -49,7 +49,9 @@ public class ContactPersonAdapter extends BaseAdapter implements
 			// userInfo is filled in by setUserInfo while the row binds. Null means no user matched
 			// this number, so the button sends an invite instead.
 			if (info.userInfo != null) {
-				follow(position);
+				if (!FollowerManager.instance.isFollow(info.userInfo.uid)) {
+					follow(position);
+				}
 			} else {
 				sendSms(info.number);
 			}
@@ -145,7 +147,9 @@ public class ContactPersonAdapter extends BaseAdapter implements
 		UserInfo userInfo = UserInfoManager.instance.getUserInfoByPhone(""+info.number, false, new UserInfoManager.GetUserInfoExCallBack() {
 			@Override
 			public void onGetUserInfo(UserInfo userInfo) {
-				setUserInfo(position, holder, userInfo);
+				if (((Integer) holder.tvFriend.getTag()) == position) {
+					setUserInfo(position, holder, userInfo);
+				}
 			}
 
 			@Override
@@ -253,6 +257,9 @@ public class ContactPersonAdapter extends BaseAdapter implements
 					5, this)
 					.setTitleText(mAct.getString(R.string.followed));
 			addContactDialog.setCancelable(false);
+		} else {
+			addContactDialog.changeAlertType(5);
+			addContactDialog.setTitleText(mAct.getString(R.string.followed));
 		}
 
 		if (!addContactDialog.isShowing()) {
