@@ -1,7 +1,9 @@
 package com.zennetra.youwo.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.zennetra.youwo.R;
@@ -29,6 +31,8 @@ public class NewFriendsAdapter extends YouwoBaseAdapter<InviteMessage> {
   public void convert(final YouwoViewHolder holder, InviteMessage t, final int position) {
     // The sender id is shown until a nickname is known.
     holder.setText(R.id.tv_nickname_new, t.getFrom());
+    final String from = t.getFrom();
+    holder.getView(R.id.tv_nickname_new).setTag(R.id.tv_nickname_new, from);
     
     // The sender id must be numeric. The callback fills in the avatar and nickname when the
     // profile arrives later. A cached profile is applied just below.
@@ -36,6 +40,9 @@ public class NewFriendsAdapter extends YouwoBaseAdapter<InviteMessage> {
       
       @Override
       public void onGetUserInfo(UserInfo userInfo) {
+        if (!from.equals(holder.getView(R.id.tv_nickname_new).getTag(R.id.tv_nickname_new))) {
+          return;
+        }
         String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
         holder.setImageURL(R.id.iv_header_new, url);
         holder.setText(R.id.tv_nickname_new, userInfo.nickname);
@@ -53,6 +60,15 @@ public class NewFriendsAdapter extends YouwoBaseAdapter<InviteMessage> {
     holder.setText(R.id.tv_nickname_new, userInfo.nickname);
     }
     
+    TextView contact = (TextView) holder.getView(R.id.tv_new_contact);
+    if (contact.getTag(R.id.tv_new_contact) == null) {
+      contact.setTag(R.id.tv_new_contact, new Object[] { contact.getTextColors(), contact.getBackground() });
+    }
+    Object[] defaults = (Object[]) contact.getTag(R.id.tv_new_contact);
+    contact.setTextColor((ColorStateList) defaults[0]);
+    contact.setBackgroundDrawable((Drawable) defaults[1]);
+    contact.setOnClickListener(null);
+
     // 设置邀请消息的状态
     if (t.getStatus() == InviteMessage.InviteMesageStatus.BEAGREED) {
        holder.setText(R.id.tv_new_contact, "已添加");
