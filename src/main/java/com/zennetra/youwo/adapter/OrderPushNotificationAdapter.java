@@ -6,6 +6,7 @@ import com.zennetra.youwo.school.adapter.YouwoViewHolder;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.easemob.chat.EMMessage;
 import com.zennetra.youwo.R;
@@ -50,6 +51,7 @@ public class OrderPushNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
 			// nickname.
 			helper.setText(R.id.tv_massege_nick, orderInfo.uid + ""); // 昵称可能还没有
 			if (userInfo != null) {
+				helper.getView(R.id.ll_massege_sex_age_bg).setVisibility(View.VISIBLE);
 				helper.setText(R.id.tv_massege_nick, userInfo.nickname); // 昵称
 				helper.setText(R.id.tv_notification_age, UpdatePersonInfoUtils
 						.parseAgeFromServer(userInfo.birthday)
@@ -72,6 +74,8 @@ public class OrderPushNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
 								userInfo.icon, 1));// 头像
 				helper.setOnClick(R.id.id_massege_item_image, mOnClickListener);
 				helper.setTag(R.id.id_massege_item_image, userInfo.uid);
+			} else {
+				clearUserViews(helper);
 			}
 			// Without pictures the text goes in content_2 and the image and content_1 are hidden.
 			// With pictures this is swapped. INVISIBLE keeps the layout space.
@@ -113,7 +117,22 @@ public class OrderPushNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
 				helper.setTextColor(R.id.tv_order_push_money, Color.parseColor("#3e2626"));
 				helper.setVisible(R.id.im_order_push_icon,View.VISIBLE);
 			}
+		} else {
+			helper.setText(R.id.tv_massege_nick, "");
+			clearUserViews(helper);
+			helper.getView(R.id.tv_news_notification_image).setVisibility(View.INVISIBLE);
+			helper.getView(R.id.tv_order_push_content_1).setVisibility(View.INVISIBLE);
+			helper.setText(R.id.tv_order_push_content_2, "");
+			helper.setText(R.id.tv_order_push_money, "");
+			helper.setVisible(R.id.im_order_push_icon, View.GONE);
 		}
+	}
+
+	private void clearUserViews(YouwoViewHolder helper) {
+		helper.setText(R.id.tv_notification_age, "");
+		helper.getView(R.id.ll_massege_sex_age_bg).setVisibility(View.INVISIBLE);
+		((ImageView) helper.getView(R.id.id_massege_item_image)).setImageDrawable(null);
+		helper.getView(R.id.id_massege_item_image).setOnClickListener(null);
 	}
 
 }
