@@ -166,6 +166,7 @@ public class PersonItemAdapter extends YouwoBaseAdapter<String> {
                         holder.setVisible(R.id.iv_interest_3, View.VISIBLE);
                         holder.setText(R.id.iv_interest_3, info.interest[2]);
                         holder.setVisible(R.id.iv_interest_4, View.VISIBLE);
+                        holder.setText(R.id.iv_interest_4, info.interest[3]);
                     }
                 }
             }
@@ -180,9 +181,8 @@ public class PersonItemAdapter extends YouwoBaseAdapter<String> {
                 int olderFinish = info.tradeNum;
                 if (olderFinish != 0) {
                     double sincerityValue = (float) totalGround / (float) olderFinish;
-                    // The float quotient converts to BigDecimal exactly, so 23/20, stored slightly
-                    // under 1.15, displays 1.1.
-                    BigDecimal bd = new BigDecimal(sincerityValue).setScale(1, BigDecimal.ROUND_HALF_UP);
+                    // The display is divided exactly from the integers, so 23/20 = 1.15 displays 1.2.
+                    BigDecimal bd = new BigDecimal(totalGround).divide(new BigDecimal(olderFinish), 1, BigDecimal.ROUND_HALF_UP);
                     if (sincerityValue >= 1 && sincerityValue < 2) {
                         holder.getView(R.id.ll_sincerityValue_bg).setBackgroundResource(R.drawable.sersencity_bg_one);
                     } else if (sincerityValue >= 2 && sincerityValue < 3) {
