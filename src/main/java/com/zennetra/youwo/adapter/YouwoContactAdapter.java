@@ -87,9 +87,8 @@ public class YouwoContactAdapter  extends YouwoBaseAdapter<Integer> implements S
                 // no background here.
                 double sincerityValue = (float) honest / (float) tradeNum;
                 // Rounds half-up to one decimal for display. For example, 13/3 = 4.333… shows
-                // "4.3". The value comes from a double, so it is exact only to what the double
-                // holds.
-                BigDecimal bd = new BigDecimal(sincerityValue).setScale(1,
+                // "4.3". It is divided exactly from the integers, so 7/20 = 0.35 shows "0.4".
+                BigDecimal bd = new BigDecimal(honest).divide(new BigDecimal(tradeNum), 1,
                         BigDecimal.ROUND_HALF_UP);
                 if (sincerityValue >= 1 && sincerityValue < 2) {
                     holder.getView(R.id.ll_sincerityValue_bg).setBackgroundResource(R.drawable.sersencity_bg_one);
@@ -181,7 +180,7 @@ public class YouwoContactAdapter  extends YouwoBaseAdapter<Integer> implements S
                                                 }
                                                 //没有被关注
                                                 else {
-                                                    tv_follow.setText(mContext.getString(R.string.unfollow));
+                                                    tv_follow.setText(mContext.getString(R.string.followed));
                                                     tv_follow.
                                                             setTextColor(mContext.
                                                                     getResources().
