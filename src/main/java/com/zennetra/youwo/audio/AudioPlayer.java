@@ -186,6 +186,10 @@ public class AudioPlayer
 		{
 			mMediaPlayer.start();
 			isPause = false;
+			if (mHandler != null)
+			{
+				mHandler.post(updateThread);
+			}
 		}
 	}
 
@@ -216,6 +220,10 @@ public class AudioPlayer
 	{
 		if (mMediaPlayer != null)
 		{
+			if (mHandler != null)
+			{
+				mHandler.removeCallbacks(updateThread);
+			}
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 			
