@@ -57,13 +57,23 @@ public class AudioRecoder
 		catch (IllegalStateException e)
 		{
 			e.printStackTrace();
+			releaseFailedRecorder();
+			return;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			releaseFailedRecorder();
+			return;
 		}
-		// Amplitude polling is posted even if prepare or start threw.
+		// Amplitude polling is posted only once prepare and start have succeeded.
 		mHandler.post(amplitudeRunnable);
+	}
+
+	private void releaseFailedRecorder()
+	{
+		mRecoder.release();
+		mRecoder = null;
 	}
 
 	/**
@@ -76,16 +86,16 @@ public class AudioRecoder
 		endRecordTime = System.currentTimeMillis();
 		// The duration comes from the wall clock between start and stop. For example, 4,500 ms
 		// gives getRecordTimes() = 4.
-		recordTimes = endRecordTime - beginRecordTime;
+		recordTimes = mRecoder != null ? endRecordTime - beginRecordTime : 0;
 
 		if (mRecoder != null)
 		{
 			try {
 				mRecoder.stop();
-				mRecoder.release();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mRecoder.release();
 
 			mRecoder = null;
 		}
