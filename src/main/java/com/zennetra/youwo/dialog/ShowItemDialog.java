@@ -31,6 +31,7 @@ public class ShowItemDialog extends Dialog {
 	private List<String> mItemData = null;
 	private Context mContext = null;
 	private AdapterView.OnItemClickListener mItemClickListener = null;
+	private String mTitleText = null;
 
 	public ShowItemDialog(Context context) {
 		super(context, R.style.myDialogTheme1);
@@ -47,7 +48,7 @@ public class ShowItemDialog extends Dialog {
 	public ShowItemDialog(Context context, List<String> data, String titleText, AdapterView.OnItemClickListener listener) {
 		super(context, R.style.myDialogTheme1);
 		mContext = context;
-		setTitleText(titleText);
+		mTitleText = titleText;
 		setItemClickListener(listener);
 		mItemData = data;
 	}
@@ -83,6 +84,9 @@ public class ShowItemDialog extends Dialog {
 		View view = getLayoutInflater().inflate(R.layout.show_operation_layout,null);
 		setContentView(view);
 		ViewUtils.injectView(this, view);
+		if (mTitleText != null) {
+			setTitleText(mTitleText);
+		}
 		// The list object itself is given to the adapter, so later changes to it only show after
 		// the adapter is notified.
 		ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(mContext,R.layout.show_item_layout, mItemData);
