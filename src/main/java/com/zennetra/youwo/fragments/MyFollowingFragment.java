@@ -147,9 +147,9 @@ public class MyFollowingFragment extends Fragment implements View.OnClickListene
      * 加载联系人数据
      */
     private void loadContactData() {
-    	// Appends the manager's followers to this fragment's own list, then shows them through the
+    	// Copies the manager's followers into this fragment's own list, then shows them through the
     	// handler.
-    	mUserDatas.addAll(FollowerManager.instance.getMyFollowers());
+    	mUserDatas = new ArrayList<Integer>(FollowerManager.instance.getMyFollowers());
     	mHandler.sendEmptyMessage(SETDATA);
     }
 
@@ -170,10 +170,10 @@ public class MyFollowingFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 
-		// The delete dialog is hidden before its button is handled, so it does not stay over the
+		// The delete dialog is closed before its button is handled, so it does not stay over the
 		// progress dialog.
 		if(deleteDlg != null && deleteDlg.isShowing()){
-			deleteDlg.hide();
+			deleteDlg.dismiss();
 		}
 		
 		// The clicked view's tag holds the dialog's User, and only tv_delete acts on it.
