@@ -186,6 +186,7 @@ public class MyFragment extends Fragment implements UserInfoManager.ChangeMyUser
             login_register.setVisibility(View.INVISIBLE);
             iv_back_header.setVisibility(View.VISIBLE);
             my_fragment_qs_code.setVisibility(View.VISIBLE);
+            my_fragment_like_icon.setVisibility(View.VISIBLE);
             // With no user info or an empty nickname, the name and ID views keep whatever text
             // they had before.
             if (userInfo != null && !TextUtils.isEmpty(userInfo.nickname)) {
@@ -230,6 +231,7 @@ public class MyFragment extends Fragment implements UserInfoManager.ChangeMyUser
     public void onDestroy() {
         super.onDestroy();
         UserInfoManager.instance.removeChangeCallBack(this);
+        UserInfoManager.instance.removeUpdateCallBack(this);
         CMDManager.instance.removeUpdateCallBack(this);
         FollowerManager.instance.removeFollowerChangeBack(this);
     }
