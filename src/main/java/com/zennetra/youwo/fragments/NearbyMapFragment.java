@@ -98,6 +98,7 @@ public class NearbyMapFragment extends Fragment implements BDLocationListener, U
                     // Markers are queued 300 ms apart. With four users they are drawn at 0, 300,
                     // 600 and 900 ms. Nothing is drawn while the fragment is not visible to the
                     // user.
+                    mHandler.removeMessages(SHOW_ONE_MAP_ITEM);
                     long delayTime = 0;
                     for (NewVisitorBean newVisitorBean : mDatas) {
                         Message temp = Message.obtain();
