@@ -107,7 +107,7 @@ public class ChatMapActivity extends TAActivity {
     @OnClick(R.id.btn_location)
     public void locationClick(View v) {
         isMyLoaction = true;
-        if (isMyLoaction) {
+        if (isMyLoaction && mLocationLatLng != null) {
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(mBaiduMap.getMaxZoomLevel()));
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(mLocationLatLng));
         }
