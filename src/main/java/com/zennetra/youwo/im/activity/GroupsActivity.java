@@ -72,7 +72,7 @@ public class GroupsActivity extends TAActivity implements UserInfoManager.Updata
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         grouplist = EMGroupManager.getInstance().getAllGroups();
         // The adapter is only created when groups exist. That is why groupAdapter can stay null
-        // and is checked before notifyDataSetChanged in onResume and onUserInfoUpdate.
+        // and is checked before notifyDataSetChanged in onUserInfoUpdate.
         if (grouplist.size() > 0) {
             groupListView.setVisibility(View.VISIBLE);
             emptyTip.setVisibility(View.GONE);
@@ -124,8 +124,15 @@ public class GroupsActivity extends TAActivity implements UserInfoManager.Updata
     public void onResume() {
         super.onResume();
         grouplist = EMGroupManager.getInstance().getAllGroups();
-        if (groupAdapter != null)
-            groupAdapter.notifyDataSetChanged();
+        if (grouplist.size() > 0) {
+            groupListView.setVisibility(View.VISIBLE);
+            emptyTip.setVisibility(View.GONE);
+            groupAdapter = new MyGroupsAdapter(this, 1, grouplist);
+            groupListView.setAdapter(groupAdapter);
+        } else {
+            groupListView.setVisibility(View.GONE);
+            emptyTip.setVisibility(View.VISIBLE);
+        }
     }
 
 
