@@ -63,11 +63,11 @@ public class DownLoaderManager extends AsyncTask<String, Integer, String> {
 			String downloadFileTmpName = fileName + ".tmp";
 			File tempFile = new File(downloadPath, downloadFileTmpName);
 
+			HttpURLConnection httpConnection = null;
+			InputStream is = null;
+			OutputStream os = null;
 			try {
 				URL url = new URL(urlStr);
-				HttpURLConnection httpConnection = null;
-				InputStream is = null;
-				OutputStream os = null;
 				httpConnection = (HttpURLConnection) url.openConnection();
 				httpConnection.setConnectTimeout(5 * 1000);
 				httpConnection.setRequestMethod("GET");
@@ -128,12 +128,26 @@ public class DownLoaderManager extends AsyncTask<String, Integer, String> {
 					is.close();
 					os.close();
 
-					tempFile.renameTo(downFile);
+					if (tempFile.renameTo(downFile)) {
+						path = downFile.getPath();
+					}
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (is != null) is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (os != null) os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (httpConnection != null) httpConnection.disconnect();
 			}
 		}
 		return path;
@@ -147,7 +161,7 @@ public class DownLoaderManager extends AsyncTask<String, Integer, String> {
 			if (fileName.trim().length() == 0)
 				fileName = null;
 			if (fileName != null)
-				fileName = fileName.replaceAll(".rar", ".apk");
+				fileName = fileName.replace(".rar", ".apk");
 		}
 		return fileName;
 	}
