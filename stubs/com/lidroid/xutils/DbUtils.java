@@ -143,6 +143,12 @@ public class DbUtils {
 		}
 	}
 
+	/** Inserts the bean and writes the new id back into it; true when a row was inserted. */
+	public boolean saveBindingId(Object entity) throws DbException {
+		save(entity);
+		return true;
+	}
+
 	/** Inserts the bean, or replaces the row with its id. A bean with an unset AUTOINCREMENT id is saved anew. */
 	public void saveOrUpdate(Object entity) throws DbException {
 		Table t = table(entity.getClass());

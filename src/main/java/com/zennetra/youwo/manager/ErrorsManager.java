@@ -9,12 +9,14 @@ import com.zennetra.youwo.php.bean.ErrorParam;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ErrorsManager {
 	private List<ErrorParam> errorParams;
 	public static ErrorsManager instance;
 	private DbUtils db;
+	private boolean sending;
 
 	public static void init(Context context) {
 		if (instance == null) {
@@ -43,7 +45,7 @@ public class ErrorsManager {
 		if(!errorParam.url.contains("ErrorLog/collectErrorLog")) {
 			errorParams.add(errorParam);
 			try {
-				db.save(errorParam);
+				db.saveBindingId(errorParam);
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
@@ -54,18 +56,24 @@ public class ErrorsManager {
 	}
 
 	private void sendErrorsToPhp() {
-		String json = JSON.toJSONString(errorParams);
+		if (sending) {
+			return;
+		}
+		sending = true;
+		final List<ErrorParam> sent = new ArrayList<ErrorParam>(errorParams);
+		String json = JSON.toJSONString(sent);
 		ProtocolCollectErrorLog.Send(json, new PhpHttpBuild.PHPCallBack() {
 
 			@Override
 			public <T> void onSuccess(T classvalue) {
-				errorParams.clear();
+				errorParams.removeAll(sent);
+				sending = false;
 				new Thread(new Runnable() {
 					
 					@Override
 					public void run() {
 						try {
-							db.deleteAll(ErrorParam.class);
+							db.deleteAll(sent);
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
@@ -75,7 +83,7 @@ public class ErrorsManager {
 
 			@Override
 			public void onFailure(int errocode, String msg) {
-				
+				sending = false;
 			}
 		});
 	}
