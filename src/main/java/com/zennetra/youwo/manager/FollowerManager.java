@@ -92,18 +92,22 @@ public class FollowerManager {
 						int[] uids = ((UidArray) classvalue).uidArray;
 						if (uids != null && uids.length == 1 && !followingList.contains(uids[0])) {
 							followingList.add(uids[0]);
-							followerPool.get(uids[0]).followSuccess();
-							followerPool.remove(uids[0]);
 							for (UpdateFollowerCallBack callback : callbackList) {
 								callback.onFollowerAdd(uids[0]);
 							}
+						}
+						FollowCallBack followCallBack = followerPool.remove(followerUid);
+						if (followCallBack != null) {
+							followCallBack.followSuccess();
 						}
 					}
 
 					@Override
 					public void onFailure(int errocode, String msg) {
-						followerPool.get(followerUid).followFailed();
-						followerPool.remove(followerUid);
+						FollowCallBack followCallBack = followerPool.remove(followerUid);
+						if (followCallBack != null) {
+							followCallBack.followFailed();
+						}
 					}
 				});
 				break;
@@ -116,8 +120,6 @@ public class FollowerManager {
 						int[] uids = ((UidArray) classvalue).uidArray;
 						if (uids != null && uids.length == 1 && followingList.contains(uids[0])) {
 							followingList.remove((Integer)uids[0]);
-							unfollowerPool.get(uids[0]).unfollowSuccess();
-							unfollowerPool.remove(uids[0]);
 							for (UpdateFollowerCallBack callback : callbackList) {
 								callback.onFollowerRemove(uids[0]);
 							}
@@ -125,12 +127,18 @@ public class FollowerManager {
 								mFollowerChangeCallBack.onFollowerChange();
 							}
 						}
+						UnfollowCallBack unfollowCallBack = unfollowerPool.remove(unfollowerUid);
+						if (unfollowCallBack != null) {
+							unfollowCallBack.unfollowSuccess();
+						}
 					}
 
 					@Override
 					public void onFailure(int errocode, String msg) {
-						unfollowerPool.get(unfollowerUid).unfollowFailed();
-						unfollowerPool.remove(unfollowerUid);
+						UnfollowCallBack unfollowCallBack = unfollowerPool.remove(unfollowerUid);
+						if (unfollowCallBack != null) {
+							unfollowCallBack.unfollowFailed();
+						}
 					}
 				});
 				break;
@@ -287,7 +295,9 @@ public class FollowerManager {
 	}
 	
 	public void removeFollowerChangeBack(FollowerChangeCallBack followerChangeCallBack) {
-		mFollowerChangeCallBack = null;
+		if (mFollowerChangeCallBack == followerChangeCallBack) {
+			mFollowerChangeCallBack = null;
+		}
 	}
 
 	/**
