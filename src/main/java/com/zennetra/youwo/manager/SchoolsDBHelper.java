@@ -64,19 +64,23 @@ public class SchoolsDBHelper {
         } else {
             Log.v("schoolDB--->>", "not-->>exist");
             copyBigDataToSD(school_path);
-            mSchoolDB = SQLiteDatabase.openOrCreateDatabase(school_path, null);
+            if (school_file.exists()) {
+                mSchoolDB = SQLiteDatabase.openOrCreateDatabase(school_path, null);
+            }
             Log.v("schoolDB--->>", mSchoolDB + "");
         }
     }
 
     /**
      * Copies in 1024-byte chunks until read() returns -1. If a failure happens part way, the bytes
-     * already written stay at that path and are reused on later starts.
+     * already written are removed from that path.
      */
     private void copyBigDataToSD(String strOutFileName) {
+        OutputStream myOutput = null;
+        InputStream myInput = null;
         try {
-            OutputStream myOutput = new FileOutputStream(strOutFileName);
-            InputStream myInput = MyApplication.instance.getAssets().open(DB_NAME);
+            myOutput = new FileOutputStream(strOutFileName);
+            myInput = MyApplication.instance.getAssets().open(DB_NAME);
             byte[] buffer = new byte[1024];
             int length = myInput.read(buffer);
             while (length > 0) {
@@ -90,6 +94,19 @@ public class SchoolsDBHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (myInput != null) {
+                    myInput.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (myOutput != null) {
+                    myOutput.close();
+                }
+            } catch (Exception ignored) {
+            }
+            new File(strOutFileName).delete();
         }
     }
 
