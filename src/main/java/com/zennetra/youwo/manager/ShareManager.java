@@ -85,6 +85,7 @@ public class ShareManager {
                 }
             }
             mHandler.sendEmptyMessage(SEND_SHARE_IDS);
+            mHandler.sendEmptyMessage(SEND_RED_BAG_ID);
         }
     }
 
@@ -103,7 +104,7 @@ public class ShareManager {
             pool.put(max_id, data);
             // While an upload is in flight, its callback schedules the next run, so no extra timer
             // is queued here.
-            if (!mIsGettingData) {
+            if (!mIsGettingData && !mHandler.hasMessages(SEND_SHARE_IDS)) {
                 mHandler.sendEmptyMessageDelayed(SEND_SHARE_IDS, DELAY_TIME);
                 new PopupWindows(MyApplication.instance);
             }
@@ -162,7 +163,8 @@ public class ShareManager {
                 }
                 break;
             case SEND_RED_BAG_ID://上传红包
-                if (redBagPool.size() > 0) {
+                if (redBagPool.size() > 0 && !mIsSendingRedBag) {
+                    mIsSendingRedBag = true;
                     // This takes whichever key the map lists first, which need not be the oldest
                     // record.
                     int redId = (Integer) redBagPool.keySet().toArray()[0];
@@ -177,12 +179,16 @@ public class ShareManager {
                             } catch (DbException e) {
                             }
                             // The next red bag is sent only after this one succeeds; on failure,
-                            // the record stays in memory and the database.
+                            // the record stays in memory and the database and is tried again later.
+                            mIsSendingRedBag = false;
                             mHandler.sendEmptyMessage(SEND_RED_BAG_ID);
                         }
 
                         @Override
                         public void onFailure(int errocode, String msg) {
+                            mIsSendingRedBag = false;
+                            mHandler.removeMessages(SEND_RED_BAG_ID);
+                            mHandler.sendEmptyMessageDelayed(SEND_RED_BAG_ID, DELAY_TIME);
                         }
                     });
                 }
@@ -191,5 +197,6 @@ public class ShareManager {
         }
     };
     private boolean mIsGettingData = false;
+    private boolean mIsSendingRedBag = false;
 
 }
