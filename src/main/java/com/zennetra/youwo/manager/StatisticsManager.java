@@ -63,7 +63,7 @@ public class StatisticsManager implements IStatistics {
                     pool.put(bean.id, bean);
                     // yyyyMMdd stamps are fixed width and zero padded, so string order matches day
                     // order.
-                    String str1 = Tools.getTimeByPatten("yyyyMMdd", bean.loginTime);
+                    String str1 = Tools.getTimeByPatten("yyyyMMdd", bean.loginTime * 1000);
                     String str2 = Tools.getTimeByPatten("yyyyMMdd", System.currentTimeMillis());
                     if (str2.compareTo(str1) > 0) {
                         needUpload = true;
@@ -116,8 +116,8 @@ public class StatisticsManager implements IStatistics {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
             case UPLOAD_LOGIN_DATA:
-                if (pool.size() > 0) {
-                    startUpload = true;
+                startUpload = pool.size() > 0;
+                if (startUpload) {
                     final List<long[]> temps = new ArrayList<>();
                     final Integer[] loginIds = pool.keySet().toArray(new Integer[pool.size()]);
                     for (Integer loginId : loginIds) {
@@ -183,8 +183,8 @@ public class StatisticsManager implements IStatistics {
                             mDb.saveOrUpdate(bean);
                         } catch (DbException e) {
                         }
-                        String str1 = Tools.getTimeByPatten("yyyyMMdd", logTime1);
-                        String str2 = Tools.getTimeByPatten("yyyyMMdd", logTime);
+                        String str1 = Tools.getTimeByPatten("yyyyMMdd", logTime1 * 1000);
+                        String str2 = Tools.getTimeByPatten("yyyyMMdd", logTime * 1000);
                         clearTimes();
                         if (str2.compareTo(str1) > 0) {
                             needUpload = true;
