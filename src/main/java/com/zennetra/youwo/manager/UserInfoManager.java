@@ -73,10 +73,13 @@ public class UserInfoManager {
                             uids.add(tempSendUid[i]);
                         }
                     }
-                    // Nothing is eligible, so the flag is cleared and the next lookup schedules a
-                    // fresh pass. Skipped uids wait until then.
+                    // Nothing is eligible now. If skipped uids remain queued, another pass is
+                    // scheduled; otherwise the flag is cleared.
                     if (uids.size() == 0) {
-                        uidStartTime = false;
+                        uidStartTime = !uidpool.isEmpty();
+                        if (uidStartTime) {
+                            handler.sendEmptyMessageDelayed(SENDUID, MAXTIME);
+                        }
                         break;
                     }
                     final Integer[] sendUid;
@@ -209,7 +212,7 @@ public class UserInfoManager {
                             }
                             for (int i = 0; i < userInfos.length; i++) {
                                 // Only entries that pass ifExist (uid >= 10000 and a nickname) are
-                                // delivered and cached. Waiters for other phones stay queued.
+                                // delivered and cached. Waiters for other phones get the error callback.
                                 if (ifExist(userInfos[i])) {
                                     ArrayList<GetUserInfoExCallBack> exCallbacks = phonepool.get(userInfos[i].phone);
                                     if (exCallbacks != null) {
@@ -221,6 +224,14 @@ public class UserInfoManager {
                                     // Phone results are cached without notifying the update
                                     // listeners.
                                     AddUserInfo(userInfos[i], false);
+                                } else {
+                                    ArrayList<GetUserInfoExCallBack> exCallbacks = phonepool.get(userInfos[i].phone);
+                                    if (exCallbacks != null) {
+                                        for (int j = 0; j < exCallbacks.size(); j++) {
+                                            exCallbacks.get(j).onGetUserInfoError();
+                                        }
+                                        phonepool.remove(userInfos[i].phone);
+                                    }
                                 }
                             }
                         }
@@ -281,6 +292,11 @@ public class UserInfoManager {
         needBroadcastpool = new ArrayList<>();
         UserInfo guest = creatSystemUser(GUEST, "游客");
         guest.branch = 1;
+        try {
+            db.saveOrUpdate(guest);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
         creatSystemUser(ORDER_POST, "推送消息");
         creatSystemUser(YOUWO_SECRETARY, "有我小秘书");
         creatSystemUser(COMMENT_NOTIFICATION, "评论通知");
@@ -375,13 +391,14 @@ public class UserInfoManager {
             for (ChangeMyUserInfoCallBack changeMyUserInfoCallBack : changeCallBackArray) {
                 changeMyUserInfoCallBack.onMyUserInfoChange();
             }
+            final int aliasUid = userInfo.uid;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     PushAgent mPushAgent = PushAgent.getInstance(MyApplication.instance);
                     try {
-                        // myUserInfo is read when the thread runs, not when it was started.
-                        mPushAgent.addAlias("" + myUserInfo.uid, MyApplication.instance.getAppName());
+                        // The uid is captured when the thread is started.
+                        mPushAgent.addAlias("" + aliasUid, MyApplication.instance.getAppName());
                     } catch (k.e e1) {
                         e1.printStackTrace();
                     } catch (JSONException e1) {
@@ -399,13 +416,14 @@ public class UserInfoManager {
      * change listeners are notified. Push alias removal runs on its own thread.
      */
     public void logOut() {
+        final UserInfo oldUserInfo = myUserInfo;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (myUserInfo != null) {
+                    if (oldUserInfo != null) {
                         PushAgent mPushAgent = PushAgent.getInstance(MyApplication.instance);
-                        mPushAgent.removeAlias("" + myUserInfo.uid, MyApplication.instance.getAppName());
+                        mPushAgent.removeAlias("" + oldUserInfo.uid, MyApplication.instance.getAppName());
                     }
                 } catch (k.e e1) {
                     e1.printStackTrace();
