@@ -26,6 +26,7 @@ import com.ta.TAActivity;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -129,9 +130,11 @@ public class AlbumActivity extends TAActivity {
 	/** The upload reads files, so each picture is copied to the cache first. */
 	private File copyToCache(Uri uri) {
 		File out = new File(getCacheDir(), "album_" + System.nanoTime() + ".jpg");
+		InputStream in = null;
+		OutputStream os = null;
 		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream os = new FileOutputStream(out);
+			in = getContentResolver().openInputStream(uri);
+			os = new FileOutputStream(out);
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0; ) {
 				os.write(buf, 0, n);
@@ -142,6 +145,19 @@ public class AlbumActivity extends TAActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeQuietly(os);
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
 		}
 	}
 
