@@ -237,6 +237,8 @@ public class AlbumPreviewActivity extends TAActivity {
 		}
 		loadImage(position);
 		mAdapter.notifyDataSetChanged();
+		mViewPager.setCurrentItem(position);
+		tv_title.setText((position + 1) + "/" + allViews.size());
 		// 通知刷新照片
 		sendBroadcast();
 
