@@ -76,8 +76,8 @@ public class ContactPersonsActivity extends TAActivity {
 
     /**
      * 100 rebinds the adapter and shows either the list or the empty tips. 101 hides progress,
-     * shows the list with its old contents and toasts. 102 shows the empty tips and leaves the
-     * progress view as it is.
+     * shows the list with its old contents and toasts. 102 hides progress and shows the empty
+     * tips.
      */
     public Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -105,6 +105,7 @@ public class ContactPersonsActivity extends TAActivity {
                     break;
 
                 case 102:
+                    ll_progress.setVisibility(View.GONE);
                     emptyTips.setVisibility(View.VISIBLE);
                     lvContactFriends.setVisibility(View.GONE);
 

@@ -65,7 +65,8 @@ public class FriendJobsTest extends ChatAppTest {
 		plusMenu(ContactFragment.class, R.id.ll_add_friends);
 		top(AddFriendsActivity.class);
 		click(R.id.rl_add_from_contact);
-		settle().onBackPressed();
+		assertFalse(settle().findViewById(R.id.ll_progress).isShown()); // no numbers in the phone book: loading ends
+		top().onBackPressed();
 		top(ContactPersonsActivity.class);
 		settle();
 		click(R.id.rl_search_contact);
