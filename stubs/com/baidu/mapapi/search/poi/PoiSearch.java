@@ -31,6 +31,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Releases the search: results not yet delivered are dropped. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean searchInBound(PoiBoundSearchOption option) {
         if (option == null || option.bound == null) return false;
         List<PoiInfo> all = new ArrayList<>();

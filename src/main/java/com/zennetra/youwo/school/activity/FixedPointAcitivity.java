@@ -373,6 +373,9 @@ public class FixedPointAcitivity extends TAActivity implements
 	 * 在当前中心点周围的矩形范围内按关键字检索Poi，结果通过mPoiSearchResultListener异步返回
 	 */
 	private void boundSearch(int page, String keyword) {
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
 		mPoiSearch = PoiSearch.newInstance();
 		// Set before the request, so the result listener knows which step of the keyword chain it
 		// is answering.
@@ -467,6 +470,10 @@ public class FixedPointAcitivity extends TAActivity implements
 						 // Every finished map move, including the animations started from code,
 						 // restarts the chain at the new centre. mLatLng is updated before the
 						 // message so boundSearch uses the new centre.
+						if (mPoiSearch != null) {
+							mPoiSearch.destroy();
+							mPoiSearch = null;
+						}
 						 currentKeyWord = "大厦";
 						mLatLng = mapStatue.target;
 						mHandler.sendEmptyMessage(MAP_STATUS_FINISHED);
@@ -530,6 +537,10 @@ public class FixedPointAcitivity extends TAActivity implements
 		// The location layer is turned off before the map is destroyed. mMapView is nulled so the
 		// location listener returns early afterwards.
 		mBaiduMap.setMyLocationEnabled(false);
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+			mPoiSearch = null;
+		}
 		mMapView.onDestroy();
 		mMapView = null;
 		super.onDestroy();
