@@ -221,10 +221,10 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
 	
 	private void UpdateUser(){
 		
-		// A portrait of 0 means nothing was uploaded, either because there is no head image or
-		// because the upload failed. It is then sent as -gender, so -1 for male and -2 for
-		// female.
-		if(portrait==0){
+		// A portrait of 0 or below means nothing was uploaded, either because there is no head
+		// image or because the upload failed. It is then sent as -gender, so -1 for male and -2
+		// for female.
+		if(portrait<=0){
 			portrait=-gender;
 		}
 		// The location callback must have fired before submitting. Clearing isImprove lets the
@@ -448,6 +448,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
 				tv_interests.setText(strInterest);
 				break;
 			case SELECT_SCHOOL_INFO://选取学校
+				if(data==null) break;
 				schoolName = data.getStringExtra("schoolName");
 				profession = data.getStringExtra("profession");
 				schoolTime = data.getIntExtra("schoolTime",0);
