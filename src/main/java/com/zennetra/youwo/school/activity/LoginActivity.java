@@ -38,7 +38,7 @@ public class LoginActivity extends TAActivity{
 	@ViewInject(R.id.tv_back)private TextView tv_back;//返回键
 	private MyApplication application = MyApplication.instance;//声明app实例
 	/**
-	 * Only the success code 242 sets this to true. Every failure code sets it back to false.
+	 * Sending the request and the success code 242 set this to true. Every failure code sets it back to false.
 	 */
 	private boolean isLogin = false;//该变量用于限制网络请求过程中不能进行其他操作
 	
@@ -108,8 +108,7 @@ public class LoginActivity extends TAActivity{
 		if(ClickUtil.isFastDoubleClick(1500L)){//防抖去重
 			return;
 		}
-		// This rejects taps only after a login has succeeded, because isLogin is not set when the
-		// request is sent.
+		// This rejects taps while a request is pending and after a login has succeeded.
 		if(isLogin){//防止网络通信过程中重复点击
 			YWToast.MakeText(LoginActivity.this, R.drawable.toast_succ_bg, "正在登录...", false).show();
 			return;
@@ -142,6 +141,7 @@ public class LoginActivity extends TAActivity{
 		loginBean.handel=mHandler;
 		TARequest request=new TARequest();
 		request.setData(loginBean);
+		isLogin = true;
 		this.doCommand(R.string.logincommand, request, null);
 	}
 	
@@ -194,8 +194,8 @@ public class LoginActivity extends TAActivity{
 				break;
 			case 242://登陆成功
 				YWToast.MakeText(LoginActivity.this, R.drawable.toast_succ_bg, "登陆成功!", false).show();
-				// isLogin becomes true only after the 100 ms delay, just before MainActivity is
-				// opened.
+				// isLogin, true since the request was sent, is set again after the 100 ms delay, just
+				// before MainActivity is opened.
 				mHandler.postDelayed(new Runnable(){
 				    @Override
 				    public void run() {
