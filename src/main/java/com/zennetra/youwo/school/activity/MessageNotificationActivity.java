@@ -118,6 +118,7 @@ public class MessageNotificationActivity extends TAActivity implements PullToRef
 		public void onSuccess(TAResponse response) {
 			// Messages load only after a successful login. On failure the list is left as it was.
 			loadConversationData();
+			mHandler.sendEmptyMessage(SUCCESS_LOAD_MORE_DATE);
 		}
 
 		@Override
@@ -355,6 +356,9 @@ public class MessageNotificationActivity extends TAActivity implements PullToRef
 			EMChatManager.getInstance().clearConversation(getString(R.string.order_op_admin));
 			// 更改消息发送广播
 			sendMsgBroadCast();
+			if (mNewData != null) {
+				mNewData.clear();
+			}
 			meaageAdapter.refreshData(null);
 			mHandler.sendEmptyMessage(GET_MSG_SUC);
 			warningDialog.dismiss();
