@@ -62,7 +62,12 @@ public class MipcaActivityCapture extends TAActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-			String text = decode(load(data.getData()));
+			String text;
+			try {
+				text = decode(load(data.getData()));
+			} catch (OutOfMemoryError e) {
+				text = null;
+			}
 			if (text == null) {
 				tv_capture_result.setText("未发现二维码");
 				T.showShort(this, "未发现二维码");
