@@ -183,6 +183,9 @@ public class MyLocationAcitivity extends TAActivity {
 		if (myLatitude > 1) {
 			// add marker overlay
 			LatLng meLocation = new LatLng(myLatitude, myLongitude);
+			if (meL == null) {
+				meL = BitmapDescriptorFactory.fromResource(R.drawable.youwo_map_location);
+			}
 			OverlayOptions ooA = new MarkerOptions().position(meLocation).icon(meL).zIndex(9)
 					.draggable(true);
 			// Each tap adds another marker and reassigns mMarkerA. Earlier markers stay on the
