@@ -110,7 +110,7 @@ public class MyWalletActivity extends TAActivity {
 
                     @Override
                     public void onFailure(TAResponse response) {
-
+                        mHandler.sendEmptyMessage(GET_WALLET_DATA_SUC);
                     }
 
                     @Override
