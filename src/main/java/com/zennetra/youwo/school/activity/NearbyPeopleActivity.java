@@ -103,6 +103,7 @@ public class NearbyPeopleActivity extends TAActivity implements AdapterView.OnIt
 		
 		@Override
 		public void onFailure(TAResponse response) {
+			mHanler.sendEmptyMessage(SHOW_LIST);
 		}
 	};
 	@Override
