@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zennetra.youwo.school.R;
@@ -202,7 +203,17 @@ public class NearbyPersonActivity extends TAFragmentActivity {
 		}
 	    
 
-		// Fragments are looked up in the order getItem created them
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment f = (Fragment) super.instantiateItem(container, position);
+			while (mFragments.size() <= position) {
+				mFragments.add(null);
+			}
+			mFragments.set(position, f);
+			return f;
+		}
+
+		// Fragments are looked up by the position instantiateItem recorded them at
 		public Fragment getFragment(int index){
 			return mFragments.get(index);
 		}
