@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
@@ -141,7 +142,7 @@ public class NewFriendsActivity extends TAActivity implements View.OnClickListen
 	public void agree(int position) {
 		final InviteMessage t = mMessages.get(position);
 		// The accept call runs off the UI thread. If it throws, the status update below is never
-		// posted and the exception is only printed.
+		// posted and a failure message is shown.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -174,6 +175,12 @@ public class NewFriendsActivity extends TAActivity implements View.OnClickListen
 					MyApplication.instance.setContactList(usernames);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mAct.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mAct, "同意失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
