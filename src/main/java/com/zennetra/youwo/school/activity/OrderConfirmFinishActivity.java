@@ -86,9 +86,10 @@ public class OrderConfirmFinishActivity extends TAActivity {
 				showData();
 				break;
 			case GET_ORDER_DATA_FAIL:
-				// A failed load is requested again right away, with no limit, while the progress
-				// view stays up.
-				loadOrderDetailData(orderId);
+				// A failed load is reported and the screen is closed.
+				mToast = YWToast.MakeText(OrderConfirmFinishActivity.this, R.drawable.toast_warn_bg, "加载失败", false);
+				mToast.show();
+				back();
 				break;
 			case EVALUATE_SUC:
 				if(LoginCommand.dueOrderList != null && LoginCommand.dueOrderList.contains(orderId)){
@@ -126,6 +127,7 @@ public class OrderConfirmFinishActivity extends TAActivity {
 		Bundle bundle = (Bundle)response.getData();
 		mOrderDetail = (OrderDetailInfoBean)bundle.getSerializable("orderDetail");
 		if(mOrderDetail != null){
+			orderId = mOrderDetail.getOrderId();
 			showData();
 		}else{
 			orderId = bundle.getLong("orderId");
