@@ -269,15 +269,16 @@ public class OrderPhotoPreviewActivity extends TAActivity implements
         } else {
             mAdapter = new MyViewPagerAdapter(allViews);
             viewpager_photo_preview.setAdapter(mAdapter);
-            // Picks a neighbour after removal. Position 0 goes to item 1, the last index to
-            // position-1, and any other index to position+1. Example: delete index 2 of 5, then
-            // item 3 of 4 is shown. ViewPager clamps an out-of-range item.
+            // Picks a neighbour after removal. Position 0 stays at item 0, the new last index goes
+            // to position-1, and any other index stays at position, where the following photo now
+            // sits. Example: delete index 2 of 5, then item 2 of 4 is shown. ViewPager clamps an
+            // out-of-range item.
             if (position == 0) {
-                viewpager_photo_preview.setCurrentItem(1);
+                viewpager_photo_preview.setCurrentItem(0);
             } else if (position == allViews.size() - 1) {
                 viewpager_photo_preview.setCurrentItem(position - 1);
             } else {
-                viewpager_photo_preview.setCurrentItem(position + 1);
+                viewpager_photo_preview.setCurrentItem(position);
             }
             // Reads back the actual current item, so the loader and title use the clamped index.
             loadImage(viewpager_photo_preview.getCurrentItem());
