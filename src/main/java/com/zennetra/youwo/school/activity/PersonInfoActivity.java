@@ -266,7 +266,7 @@ public class PersonInfoActivity extends TAActivity implements
 		int olderFinish = globalUserInfo.get_order_apply_fnum();
 		if (olderFinish!=0) {
 			double sincerityValue = (float)totalGround/olderFinish;
-			BigDecimal bd = new BigDecimal(sincerityValue).setScale(1, BigDecimal.ROUND_HALF_UP);
+			BigDecimal bd = new BigDecimal(totalGround).divide(new BigDecimal(olderFinish), 1, BigDecimal.ROUND_HALF_UP);
 
         	// A score below 1 matches no band and leaves the layout's own background in place.
         	if (sincerityValue>=1&&sincerityValue<2) {
@@ -922,10 +922,15 @@ public class PersonInfoActivity extends TAActivity implements
 									new String(globalUserInfo.occupationName)
 									);
 							toServiceModifyPerInfo(mUpdataPersonInfoBean);
+						} else {
+							sendDialog.dismissWithError("更新资料失败", 1500);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (sendDialog != null && sendDialog.isShowing()) {
+						sendDialog.dismissWithError("更新资料失败", 1500);
+					}
 				}
 				birthDayDialog.dismiss();
 			break;
@@ -950,23 +955,27 @@ public class PersonInfoActivity extends TAActivity implements
 						}
 						tv_penson_height_info.setText(heightList.get(occupationId));
 						// 更新身高信息	
-						UpdataPersonInfoBean mUpdataPersonInfoBean = new UpdataPersonInfoBean(
-								globalUserInfo.portrait,// 头像
-								new String(globalUserInfo.nickName),
-								globalUserInfo.residention,
-								globalUserInfo.birthday,
-								globalUserInfo.get_interest(),
-								globalUserInfo.gender, 
-								new String(globalUserInfo.signature),
-								occupationId,
-								globalUserInfo.school,
-								globalUserInfo.love_status,
-								new String(globalUserInfo.residentionDetail),
-								globalUserInfo.inSchoolYear,
-								new String(globalUserInfo.colleageName),
-								new String(globalUserInfo.profession),
-								new String(globalUserInfo.occupationName));
-						toServiceModifyPerInfo(mUpdataPersonInfoBean);
+						if (globalUserInfo != null) {
+							UpdataPersonInfoBean mUpdataPersonInfoBean = new UpdataPersonInfoBean(
+									globalUserInfo.portrait,// 头像
+									new String(globalUserInfo.nickName),
+									globalUserInfo.residention,
+									globalUserInfo.birthday,
+									globalUserInfo.get_interest(),
+									globalUserInfo.gender, 
+									new String(globalUserInfo.signature),
+									occupationId,
+									globalUserInfo.school,
+									globalUserInfo.love_status,
+									new String(globalUserInfo.residentionDetail),
+									globalUserInfo.inSchoolYear,
+									new String(globalUserInfo.colleageName),
+									new String(globalUserInfo.profession),
+									new String(globalUserInfo.occupationName));
+							toServiceModifyPerInfo(mUpdataPersonInfoBean);
+						} else {
+							sendDialog.dismissWithError("更新资料失败", 1500);
+						}
 					}
 				}else{
 					if (occupationId==0) {
@@ -998,6 +1007,8 @@ public class PersonInfoActivity extends TAActivity implements
 									new String(globalUserInfo.profession),
 									new String(globalUserInfo.occupationName));
 							toServiceModifyPerInfo(mUpdataPersonInfoBean);
+						} else {
+							sendDialog.dismissWithError("更新资料失败", 1500);
 						}
 					}
 				}
@@ -1311,6 +1322,7 @@ public class PersonInfoActivity extends TAActivity implements
 			iv_interest_1.setText(interestNames.get(0));
 			iv_interest_2.setText(interestNames.get(1));
 			iv_interest_3.setText(interestNames.get(2));
+			iv_interest_4.setText(interestNames.get(3));
 		}
 	}
 	@Override
@@ -1494,6 +1506,9 @@ public class PersonInfoActivity extends TAActivity implements
 				}
 				break;
 			case PHOTO_REQUEST_CAMERA:
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				tempFile = new File(SDCard.getYouwoPath(), PHOTO_FILE_NAME);
 				int degree = FileUtils.readPictureDegree(tempFile.getAbsolutePath());
 				// Photos with EXIF rotation are decoded at inSampleSize 4, so each side is a
