@@ -98,13 +98,13 @@ public class PhotoPreviewActivity extends TAActivity implements WDProgressDialog
 			case DELETE_PHOTO_FAIL:
 				T.showShort(PhotoPreviewActivity.this, "删除图片失败,请重新再试");
 				break;
-			// photoIv, pb_loading and smallPhoto point at whichever page loadImage bound last. The
-			// save button appears only while the delete button is hidden, meaning the photos
-			// belong to someone else.
+			// msg.obj is the page whose full image finished loading. The save button appears only
+			// while the delete button is hidden, meaning the photos belong to someone else.
 			case LOAD_BIG_IMAGEW_SUC:
-				photoIv.setVisibility(View.VISIBLE);
-				pb_loading.setVisibility(View.INVISIBLE);
-				smallPhoto.setVisibility(View.INVISIBLE);
+				View page = (View) msg.obj;
+				page.findViewById(R.id.id_index_photowall_gallery_item_image_zoom).setVisibility(View.VISIBLE);
+				page.findViewById(R.id.pb_loading).setVisibility(View.INVISIBLE);
+				page.findViewById(R.id.iv_small_image).setVisibility(View.INVISIBLE);
 				if (ib_cancle_photo.getVisibility() != View.VISIBLE) {
 					rt_save_photo.setVisibility(View.VISIBLE);
 				}
@@ -243,11 +243,12 @@ public class PhotoPreviewActivity extends TAActivity implements WDProgressDialog
 			}
 			// The full image is always requested, and the visibility switch runs through the
 			// handler.
+			final View page = allViews.get(position).get();
 			YouwoLoadImageUtils.loadBigImage(photoIv,bigImgs.get(position),new ILoadFinishedListener() {
 				
 				@Override
 				public void onFinish() {
-					handler.sendEmptyMessage(LOAD_BIG_IMAGEW_SUC);
+					handler.obtainMessage(LOAD_BIG_IMAGEW_SUC, page).sendToTarget();
 				}
 			});
 		}
@@ -360,6 +361,7 @@ public class PhotoPreviewActivity extends TAActivity implements WDProgressDialog
 		// The new list holds one fewer ID, so oldPic must not be empty. Every entry equal to the
 		// current ID is skipped. For example, {11, 22, 33} at position 1 gives {11, 33}. If the ID
 		// appears twice, the last slot keeps its default 0.
+		position = viewpager_photo_preview.getCurrentItem();
 		newPic = new long[oldPic.length - 1];
 		if (newPic.length != 0) {
 			int temp = 0;
@@ -468,8 +470,12 @@ public class PhotoPreviewActivity extends TAActivity implements WDProgressDialog
 		// page at position is removed, and later pages shift down by one.
 		if (allViews != null && allViews.size() == position && position == 1) {
 			allViews.remove(position - 1);
+			bigImgs.remove(position - 1);
+			smallImgs.remove(position - 1);
 		} else {
 			allViews.remove(position);
+			bigImgs.remove(position);
+			smallImgs.remove(position);
 		}
 		if (allViews.size() == 0 && allViews == null) {
 			back();
@@ -483,11 +489,11 @@ public class PhotoPreviewActivity extends TAActivity implements WDProgressDialog
 			viewpager_photo_preview.setAdapter(mAdapter);
 
 			if (position == 0) {
-				viewpager_photo_preview.setCurrentItem(1);
+				viewpager_photo_preview.setCurrentItem(0);
 			} else if (position == allViews.size() - 1) {
 				viewpager_photo_preview.setCurrentItem(position - 1);
 			} else {
-				viewpager_photo_preview.setCurrentItem(position + 1);
+				viewpager_photo_preview.setCurrentItem(position);
 			}
 
 			loadImage(viewpager_photo_preview.getCurrentItem());
