@@ -73,6 +73,7 @@ public class RedManHtmlActivity extends TAActivity {
 				boolean consumed = false;
 				// 按下的是回退键/并且有历史记录的情况下
 				if (keyCode == KeyEvent.KEYCODE_BACK
+						&& event.getAction() == KeyEvent.ACTION_DOWN
 						&& mWebView.canGoBack()) {
 					mWebView.goBack();
 					consumed = true;
@@ -105,13 +106,13 @@ public class RedManHtmlActivity extends TAActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 点击手机上的返回键,返回上一层
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The key goes back in page history or finishes the screen, and is then still passed
-			// to super.
+			// The key goes back in page history or finishes the screen, and is then consumed.
 			if(mWebView.canGoBack()){
 				mWebView.goBack();
 			}else{
 				justFinishCurrent();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
