@@ -95,11 +95,19 @@ public class RegisterActivity extends TAActivity {
      * the RegisterActivity.class lock.
      */
     private byte gettingCodeStatus = 0;
+    /**
+     * Number of the latest countdown thread. Ticks from an older thread carry an older number in
+     * msg.arg1 and are ignored. Only touched on the main thread.
+     */
+    private int countdownId = 0;
     public Handler handler = new Handler() {
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE:
+                    if (msg.arg1 != 0 && msg.arg1 != countdownId) {
+                        break;
+                    }
                     // msg.obj is always an Integer here, posted by the countdown thread or by
                     // onTimeOut.
                     int time = (int) msg.obj;
@@ -264,18 +272,17 @@ public class RegisterActivity extends TAActivity {
 
             }
 
-            // Only the last character is checked. A trailing character that is not an ASCII letter
-            // or digit is removed. For example, typing "abc!" gives "abc". setText calls this
-            // watcher again, and that call stops because the text now ends in a letter or digit.
+            // The whole text is checked. Every character that is not an ASCII letter or digit is
+            // removed. For example, typing or pasting "a!bc!" gives "abc". setText calls this
+            // watcher again, and that call stops because the text now holds only letters and digits.
             public void afterTextChanged(Editable s) {
                 String str = s.toString();
                 if (str.length() >= 1) {
-                    String temp = str.substring(str.length() - 1, str.length());
                     String reg = "[^a-zA-Z0-9]";
                     Pattern p = Pattern.compile(reg);
-                    Boolean res = p.matcher(temp).matches();
+                    Boolean res = p.matcher(str).find();
                     if (res) {
-                        str = str.substring(0, str.length() - 1);
+                        str = p.matcher(str).replaceAll("");
                         et_password.setText(str);
                         // setText moves the cursor to the start, so it is put back at the end.
                         et_password.setSelection(str.length());
@@ -309,6 +316,7 @@ public class RegisterActivity extends TAActivity {
             gettingCodeStatus = 0;
             bt_getcode.setEnabled(false);
             bt_getcode.setText("60s再获取");
+            final int countdown = ++countdownId;
             // The button shows 60s at once. The thread then sends 59, 58, … 0 once a second and
             // stops after sending 0.
             new Thread() {
@@ -327,6 +335,7 @@ public class RegisterActivity extends TAActivity {
                             Message msg = Message.obtain();
                             msg.what = UPDATE;
                             msg.obj = time;
+                            msg.arg1 = countdown;
                             handler.sendMessage(msg);
                             // The final 0 is sent before the loop ends, so the handler always
                             // resets the button text.
