@@ -163,6 +163,8 @@ public class SearchContactPersonActivity extends TAActivity {
 											} else {
 												mHandler.sendEmptyMessage(7);
 											}
+										} else {
+											mHandler.sendEmptyMessage(7);
 										}
 									}
 
