@@ -76,7 +76,7 @@ public class SearchFriendsActivity extends TAActivity {
 				R.layout.search_friends_adapter);
 		list.setAdapter(mAdapter);
 		emptyTips.setVisibility(View.GONE);
-		// The dialog is shown before loading starts. The handler hides it, or loadContactData
+		// The dialog is shown before loading starts. The handler dismisses it, or loadContactData
 		// dismisses it when there are no contacts.
 		progressDlg = WDProgressDialog.getProgress(mAct, "正在加载中", null);
 		progressDlg.show();
@@ -201,10 +201,10 @@ public class SearchFriendsActivity extends TAActivity {
 													return temp;
 												}
 											});
-									// View changes are posted to mHandler and not done inside the
-									// callback.
-									mHandler.sendEmptyMessage(LOAD_USER_DATA_SUC);
 								}
+								// View changes are posted to mHandler and not done inside the
+								// callback.
+								mHandler.sendEmptyMessage(LOAD_USER_DATA_SUC);
 							}
 
 							public void onFailure(TAResponse response) {
@@ -224,7 +224,7 @@ public class SearchFriendsActivity extends TAActivity {
 
 	/**
 	 * On success the list is shown and mDatas is given to the adapter. On failure the failure text
-	 * is shown in emptyTips. Both paths hide the dialog without dismissing it.
+	 * is shown in emptyTips. Both paths dismiss the dialog.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -233,7 +233,7 @@ public class SearchFriendsActivity extends TAActivity {
 				list.setVisibility(View.VISIBLE);
 				emptyTips.setVisibility(View.GONE);
 				if (progressDlg != null && progressDlg.isShowing())
-					progressDlg.hide();
+					progressDlg.dismiss();
 				mAdapter.refreshData(mDatas);
 				break;
 
@@ -242,7 +242,7 @@ public class SearchFriendsActivity extends TAActivity {
 				emptyTips.setVisibility(View.VISIBLE);
 				emptyTips.setText(getString(R.string.search_friends_failed_tips));
 				if (progressDlg != null && progressDlg.isShowing())
-					progressDlg.hide();
+					progressDlg.dismiss();
 				break;
 			default:
 				break;
