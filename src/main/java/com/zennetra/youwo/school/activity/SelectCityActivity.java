@@ -228,7 +228,9 @@ public class SelectCityActivity extends Activity {
 			// removes the header, so positions then match adapter items directly.
 			filterDateList = SourceDateList;
 			if (!headFlag) {
+				sortListView.setAdapter(null);
 				sortListView.addHeaderView(view);
+				sortListView.setAdapter(adapter);
 				headFlag = true;
 			}
 		} else {
