@@ -106,10 +106,11 @@ public class SelectOrderTypeActivity extends TAActivity{
 		set.playTogether(slideTop, gridviewAlpha, alpha);
 		set.start();
 		// finish once the exit animation has run
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
