@@ -229,6 +229,8 @@ public class SendHelpActivity extends TAActivity implements SendHelpRecyclerView
 
     private SendOrderBean mSendOrderBean;
 
+    private boolean isCashScaled = false;
+
     private File recordFile = null;
 
     private boolean isRecordFinished = false;
@@ -615,10 +617,11 @@ public class SendHelpActivity extends TAActivity implements SendHelpRecyclerView
             if (SensitivewordFilter.getIntance().isContaintSensitiveWord(content)) {
                 Toast.makeText(this, "你输入的昵称包含敏感字", Toast.LENGTH_SHORT).show();
             } else {
-                // Length is counted in chars. The warning dialog is shown, but the method carries
-                // on to the next steps.
+                // Length is counted in chars. The warning dialog is shown, and the order is not
+                // sent.
                 if (content.toCharArray().length > 2000) {
                     inputWarningDlg.show();
+                    return;
                 }
                 mSendOrderBean.particulars = content;
                 mSendOrderBean.type = mOrderType;
@@ -659,6 +662,7 @@ public class SendHelpActivity extends TAActivity implements SendHelpRecyclerView
                         // 500. The change is made in place on mSendOrderBean, so the success
                         // message later formats the scaled value.
                         mSendOrderBean.moneyNum *= 100;
+                        isCashScaled = true;
                     }
                     // upLoadPic must run before mPicIdList is read below, because pictureNum and
                     // pictureidList are built from the ids it adds.
@@ -866,6 +870,10 @@ public class SendHelpActivity extends TAActivity implements SendHelpRecyclerView
                     mSendOrderBean.audioInfo = null;
                     mSendOrderBean.pictureNum = 0;
                     mSendOrderBean.pictureidList = null;
+                    if (isCashScaled) {
+                        mSendOrderBean.moneyNum /= 100;
+                        isCashScaled = false;
+                    }
                     Log.d(TAG, getErrorInfo(msg.arg1));
                     bt_confirm.setText("发布");
                     bt_confirm.setEnabled(true);
@@ -1517,15 +1525,16 @@ public class SendHelpActivity extends TAActivity implements SendHelpRecyclerView
             }
             // The chat contact calls run on a separate thread. Every dialog update goes back
             // through runOnUiThread, because dialogs must be touched on the main thread.
+            final String applicantUid = mApplyInfo.get(position).uid + "";
             new Thread(new Runnable() {
                 public void run() {
                     try {
                         // An applicant who is already a contact gets an error message instead of a
                         // second invitation.
                         if (!EMContactManager.getInstance().getContactUserNames()
-                                .contains(mApplyInfo.get(position).uid + "")) {
+                                .contains(applicantUid)) {
                             // 好友邀请
-                            EMContactManager.getInstance().addContact(mApplyInfo.get(position).uid + "",
+                            EMContactManager.getInstance().addContact(applicantUid,
                                     new String(LoginCommand.loginUserBaseInfo.nickName));
                             // 好友邀请已发送
                             runOnUiThread(new Runnable() {
@@ -1596,7 +1605,7 @@ public class SendHelpActivity extends TAActivity implements SendHelpRecyclerView
             public void onProgressChanged(WebView view, int newProgress) {
                 // WebView progress runs from 0 to 100, while the activity progress bar runs from 0
                 // to 10000. For example, 50 becomes 5000.
-                mAct.setProgress(newProgress * 1000);
+                mAct.setProgress(newProgress * 100);
             }
         });
         mWebView.setWebViewClient(new WebViewClient() {
