@@ -60,7 +60,7 @@ public class ShakePeopleActivity extends TAActivity implements AdapterView.OnIte
 		lv_group_list.setAdapter(mAdapter);
 		lv_group_list.setOnItemClickListener(this);
 		lv_group_list.setVisibility(View.VISIBLE);
-		ll_progress.setVisibility(View.VISIBLE);
+		ll_progress.setVisibility(View.GONE);
 	}
 
 	@Override
