@@ -117,6 +117,9 @@ public class SubMissionActivity extends TAActivity
                 case UPLOADING_RETURN_VALUE:
                     List<Long> imageIdValue = (List<Long>) msg.obj;
                     if (imageIdValue == null || mSubBeanList.size() != imageIdValue.size()) {
+                        if (mLoaddingDialog != null && mLoaddingDialog.isShowing()) {
+                            mLoaddingDialog.dismiss();
+                        }
                         T.showShort(SubMissionActivity.this, "图片上传失败");
                         return;
                     }
@@ -204,7 +207,7 @@ public class SubMissionActivity extends TAActivity
             doActivity(R.string.SendHelpAlbumActivity, bundle);
         } else if (clickItem.itemType == ImageItem.ITEM_TYPE_PIC_TYPE) {
             Bundle bundle = new Bundle();
-            if (Bimp.tempSelectBitmap.size() >= 4) {
+            if (Bimp.tempSelectBitmap.size() >= 6) {
                 bundle.putInt("position", position);
             } else {
                 bundle.putInt("position", position - 1);
@@ -239,6 +242,7 @@ public class SubMissionActivity extends TAActivity
         } else { // 不为空就显示加载对话框和获取投稿的信息
             mLoaddingDialog = WDProgressDialog.getProgress(this, "加载中...", null);
             mLoaddingDialog.show();
+            mSubBeanList.clear();
             long time = System.currentTimeMillis();
             if (Bimp.tempSelectBitmap.size() == 6) {
                 if (mImageList != null && mImageList.size() > 0) {
@@ -321,6 +325,7 @@ public class SubMissionActivity extends TAActivity
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                mHandler.sendEmptyMessage(CONTRIBUTE_FAIL);
             }
         });
     }
