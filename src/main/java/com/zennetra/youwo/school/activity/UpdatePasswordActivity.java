@@ -100,13 +100,11 @@ public class UpdatePasswordActivity extends TAActivity {
 				// 限制只能输入英文数字，不能输入中文
 				String password = s.toString();
 				if (password.length() >= 1) {
-					String temp = password.substring(password.length() - 1);
 					String reg = "[^a-zA-Z0-9]";
 					Pattern pattern = Pattern.compile(reg);
-					Boolean res = pattern.matcher(temp).matches();
+					Boolean res = pattern.matcher(password).find();
 					if (res) {
-						password = password
-								.substring(0, password.length() - 1);
+						password = pattern.matcher(password).replaceAll("");
 						et_password.setText(password);
 						et_password.setSelection(password.length());
 					}
