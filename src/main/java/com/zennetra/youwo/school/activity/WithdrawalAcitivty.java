@@ -151,6 +151,7 @@ public class WithdrawalAcitivty extends TAActivity {
             public void onFailure(TAResponse response) {
                 String temp = (String) response.getData();
                 T.showShort(MyApplication.instance, temp);
+                nextView.setEnabled(true);
             }
         }, false, false);
 
