@@ -274,6 +274,8 @@ public class YouwoOrderDetialActivity extends TAFragmentActivity implements Orde
 				break ;
 			case CANCEL_APPLY_FAIL ://取消报名失败
 				T.showShort(YouwoOrderDetialActivity.this, "取消报名失败");
+				ll_progress_order.setVisibility(View.GONE);
+				tv_progress.setText(R.string.data_loading);
 				break ;
 			case LOAD_APPLY_OR_COMMENTS_DATA_FINISHED ://申请和评论的数据加载结束
 				ll_progress.setVisibility(View.GONE);
@@ -287,6 +289,9 @@ public class YouwoOrderDetialActivity extends TAFragmentActivity implements Orde
 				showOrderData(mBean);
 				break ;
 			case CLOSE_ORDER_FAIL ://订单取消失败
+				ll_progress_order.setVisibility(View.GONE);
+				tv_progress.setText(R.string.data_loading);
+				T.showShort(YouwoOrderDetialActivity.this, "订单取消失败");
 				break ;
 			case CONFIRM_FINISH_SUC://确认完成成功
 				T.showShort(YouwoOrderDetialActivity.this, "确认完成成功");
@@ -1438,6 +1443,7 @@ public class YouwoOrderDetialActivity extends TAFragmentActivity implements Orde
 					
 					et_recomment.setText("");
 					et_recomment.setHint("");
+					isReplyComment = false ;
 					sendCommentData(disscussToUid, replyCommentData);
 				}else{
 					if(isReplyComment){

@@ -114,6 +114,10 @@ public class OrderJobsTest extends OrdersTest {
 		List<String> rows = rows(R.id.lv_recomments);
 		assertEquals(rows.toString(), 2, rows.size());
 		assertTrue(rows.toString(), rows.get(0).startsWith("小明 回复小红:下午三点")); // newest first
+		type(R.id.et_recomment, "谢谢"); // after the reply, a plain comment again
+		click(R.id.btn_send);
+		settle();
+		assertTrue(rows(R.id.lv_recomments).get(0), rows(R.id.lv_recomments).get(0).startsWith("小明 谢谢"));
 	}
 
 	@Test
