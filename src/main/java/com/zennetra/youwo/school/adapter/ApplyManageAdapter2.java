@@ -83,9 +83,9 @@ public class ApplyManageAdapter2 extends YouwoBaseAdapter<ApplyManageBean2> {
         // the top level and 5.0 are shown and no division happens.
         if (applyFiniCount != 0) {
             double d = (float) sincerityValue / applyFiniCount;
-            BigDecimal decimal = new BigDecimal(d);
+            BigDecimal decimal = new BigDecimal(sincerityValue);
             // 保留小数点的后一位
-            BigDecimal setScale = decimal.setScale(1, BigDecimal.ROUND_HALF_UP);
+            BigDecimal setScale = decimal.divide(new BigDecimal(applyFiniCount), 1, BigDecimal.ROUND_HALF_UP);
             if (d >= 0f && d < 2f) {// 等级0
                 holder.setBackground(R.id.ll_sincerityValue_bg,
                         R.drawable.sersencity_bg_one);
