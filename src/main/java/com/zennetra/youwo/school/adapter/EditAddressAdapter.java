@@ -63,9 +63,10 @@ public class EditAddressAdapter extends BaseAdapter {
 		
 		if(isEdit){
 			holder.checkbox.setVisibility(View.VISIBLE);
-			// The listener is attached before the reset below. If the recycled box was checked,
-			// unchecking it runs this position's listener and clears this address's flag, not the
-			// previous row's.
+			// The recycled box's listener is removed and the box shows this address's flag
+			// before this position's listener is attached.
+			holder.checkbox.setOnCheckedChangeListener(null);
+			holder.checkbox.setChecked(userAddress.isChecked);
 			holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
@@ -88,7 +89,6 @@ public class EditAddressAdapter extends BaseAdapter {
 					}
 				}
 			});
-			holder.checkbox.setChecked(false);
 			
 		}else{
 			holder.checkbox.setVisibility(View.GONE);
