@@ -62,6 +62,8 @@ public class SearchFriendsAdapter extends ArrayAdapter<User>{
 		
 		if(position == 0){
 			viewHolder.line.setVisibility(View.GONE);
+		}else{
+			viewHolder.line.setVisibility(View.VISIBLE);
 		}
 		User user = getItem(position);
 		if(user == null){
@@ -118,10 +120,14 @@ public class SearchFriendsAdapter extends ArrayAdapter<User>{
                 results.count = copyUserList.size();  
             } else {  
                 String prefixString = prefix.toString();  
-                final int count = mOriginalList.size();  
+                final List<User> snapshot;
+                synchronized (mOriginalList) {
+                    snapshot = new ArrayList<User>(mOriginalList);
+                }
+                final int count = snapshot.size();  
                 final ArrayList<User> newValues = new ArrayList<User>();  
                 for (int i = 0; i < count; i++) {  
-                    final User user = mOriginalList.get(i);  
+                    final User user = snapshot.get(i);  
                     String username = user.getMyNick();
                     
                     List<String> allLetters = Tools.getAllFirstLetter(username);
@@ -166,8 +172,10 @@ public class SearchFriendsAdapter extends ArrayAdapter<User>{
 		// Any change that does not come from the filter is treated as new full data, so the
 		// snapshot is re-taken from userList.
 		if(notiyfyByFilter == false){
-			copyUserList.clear();
-			copyUserList.addAll(userList);
+			synchronized (copyUserList) {
+				copyUserList.clear();
+				copyUserList.addAll(userList);
+			}
 		}	
 	}
 	
@@ -176,7 +184,9 @@ public class SearchFriendsAdapter extends ArrayAdapter<User>{
 	 * @param datas
 	 */
 	public void refreshData(List<User> datas){
-		userList = datas;
+		List<User> newData = new ArrayList<User>(datas);
+		userList.clear();
+		userList.addAll(newData);
 		// notifyDataSetChanged below resets copyUserList to exactly the contents of userList.
 		copyUserList.addAll(datas);
 		notifyDataSetChanged();
