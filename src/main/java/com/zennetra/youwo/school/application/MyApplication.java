@@ -25,7 +25,9 @@ import com.zennetra.youwo.school.view.utils.BDUtil;
 import com.zennetra.youwo.school.utils.SensitivewordFilter;
 import com.zennetra.youwo.utils.SoftMemoryCache;
 import com.zennetra.youwo.school.view.utils.UpLoadingUtils;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -38,6 +40,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -102,7 +105,7 @@ public class MyApplication extends TAApplication
 				// 线程池内加载的数量
 				.threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
 				.memoryCache(new SoftMemoryCache()).diskCacheSize(50 * 1024 * 1024).taskExecutor(Executors.newCachedThreadPool())
-				.tasksProcessingOrder(QueueProcessingType.LIFO).diskCache(new UnlimitedDiskCache(getCacheDir()))
+				.tasksProcessingOrder(QueueProcessingType.LIFO).diskCache(createDiskCache())
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000)) // connectTimeout(5秒)，readTimeout(30秒)
 				.build();
@@ -132,6 +135,18 @@ public class MyApplication extends TAApplication
 		mController.getConfig().addCustomPlatform(temp);
 	}
 
+
+	private DiskCache createDiskCache()
+	{
+		try
+		{
+			return new LruDiskCache(getCacheDir(), new HashCodeFileNameGenerator(), 50 * 1024 * 1024);
+		}
+		catch (IOException e)
+		{
+			return null; // the builder then creates its default cache limited by diskCacheSize
+		}
+	}
 
 	/**
 	 * Every OSS request is signed locally with the key pair from resources. Objects default to
