@@ -176,6 +176,9 @@ public class AudioPlayer {
         if (mMediaPlayer != null && isPause) {
             mMediaPlayer.start();
             isPause =false;
+            if (mHandler != null) {
+                mHandler.post(updateThread);
+            }
         }
 
     }
@@ -215,6 +218,9 @@ public class AudioPlayer {
     public void release() {
         // Releases whether or not audio is playing.
         if (mMediaPlayer != null) {
+            if (mHandler != null) {
+                mHandler.removeCallbacks(updateThread);
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
