@@ -75,10 +75,12 @@ public class AudioRecoder {
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        // Amplitude polling starts even if prepare or start failed.
+        // Amplitude polling starts only after prepare and start succeed.
         mHandler.post(amplitudeRunnable);
     }
 
@@ -90,10 +92,10 @@ public class AudioRecoder {
         if (mRecoder != null) {
             try {
                 mRecoder.stop();
-                mRecoder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mRecoder.release();
 
             mRecoder = null;
         }
