@@ -9,7 +9,7 @@ public class ApplyedViewBean implements Serializable {
 	 * Fixed serialVersionUID, so changing fields keeps the stream id unchanged.
 	 */
 	public static final long serialVersionUID = 100001L;
-	public View mView;
+	public transient View mView;
 
 	public ApplyedViewBean(View v) {
 		super();
