@@ -32,4 +32,24 @@ public class UploadBean {
 	public String getContentType() {
 		return contentType;
 	}
+
+	public void setoSSbucket(OSSBucket oSSbucket) {
+		this.oSSbucket = oSSbucket;
+	}
+
+	public void setObjectKey(String objectKey) {
+		this.objectKey = objectKey;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setData(Object data) {
+		this.data = data;
+	}
+
+	public void setContentType(String contentType) {
+		this.contentType = contentType;
+	}
 }
