@@ -180,7 +180,7 @@ public class GetMoreOrderDetialCommand extends TACommand
     protected long getReceiverUid(Apply_info[] apply_info_list)
     {
         long receiverUid = 0;
-        for (int i = 0; i < apply_info_list.length; i++)
+        for (int i = 0; apply_info_list != null && i < apply_info_list.length; i++)
         {
             if (apply_info_list[i].status == 1)
             {
@@ -196,7 +196,7 @@ public class GetMoreOrderDetialCommand extends TACommand
     protected long getApplyTime(Apply_info[] apply_info_list)
     {
         long applyTime = 0;
-        for (int i = 0; i < apply_info_list.length; i++)
+        for (int i = 0; apply_info_list != null && i < apply_info_list.length; i++)
         {
             applyTime = apply_info_list[i].apply_time;
         }
