@@ -75,6 +75,8 @@ public class GetMyEmConversationCommand extends TACommand {
 		public void onFinish() {}
 		
 		@Override
-		public void onFailure(TAResponse response) {}
+		public void onFailure(TAResponse response) {
+			sendSuccessMessage(myMsgs);
+		}
 	};
 }
