@@ -157,6 +157,7 @@ public class GetMyEmConversationListCommand extends TACommand {
 
 		@Override
 		public void onFailure(TAResponse response) {
+			noNeedGetUserBaseInfos();
 		}
 
 	};
