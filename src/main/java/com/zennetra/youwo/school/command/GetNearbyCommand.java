@@ -67,7 +67,7 @@ public class GetNearbyCommand extends TACommand {
 
 		@Override
 		public void onTimeOut() {
-
+			sendFailureMessage("获取附近的人失败");
 		}
 
 	};
