@@ -35,8 +35,8 @@ public class GetPersonDetailInfoCommand extends TACommand {
 			int isSuccess = clientBaseInfoListResp.result;
 			if (isSuccess == 0) {
 				GlobalUserInfo[] mGlobalUserInfo = clientBaseInfoListResp.globalUserInfos;
-				// When the list is null after a zero result, no message is sent at all.
-				if (mGlobalUserInfo != null) {
+				// When the list is null or empty after a zero result, no message is sent at all.
+				if (mGlobalUserInfo != null && mGlobalUserInfo.length > 0) {
 					sendSuccessMessage(mGlobalUserInfo[0]);
 				}
 			} else {

@@ -28,6 +28,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.youwo.webstub.WebStub;
+import com.lorletec.ywtx.hx.chat.constant.Constant;
 import com.zennetra.youwo.school.AppTest;
 import com.zennetra.youwo.school.R;
 import com.zennetra.youwo.school.view.utils.MD5;
@@ -385,6 +386,16 @@ public class PeopleJobsTest extends AppTest {
 		PersonInfoActivity profile = top(PersonInfoActivity.class);
 		assertEquals(me, profile.getIntent().getExtras().getLong("userId"));
 		assertEquals("小明", text(R.id.tv_nike_name));
+
+		profile.onBackPressed();
+		settle();
+		click(R.id.iv_more);
+		click(R.id.ll_qr_scan);
+		settle();
+		click(R.id.bt_capture_album);
+		answerOutside(new Intent().setData(picture("nobody.png", QRBitmapTool.cretaeBitmap(Constant.PERSON_QR_SIGN + 999999, null))));
+		settle();
+		assertEquals(999999, top(PersonInfoActivity.class).getIntent().getExtras().getLong("userId")); // no such account: an empty profile
 	}
 
 	@Test
