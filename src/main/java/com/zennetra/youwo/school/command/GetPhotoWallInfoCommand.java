@@ -49,15 +49,18 @@ public class GetPhotoWallInfoCommand extends TACommand {
 		@Override
 		public void onSocketRecv(BaseData data) {
 			TradeResponseAccessClientUpdatePhotoWall inforesp = (TradeResponseAccessClientUpdatePhotoWall) data;
-			// The cache and the listener are touched only when result is 0.
+			// The cache is touched only when result is 0.
 			if (inforesp.result == 0) {
 				datas.put(uid, updatePhotoWallBean.ids);
 				sendSuccessMessage(datas.get(uid));
+			} else {
+				sendFailureMessage(null);
 			}
 		}
 
 		@Override
 		public void onTimeOut() {
+			sendFailureMessage(null);
 		}
 
 	};
