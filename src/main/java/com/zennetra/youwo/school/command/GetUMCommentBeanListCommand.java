@@ -40,12 +40,14 @@ public class GetUMCommentBeanListCommand extends TACommand {
 				uids[i] = 0;
 			}
 		}
-		// An empty comment list sends neither success nor failure.
+		// An empty comment list sends success with an empty list.
 		if (uids.length > 0) {
 			TARequest uidsRequest = new TARequest();
 			uidsRequest.setData(uids);
 			doCommand(R.string.GetUserBaseInfoCommand, uidsRequest, getBaseUserInfoCallBack);
 
+		} else {
+			sendSuccessMessage(new ArrayList<OrderCommentBean>());
 		}
 	}
 
