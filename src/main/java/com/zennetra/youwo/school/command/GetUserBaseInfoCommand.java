@@ -86,7 +86,7 @@ public class GetUserBaseInfoCommand extends TACommand {
 				}
 			}else{
 				if(finder != null){
-					sendSuccessMessage(finder);
+					userResp[0] = finder;
 				}
 			}
 			
