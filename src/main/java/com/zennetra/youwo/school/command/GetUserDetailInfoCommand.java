@@ -34,16 +34,18 @@ public class GetUserDetailInfoCommand extends TACommand {
 
 					@Override
 					public void onTimeOut() {
-
+						sendFailureMessage(null);
 					}
 
 					@Override
 					public void onSocketRecv(BaseData data) {
 						TC_GlobalUserInfoList_Resp resp = (TC_GlobalUserInfoList_Resp) data;
-						// A non-zero result returns without any message. An empty list sends a
-						// failure instead.
-						if (resp.result != 0)
+						// A non-zero result sends a failure. An empty list sends a
+						// failure too.
+						if (resp.result != 0) {
+							sendFailureMessage(null);
 							return;
+						}
 						
 						if(resp.globalUserInfos.length > 0){
 							GlobalUserInfo mUserInfoSimp = resp.globalUserInfos[0];
