@@ -111,7 +111,7 @@ public class LoginCommand extends TACommand {
 				MyApplication
 						.instance
 						.getCurrentConfig()
-						.setString(R.string.password, loginBean.password);
+						.setString(R.string.password, "");
 
 				MyApplication.instance.getCurrentConfig()
 						.setString(R.string.username, loginBean.username);
@@ -372,7 +372,7 @@ public class LoginCommand extends TACommand {
 		}
 		userDetailBean.setCashMoney(SumUtils.calYuan(logonResponse.gold_youwo + ""));
 		userDetailBean.setLoginTips(logonResponse.loginTips);
-		userDetailBean.setLoginTipsLen(logonResponse.loginTokenLen);
+		userDetailBean.setLoginTipsLen(logonResponse.loginTips.length);
 		userDetailBean.setSjs(logonResponse.gold_validate + "");
 		userDetailBean.setUid(logonResponse.uid);
 		userDetailBean.setShowLoginTips(logonResponse.showLoginTips);
@@ -412,6 +412,7 @@ public class LoginCommand extends TACommand {
 				userDetailBean.getShowLoginTips() + "--每日送");
 		// 储存还未评价数list
 		long[] temps = logonResponse.dueOrderList;
+		dueOrderList = null;
 		if (temps != null && temps.length > 0) {
 			dueOrderList = new ArrayList<Long>();
 			for (int i = 0; i < temps.length; i++) {

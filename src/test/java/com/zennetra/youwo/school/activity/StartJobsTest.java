@@ -186,6 +186,11 @@ public class StartJobsTest extends AppTest {
 		login(PHONE, PASSWORD);
 		top(OrderConfirmFinishActivity.class);
 		assertEquals(order, top().getIntent().getLongExtra("orderId", 0));
+
+		app().logout(null); // the next account on this phone has nothing to rate
+		TradeServer.get().seedAccount(13800000008L, PASSWORD, "小刚", 1);
+		login("13800000008", PASSWORD);
+		top(MainActivity.class);
 	}
 
 	private static TradeServer.Connection connect(String phone) {
