@@ -29,6 +29,7 @@ public class UpLoadAllCommand extends TACommand {
 			int type = tempBean.type;
 			long imageId = tempBean.ImageId;
 			File file = new File(filePath);
+			status = -1;
 			if (type == 1) {
 				status = UpLoadingUtils.uploadContribute(file, imageId);
 			}
