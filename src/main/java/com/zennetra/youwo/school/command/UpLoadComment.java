@@ -14,23 +14,26 @@ import com.ta.mvc.common.TARequest;
 public class UpLoadComment extends TACommand {
 
 	private UploadBean mUploadBean;
+	private OSSBucket mBucket;
 	@Override
 	protected void executeCommand() {
 		TARequest tars = this.getRequest();
 		mUploadBean = (UploadBean) tars.getData();
 		
-		if(mUploadBean.getoSSbucket()==null){
-			initBucket(mUploadBean.getoSSbucket());
+		OSSBucket bucket = mUploadBean.getoSSbucket();
+		if(bucket==null){
+			initBucket(bucket);
+			bucket = mBucket;
 		}
 		// 0: byte data, 1: file path
 		if(mUploadBean.getType()==0){
 			byte[] data = (byte[]) mUploadBean.getData();
-			OSSData ossData = new OSSData(mUploadBean.getoSSbucket(),mUploadBean.getObjectKey());
+			OSSData ossData = new OSSData(bucket,mUploadBean.getObjectKey());
 			ossData.setData(data, mUploadBean.getContentType());
 			ossData.uploadInBackground(mySaveCallback);
 		}else if(mUploadBean.getType()==1){
 			String filePath = (String) mUploadBean.getData();
-			OSSFile ossFile = new OSSFile(mUploadBean.getoSSbucket(),mUploadBean.getObjectKey());
+			OSSFile ossFile = new OSSFile(bucket,mUploadBean.getObjectKey());
 			ossFile.setUploadFilePath(filePath, mUploadBean.getContentType());
 			ossFile.uploadInBackground(mySaveCallback);
 		}
@@ -61,6 +64,7 @@ public class UpLoadComment extends TACommand {
 		bucket = new OSSBucket("android-test");
 		bucket.setBucketHostId("oss-cn-hangzhou.aliyuncs.com");
 		bucket.setBucketACL(AccessControlList.PRIVATE);          //上传的私有权限，
+		mBucket = bucket;
 	}
 	
 }
