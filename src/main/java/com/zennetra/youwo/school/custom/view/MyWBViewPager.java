@@ -23,7 +23,7 @@ public class MyWBViewPager extends ViewPager {
 		// A page holding the web_square WebView scrolls its web content first, and the pager turns
 		// only once the WebView can go no further. dx is negated because a drag to the right
 		// scrolls content toward its start.
-		WebView webView = (WebView) v.findViewById(R.id.web_square);
+		WebView webView = v == this ? null : (WebView) v.findViewById(R.id.web_square);
 		if (webView != null) {
 			return webView.canScrollHorizontally(-dx);
 		}
