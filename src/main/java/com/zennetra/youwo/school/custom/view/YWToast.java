@@ -50,6 +50,8 @@ public class YWToast {
 		public void handleMessage(Message msg) {
 			mWdm.removeView(mToastView);
 			mWdm = null;
+			mTimer.cancel();
+			mTimer = null;
 			mIsShow = false;
 			if (mFinishListener != null) {
 				mFinishListener.onFinish();
@@ -111,6 +113,12 @@ public class YWToast {
 		// mIsShow keeps the same view from being added twice.
 		if (!mIsShow) {
 			mIsShow = true;
+			if (mWdm == null) {
+				mWdm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+			}
+			if (mTimer == null) {
+				mTimer = new Timer();
+			}
 			mWdm.addView(mToastView, mParams);
 			mTimer.schedule(new TimerTask() {
 
@@ -123,10 +131,12 @@ public class YWToast {
 	}
 
 	public void cancel() {
-		if (null == mTimer) {
+		if (mIsShow) {
+			mHandler.removeMessages(0);
 			mWdm.removeView(mToastView);
 			mWdm = null;
 			mTimer.cancel();
+			mTimer = null;
 			if (mFinishListener != null) {
 				mFinishListener.onFinish();
 			} else {
