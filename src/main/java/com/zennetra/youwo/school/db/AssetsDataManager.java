@@ -71,6 +71,7 @@ public class AssetsDataManager {
 		// Returns false if the directory cannot be made or the copy throws.
 		if (!copyAssetsToFileSystem(dbFile, sFile)) {
 			Log.d(TAG, String.format("copy %s to %s failed!", dbFile, sFile));
+			file.delete();
 			return bRet;
 		}
 
