@@ -27,10 +27,10 @@ public class DBManager {
 
     /**
      * Not synchronized; the first caller's context builds the instance and later contexts are
-     * ignored.
+     * ignored until closeDB has closed its connection.
      */
     public static DBManager getInstance(Context context) {
-        if (mInstance == null) {
+        if (mInstance == null || !mInstance.db.isOpen()) {
             mInstance = new DBManager(context);
         }
 
@@ -120,8 +120,8 @@ public class DBManager {
      * close database
      */
     public void closeDB() {
-        // Afterwards isOpen() is false and the cursor queries return null, while the shared
-        // instance keeps this closed connection.
+        // Afterwards isOpen() is false and the cursor queries on this instance return null; the
+        // next getInstance call builds a fresh instance with a new connection.
         db.close();
     }
 }
