@@ -232,6 +232,7 @@ public class GameMoneyPopupWindow implements View.OnClickListener {
         tv_need_youwo_money_num.setText("0.0");
         // Index 5 matches no button, so all presets are shown unchecked.
         changeBtnShowBg("0.0", 5);
+        chargeGameMoney = "0";
         ll_input_money.setVisibility(View.INVISIBLE);
         ll_confirm.setVisibility(View.INVISIBLE);
 
