@@ -42,7 +42,7 @@ public class PreviewHeadImagePopupWindow implements PreviewHeadeImageListener{
 
 		// initComponent must run first because initData uses previewImageView.
 		initComponent();
-		// This runs in the constructor while userId is still 0. A later setUserId does not reload
+		// This runs in the constructor while userId is still 0. A later setUserId reloads
 		// the image.
 		initData();
 
@@ -95,6 +95,7 @@ public class PreviewHeadImagePopupWindow implements PreviewHeadeImageListener{
 
 	public synchronized void setUserId(long userId) {
 		this.userId = userId;
+		mImageLoader.loadnoPerImage(UpLoadingUtils.getBigHeadUrl(userId), previewImageView, true);
 	}
 
 	@Override
