@@ -336,8 +336,8 @@ public TouchStonePopupWindow(View baseView, int animType, Context context, andro
 		
 		ll_input_money.setVisibility(View.INVISIBLE);
 		ll_confirm.setVisibility(View.INVISIBLE);
-		// Position 5 unchecks every preset. The amount becomes "0.0" and the field is emptied.
-		changeBtnShowBg("0.0", 5);
+		// Position 5 unchecks every preset. The amount becomes "0" and the field is emptied.
+		changeBtnShowBg("0", 5);
 		btn_exchange.setEnabled(true);
 		btn_exchange.setClickable(true);
 		btn_confirm.setBackgroundResource(R.drawable.withdraw_cash_unpress);
