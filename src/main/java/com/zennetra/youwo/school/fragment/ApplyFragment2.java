@@ -164,6 +164,7 @@ public class ApplyFragment2 extends Fragment implements View.OnClickListener {
 			mDatas.clear();
 			mApplyAdapter.refreshApplyData(mDatas);
 			currentPage = 0;
+			loadGeneration++;
 
 			loadAllApplyData();
 		}
@@ -173,6 +174,7 @@ public class ApplyFragment2 extends Fragment implements View.OnClickListener {
 	private int currentPage = 0;
 	private int counts = 20;
 	private int allPage = 0;
+	private int loadGeneration = 0;
 
 	// 按每页counts条分页加载全部申请数据
 	private void loadAllApplyData() {
@@ -249,6 +251,9 @@ public class ApplyFragment2 extends Fragment implements View.OnClickListener {
 			// GET_MORE_ORDER_APPLY_FAIL has no case and falls through to default, so a failed page
 			// is ignored.
 			case GET_ORDER_APPLY_SUCCES:
+				if (msg.arg1 != loadGeneration) {
+					break;
+				}
 				List<ApplyManageBean2> temps = (List<ApplyManageBean2>) msg.obj;
 				
 				mDatas.addAll(temps);
@@ -344,6 +349,7 @@ public class ApplyFragment2 extends Fragment implements View.OnClickListener {
 	private void loadApplyData(List<Apply_info> infos) {
 		TARequest request = new TARequest();
 		request.setData(infos);
+		final int generation = loadGeneration;
 		MyApplication.instance.doCommand(
 				getString(R.string.GetOrderApplyCommand2), request,
 				new CommandListener() {
@@ -357,6 +363,7 @@ public class ApplyFragment2 extends Fragment implements View.OnClickListener {
 						Message msg = Message.obtain();
 						msg.what = GET_ORDER_APPLY_SUCCES;
 						msg.obj = temp;
+						msg.arg1 = generation;
 						mHandler.sendMessage(msg);
 						
 					}
