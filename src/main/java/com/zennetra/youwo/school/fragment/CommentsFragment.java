@@ -142,7 +142,7 @@ public class CommentsFragment extends Fragment {
 					mConnecListener.freshActivity("\u83b7\u53d6\u8bc4\u8bba\u6210\u529f");
 				}
 				// The list already holds the locally added comment, so msg.obj is not appended.
-				if (isAddComment) {// 如果自己添加了评论
+				if (msg.obj == mOrderCommentBeans || msg.obj == null) {// 如果自己添加了评论
 					commentAdapter.refresh(mOrderCommentBeans);
 				} else {
 					mOrderCommentBeans.addAll(mOrderCommentBean);
@@ -207,8 +207,8 @@ public class CommentsFragment extends Fragment {
 									return;
 								}
 
-								// Cleared so the handler appends this server page instead of only
-								// refreshing.
+								// Cleared. The handler appends this server page because it is not
+								// the local list.
 								isAddComment = false;
 								Message siscussMsg = Message.obtain(mHandler,
 										GET_ORDER_DISCUSS_SUCCES, mCommentBeans);
