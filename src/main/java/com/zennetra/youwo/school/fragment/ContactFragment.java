@@ -114,6 +114,7 @@ public class ContactFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void run() {
+							currentPage = 0;
 							loadContactData();
 						}
 					}, 100);
@@ -251,8 +252,9 @@ public class ContactFragment extends Fragment implements OnClickListener {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Positions 0 and 1 are the fixed rows, which cannot be deleted.
-				if (position != 0 && position != 1) {
+				// Positions 0 and 1 and the nearby-person row are fixed rows, which cannot be deleted.
+				if (position != 0 && position != 1
+						&& !mAdapter.getItem(position).getUsername().equals(mAct.getString(R.string.nearby_person))) {
 					User user = mAdapter.getItem(position);
 					deleteDlg = new DeleteContactDialog(mAct,
 							ContactFragment.this, user);
@@ -368,6 +370,11 @@ public class ContactFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onFailure(TAResponse response) {
+							mAct.runOnUiThread(new Runnable() {
+								public void run() {
+									T.showShort(mAct, "加载联系人失败");
+								}
+							});
 						}
 					}, false, false);
 		}
@@ -428,9 +435,9 @@ public class ContactFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Any click closes an open delete dialog first.
+		// Any click dismisses an open delete dialog first.
 		if (deleteDlg != null && deleteDlg.isShowing()) {
-			deleteDlg.hide();
+			deleteDlg.dismiss();
 		}
 
 		// Popup items carry no tag, so user may be null; only the delete and blacklist cases
