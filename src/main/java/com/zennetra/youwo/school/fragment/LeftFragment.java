@@ -132,6 +132,12 @@ public class LeftFragment extends Fragment{
 		getActivity().registerReceiver(updateReceiver, updateFilter);
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(updateReceiver);
+		super.onDestroyView();
+	}
+
 	private void loadUserAccountInfo(boolean isRefresh, boolean isTwice) {
 		// A fragment that is not added has no resources for getString, so the request is skipped.
 		if (!isAdded()) {
@@ -257,7 +263,7 @@ public class LeftFragment extends Fragment{
 	}
 
 	/**
-	 * Stays registered with the host activity once onActivityCreated has run.
+	 * Registered with the host activity from onActivityCreated until onDestroyView.
 	 */
 	public BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 		@Override
