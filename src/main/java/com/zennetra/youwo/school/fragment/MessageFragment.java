@@ -88,6 +88,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, A
 					ll_progress.setVisibility(View.GONE);// 如果获取到聊天信息则隐藏进度条
 					lv_msgs.setVisibility(View.VISIBLE);
 				}
+				tempconversationList=(List<EMConversation>) msg.obj;
 				if (messageAdapter!=null) {
 					messageAdapter.refreshData(tempconversationList);
 				}
@@ -306,8 +307,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, A
 	 * Until then the ListView still shows the previous list.
 	 */
 	private void loadConversationData(){
-		tempconversationList = loadConversationsWithRecentChat();
-		mHandler.sendEmptyMessageDelayed(1,500);// 发送空消息,刷新会话列表
+		mHandler.sendMessageDelayed(mHandler.obtainMessage(1, loadConversationsWithRecentChat()),500);// 发送会话列表,刷新会话列表
 	}
 	/**
 	 * Returns the nickname of the last entry whose uid matches userName. Returns "" for null input
