@@ -72,6 +72,8 @@ public class NearbyPersonMapFragment extends Fragment {
 	private BitmapDescriptor meL, bdA;
 	private Map<Long, BitmapDescriptor> bitmapMap;
 	private NearbyBitBean bitBean;
+	private Marker myMarker;
+	private int loadGeneration;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -177,6 +179,7 @@ public class NearbyPersonMapFragment extends Fragment {
 		// Cleared so the completion count in the handler starts from zero for each new result
 		// list.
 		bitmapMap.clear();
+		final int generation = ++loadGeneration;
 		for (int i = 0, size = personBean.size(); i < size; i++) {
 			final long uid = personBean.get(i).uid;
 			final int gender = personBean.get(i).gender;
@@ -189,6 +192,7 @@ public class NearbyPersonMapFragment extends Fragment {
 				Message msg = Message.obtain();
 				msg.what = GET_NEARBY_IMG_SUCCES;
 				msg.obj = bitBean;
+				msg.arg1 = generation;
 				mHandler.sendMessage(msg);
 
 			} else {
@@ -214,6 +218,7 @@ public class NearbyPersonMapFragment extends Fragment {
 						Message msg = Message.obtain();
 						msg.what = GET_NEARBY_IMG_SUCCES;
 						msg.obj = bitBean;
+						msg.arg1 = generation;
 						mHandler.sendMessage(msg);
 					}
 				});
@@ -232,11 +237,18 @@ public class NearbyPersonMapFragment extends Fragment {
 		// The location defaults to 0 when the config has none, so no own marker or recentring
 		// happens then.
 		if (myLatitude > 1) {
+			if (myMarker != null) {
+				myMarker.remove();
+				myMarker = null;
+			}
+			if (meL != null) {
+				meL.recycle();
+			}
 			meL = BitmapDescriptorFactory.fromResource(R.drawable.youwo_mylocation_icon);
 			LatLng meLocation = new LatLng(myLatitude, myLongitude);
 			OverlayOptions ooA = new MarkerOptions().position(meLocation).icon(meL).zIndex(9)
 					.draggable(true).extraInfo(mBundle);
-			Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
+			myMarker = (Marker) mBaiduMap.addOverlay(ooA);
 			LatLng ll = new LatLng(myLatitude, myLongitude);
 			mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(ll));
 		}
@@ -348,6 +360,9 @@ public class NearbyPersonMapFragment extends Fragment {
 				T.showShort(mAct, "获取附近的人失败");
 				break;
 			case GET_NEARBY_IMG_SUCCES:
+				if (msg.arg1 != loadGeneration) {
+					break;
+				}
 				NearbyBitBean NbitBean = (NearbyBitBean) msg.obj;
 				bitmapMap.put(NbitBean.uid, NbitBean.bitmap);
 				// Markers are drawn only once every person has a descriptor. Duplicate uids in the
