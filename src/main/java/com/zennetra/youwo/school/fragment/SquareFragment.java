@@ -250,7 +250,8 @@ public class SquareFragment extends Fragment {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean result = false;
-				if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()
+						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 					mWebView.goBack();
 					result = true;
 				}
@@ -419,7 +420,7 @@ public class SquareFragment extends Fragment {
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
-
+			T.showShort(MyApplication.instance, "网络请求失败");
 		}
 
 		@Override
