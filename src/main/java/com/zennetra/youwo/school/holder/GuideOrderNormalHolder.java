@@ -156,9 +156,8 @@ public class GuideOrderNormalHolder extends BaseHolder{
 	
 	//得到配置中的uid和image
 	private void getUserBaseData() {
-		// Both "uid" and "image" must be non-empty. Otherwise only a toast is shown, userUid and
-		// orderImage keep their previous values, and the request below still runs (with uid 0 on a
-		// fresh holder).
+		// Both "uid" and "image" must be non-empty. Otherwise only a toast is shown and no
+		// user info is requested.
 		if (!TextUtils.isEmpty(PHPAgent.getConfigParams("uid")) 
 				&& !TextUtils.isEmpty(PHPAgent.getConfigParams("image"))) {
 			userUid = Long.parseLong(PHPAgent.getConfigParams("uid"));
@@ -166,6 +165,7 @@ public class GuideOrderNormalHolder extends BaseHolder{
 			orderImage = PHPAgent.getConfigParams("image");
 		} else {
 			T.showShort(mContext, "网络不佳,请重试");
+			return;
 		}
 		
 		//将图片转化为对应的id组
