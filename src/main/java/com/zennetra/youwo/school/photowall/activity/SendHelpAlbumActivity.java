@@ -171,7 +171,7 @@ public class SendHelpAlbumActivity extends TAActivity {
 	            	
 	            	modifyIndex(position);
 					
-					gridImageAdapter.notifyDataSetChanged();
+					isShowOkBt();
 				}
 				
 				return;
@@ -199,7 +199,9 @@ public class SendHelpAlbumActivity extends TAActivity {
 				picList.remove(dataList.get(position));
 				chooseBt.setVisibility(View.INVISIBLE);
 				
-            	selectIndex--;
+            	if (bean.itemType != ImageItem.ITEM_TYPE_CAMERA_TYPE) {
+            		selectIndex--;
+            	}
             	
             	modifyIndex(position);
 			}
@@ -214,9 +216,9 @@ public class SendHelpAlbumActivity extends TAActivity {
 
 	 // 取消选中后重新计算其余条目的选中序号
     private void modifyIndex(int position) {
-    	// Position 0 is the camera cell, which never gets a record. Example: {3:1, 7:2, 9:3}
+    	// The camera cell never gets a record. Example: {3:1, 7:2, 9:3}
     	// becomes {3:1, 9:2} once 7 is dropped.
-    	if (position==0) {
+    	if (!positionRecords.containsKey(position)) {
 			return;
 		}
         int curValue = positionRecords.get(position);
@@ -327,7 +329,7 @@ public class SendHelpAlbumActivity extends TAActivity {
 	public static final int UPDATE_ALBUM_CLASSIFY_LIST = 101;//更新相册分类图片列表
 	//相册分类
 	private void classifyAlbum(String classifyName){
-		// For the all-pictures name, dataList is left as it is. Otherwise the last bucket with a
+		// For the all-pictures name, dataList is rebuilt with the camera cell and every bucket. Otherwise the last bucket with a
 		// matching name replaces its contents, without the camera cell, and no match leaves it
 		// unchanged.
 		if(!classifyName.equals( getString(R.string.all_pictures) )){
@@ -337,6 +339,19 @@ public class SendHelpAlbumActivity extends TAActivity {
 					 dataList.addAll( contenBucket.imageList );
 				 }
 			 }	
+		} else {
+			dataList.clear();
+			addCameraItem();
+			for(ImageBucket contenBucket:contentList){
+				dataList.addAll( contenBucket.imageList );
+			}
+		}
+		positionRecords.clear();
+		for (int i = 0; i < picList.size(); i++) {
+			int p = dataList.indexOf(picList.get(i));
+			if (p >= 0) {
+				positionRecords.put(p, i + 1);
+			}
 		}
 		 
 		// The refresh goes through the handler, so it runs after onActivityResult has returned.
