@@ -76,6 +76,7 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
                             parent, false);
             viewHolder.imageView = (ImageView) convertView
                     .findViewById(R.id.image_view);
+            viewHolder.imageParams = viewHolder.imageView.getLayoutParams();
             viewHolder.toggleButton = (ToggleButton) convertView
                     .findViewById(R.id.toggle_button);
             viewHolder.choosetoggle = (Button) convertView
@@ -93,7 +94,10 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
         if (item.itemType == ImageItem.ITEM_TYPE_CAMERA_TYPE) {
             // The camera cell wraps and centres its image. Picture cells below switch back to
             // CENTER_CROP because a recycled view may carry these settings.
+            viewHolder.imageView.setTag(null);
             viewHolder.imageView.setImageResource(R.drawable.nim_bg_transparent);
+            viewHolder.toggleButton.setChecked(false);
+            viewHolder.choosetoggle.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -106,6 +110,7 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
                     .setOnClickListener(new ToggleClickListener(
                             viewHolder.choosetoggle));
         } else {
+            viewHolder.imageView.setLayoutParams(viewHolder.imageParams);
             viewHolder.imageView.setAdjustViewBounds(false);
             viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -164,6 +169,7 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter {
 
     private class ViewHolder {
         public ImageView imageView;
+        public ViewGroup.LayoutParams imageParams;
         public ToggleButton toggleButton;
         public Button choosetoggle;
     }
