@@ -51,6 +51,8 @@ public class SplashUI extends TAActivity {
 
 	private boolean isReady = false;
 
+	private boolean isVideoDone = false;
+
 
 	private Bitmap bitmap;
 	
@@ -137,6 +139,9 @@ public class SplashUI extends TAActivity {
 			// Lets the end of the video proceed to login, which happens only once a location has
 			// been stored.
 			isReady = true;
+			if (isVideoDone) {
+				mHandler.sendEmptyMessage(CONNECT_SUCC);
+			}
 
 		}
 	};
@@ -165,6 +170,7 @@ public class SplashUI extends TAActivity {
 
 				@Override
 				public void onCompletion(MediaPlayer mp) {
+					isVideoDone = true;
 					if (isReady) {
 						mHandler.sendEmptyMessage(CONNECT_SUCC);
 					}
@@ -177,7 +183,7 @@ public class SplashUI extends TAActivity {
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					// A playback error skips the location wait and proceeds to login directly.
 					mHandler.sendEmptyMessage(CONNECT_SUCC);
-					return false;
+					return true;
 				}
 			});
 			
@@ -226,7 +232,9 @@ public class SplashUI extends TAActivity {
 		}
 
 		if (!isFirstUse) {
-			mHandler.sendEmptyMessage(CONNECT_SUCC);
+			if (NetEngine.hasNetWork(this)) {
+				mHandler.sendEmptyMessage(CONNECT_SUCC);
+			}
 		} else {
 			// 百度定位
 			BDUtil.requestLocation(mLocationListener);
