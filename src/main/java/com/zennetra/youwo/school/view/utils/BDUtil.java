@@ -84,7 +84,9 @@ public class BDUtil {
 		// A fix under 10 seconds old is replayed at once; oldTime marks when the last request
 		// started, not when the fix arrived.
 		if (time - oldTime < 10000 && tempLocation != null) {
-			callBacks.add(callBack);
+			if (callBack != null) {
+				callBacks.add(callBack);
+			}
 			MylocationListener.onReceiveLocation(tempLocation);
 			mLocClient.stop();
 		} else {
