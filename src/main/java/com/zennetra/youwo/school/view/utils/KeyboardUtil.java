@@ -19,10 +19,12 @@ public class KeyboardUtil {
 	
 	public static void openKeybord(Context context, EditText mEditText) {
 		InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);  
-		inputManager.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
+		boolean shown = inputManager.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
 		
 		// toggleSoftInput acts on whichever window currently has input focus, not specifically on
 		// mEditText.
-		inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+		if (!shown) {
+			inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+		}
 	}
 }
