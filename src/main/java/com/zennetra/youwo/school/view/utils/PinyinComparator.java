@@ -10,7 +10,9 @@ public class PinyinComparator implements Comparator<CityBean> {
 	public int compare(CityBean o1, CityBean o2) {
 		// '@' sorts before every other letter and '#' after them; everything else compares as
 		// plain strings.
-		if (o1.cityLetters.equals("@")
+		if (o1.cityLetters.equals(o2.cityLetters)) {
+			return 0;
+		} else if (o1.cityLetters.equals("@")
 				|| o2.cityLetters.equals("#")) {
 			return -1;
 		} else if (o1.cityLetters.equals("#")
