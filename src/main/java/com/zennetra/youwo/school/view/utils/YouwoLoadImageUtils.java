@@ -84,14 +84,14 @@ public class YouwoLoadImageUtils {
 					/ minTempY);
 			returnPoint = new Point(minTempX * beishu, minTempY * beishu);
 		} else if (maxTempX <= msgWidth && maxTempY <= msgHeight) {// 图片大于最大尺寸
-			float beishu = Math.min(msgWidth * 1f / maxTempX, msgHeight * 1f
-					/ maxTempY);
-			returnPoint = new Point(minTempX * beishu, minTempY * beishu);
+			float beishu = Math.min(maxTempX * 1f / msgWidth, maxTempY * 1f
+					/ msgHeight);
+			returnPoint = new Point(msgWidth * beishu, msgHeight * beishu);
 		} else if (msgWidth > minTempX && msgWidth < maxTempX
 				&& msgHeight > minTempY && msgHeight <= maxTempY) {// 图片介于最小和最大尺寸之间
-			float beishu = Math.min(maxTempX * 1f / msgWidth, msgHeight * 1f
-					/ msgWidth);
-			returnPoint = new Point(msgWidth * beishu, msgWidth * beishu);
+			float beishu = Math.min(maxTempX * 1f / msgWidth, maxTempY * 1f
+					/ msgHeight);
+			returnPoint = new Point(msgWidth * beishu, msgHeight * beishu);
 		}
 		return returnPoint;
 	}
