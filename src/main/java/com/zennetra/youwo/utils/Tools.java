@@ -179,6 +179,7 @@ public class Tools {
 				date = format.parse(time);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return time;
 			}
 
 			Calendar current = Calendar.getInstance();
@@ -641,6 +642,7 @@ public class Tools {
 						result.add(py);
 						result.add(py.substring(0, 1));
 						firstLetters += py.substring(0, 1);
+						break;
 					}
 				}
 			}
@@ -778,14 +780,14 @@ public class Tools {
 
 		quickAction.setAnimStyle(QuickAction.ANIM_REFLECT);
 
-		// Long-click opens the menu; returning false leaves the event unconsumed.
+		// Long-click opens the menu; returning true consumes the event so no click follows.
 		anchor.setLongClickable(true);
 		anchor.setOnLongClickListener(new OnLongClickListener() {
 
 			@Override
 			public boolean onLongClick(View anchor) {
 				quickAction.show(anchor);
-				return false;
+				return true;
 			}
 		});
 		// setup the action item click listener
@@ -998,14 +1000,14 @@ public class Tools {
 			actionSheetDialog.addSheetItem("收藏", SheetItemColor.Black, new OnSheetItemClickListener() {
 				@Override
 				public void onClick(int which) {
-					if (url != null) {
+					if (TextUtils.isEmpty(url)) {
 						collect(context, uid, 1, id + "", UpLoadingUtils.getType(type));
 					}
 				}
 			}).addSheetItem("举报", SheetItemColor.Black, new OnSheetItemClickListener() {
 				@Override
 				public void onClick(int which) {
-					if (url != null) {
+					if (TextUtils.isEmpty(url)) {
 						reportPerson(context, uid, 1, id + "", UpLoadingUtils.getType(type));
 					}
 				}
