@@ -260,6 +260,10 @@ public class ExtendsXWalkWebView extends XWalkView implements UserInfoManager.Ch
 				default:
 					break;
 			}
+		} else if (mFilePathCallback != null && requestCode >= 241 && requestCode <= 243)
+		{
+			mFilePathCallback.onReceiveValue(null);
+			mFilePathCallback = null;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -518,10 +522,17 @@ public class ExtendsXWalkWebView extends XWalkView implements UserInfoManager.Ch
 
 				for (String key : keys)
 				{
-					intent.putExtra(key, jso.getString(key));
-					intent.putExtra(key, jso.getBoolean(key));
-					intent.putExtra(key, jso.getInteger(key));
-					intent.putExtra(key, jso.getLong(key));
+					Object value = jso.get(key);
+					if (value instanceof Boolean)
+					{
+						intent.putExtra(key, jso.getBooleanValue(key));
+					} else if (value instanceof Number)
+					{
+						intent.putExtra(key, jso.getLongValue(key));
+					} else
+					{
+						intent.putExtra(key, jso.getString(key));
+					}
 				}
 
 				getActivity().startActivity(intent);
