@@ -75,7 +75,7 @@ public class SayHelloAdapter extends YouwoBaseAdapter<Integer> {
             // trades skips the division and shows 5.0 with background five.
             if (olderFinish != 0) {
                 double sincerityValue = (float) totalGround / (float) olderFinish;
-                BigDecimal bd = new BigDecimal(sincerityValue).setScale(1, BigDecimal.ROUND_HALF_UP);
+                BigDecimal bd = new BigDecimal(totalGround).divide(new BigDecimal(olderFinish), 1, BigDecimal.ROUND_HALF_UP);
                 if (sincerityValue >= 1 && sincerityValue < 2) {
                     holder.setBackground(R.id.ll_sincerityValue_bg, R.drawable.sersencity_bg_one);
                 } else if (sincerityValue >= 2 && sincerityValue < 3) {
