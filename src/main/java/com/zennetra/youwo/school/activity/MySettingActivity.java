@@ -171,7 +171,8 @@ public class MySettingActivity extends TAActivity
 			@Override
 			public void run()
 			{
-				if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
+				if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+						&& MyApplication.instance.getExternalCacheDir() != null)
 				{
 					cachePath = MyApplication.instance.getExternalCacheDir().getPath();
 				}
@@ -184,8 +185,8 @@ public class MySettingActivity extends TAActivity
 				savePhotoDir = SDCard.getYouwoPath() + "temple";
 
 				filePhotoSize = GetFileSize.getFileOrFilesSize(savePhotoDir, 3);
-				// This sums the app cache directory (external when storage is mounted, else
-				// internal) and the temple folder. These are the same two places cacheDataSuccess
+				// This sums the app cache directory (external when storage is mounted and it exists,
+				// else internal) and the temple folder. These are the same two places cacheDataSuccess
 				// deletes, so change them together.
 				tatalCacheDateSize = fileSize + filePhotoSize;
 				mHandler.sendEmptyMessage(GET_CACHE_SUC);
@@ -206,7 +207,8 @@ public class MySettingActivity extends TAActivity
 		{
 			public void run()
 			{
-				if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
+				if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+						&& getExternalCacheDir() != null)
 				{
 					cachePath = getExternalCacheDir().getPath();
 				}
