@@ -224,9 +224,10 @@ public class UpLoadingUtils {
 
     public static File getDiskCacheDir(String uniqueName) {
         String cachePath = null;
-        // Prefers the external cache while storage is mounted, and falls back to internal cache
-        // otherwise.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        // Prefers the external cache while storage is mounted and it is available, and falls back
+        // to internal cache otherwise.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                && MyApplication.instance.getExternalCacheDir() != null) {
             cachePath = MyApplication.instance.getExternalCacheDir().getPath();
         } else {
             cachePath = MyApplication.instance.getCacheDir().getPath();
