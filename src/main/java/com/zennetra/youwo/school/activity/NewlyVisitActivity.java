@@ -50,8 +50,8 @@ public class NewlyVisitActivity extends TAActivity implements AdapterView.OnItem
 	private final int SHOW_LIST = 2;
 	
 	/**
-	 * For LOAD_GROUP_MEMEBERS_SUC, a null obj means there are no visitors and shows the empty
-	 * view; otherwise obj is the list of id strings to fetch.
+	 * For LOAD_GROUP_MEMEBERS_SUC, a null obj means there are no visitors (or loading them failed)
+	 * and shows the empty view; otherwise obj is the list of id strings to fetch.
 	 */
 	private Handler mHanler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -138,7 +138,7 @@ public class NewlyVisitActivity extends TAActivity implements AdapterView.OnItem
 
 			@Override
 			public void onFailure(TAResponse response) {
-				
+				mHanler.sendEmptyMessage(LOAD_GROUP_MEMEBERS_SUC);
 			}
 		},false,false);
 	}
