@@ -135,12 +135,13 @@ public class GetNearbyPeopleCommand extends TACommand {
 									baseListener);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							sendFailureMessage(null);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						sendFailureMessage(null);
 					}
 				});
 	}
@@ -185,6 +186,7 @@ public class GetNearbyPeopleCommand extends TACommand {
 
 		@Override
 		public void onFailure(TAResponse response) {
+			sendFailureMessage(null);
 		}
 	};
 
