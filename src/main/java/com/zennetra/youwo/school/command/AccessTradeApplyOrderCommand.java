@@ -39,6 +39,7 @@ public class AccessTradeApplyOrderCommand extends TACommand {
 
 		@Override
 		public void onTimeOut() {
+			sendFailureMessage(false);
 		}
 
 		@Override
