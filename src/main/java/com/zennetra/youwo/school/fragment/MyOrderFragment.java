@@ -296,7 +296,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSocketRecv(BaseData data) {
                         TradeResponseAccessClientSelectOrderDetailsInfo resp = (TradeResponseAccessClientSelectOrderDetailsInfo) data;
-                        if (resp.result == 0) {
+                        if (resp.result == 0 && resp.apply_info_list != null) {
                             for (Apply_info apply : resp.apply_info_list) {
                                 if (apply.uid == uid) {
                                     found.add(next);
