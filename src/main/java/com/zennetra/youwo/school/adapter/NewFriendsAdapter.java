@@ -37,6 +37,7 @@ public class NewFriendsAdapter extends YouwoBaseAdapter<InviteMessage> {
 			e.printStackTrace();
 		}
 
+		holder.getView(R.id.tv_new_contact).setOnClickListener(null);
 		// 设置接受按钮和接受状态
 		if (t.getStatus() == InviteMessage.InviteMesageStatus.BEINVITEED) {
 			holder.setText(R.id.tv_new_contact, "接受");
