@@ -617,7 +617,7 @@ public class SquareHtmlActivity extends TAActivity {
 		@Override
 		public void onFailure(com.lidroid.xutils.exception.HttpException error,
 				String msg) {
-
+			T.showShort(MyApplication.instance, "网络请求失败");
 		}
 	};
 	private RequestCallBack<String> callBack = new RequestCallBack<String>() {
