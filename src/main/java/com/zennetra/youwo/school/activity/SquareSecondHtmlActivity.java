@@ -652,8 +652,7 @@ public class SquareSecondHtmlActivity extends TAActivity {
 		
 		@Override
 		public void onFailure(HttpException error, String msg) {
-		
-		
+			T.showShort(MyApplication.instance, "网络请求失败");
 		}
 	};
 	
