@@ -405,7 +405,7 @@ public class YouwoMallHtmlActivity extends TAActivity {
 
                                                                @Override
                                                                public void onFailure(HttpException error, String msg) {
-
+                                                                   T.showShort(MyApplication.instance, "网络请求失败");
                                                                }
                                                            };
 
