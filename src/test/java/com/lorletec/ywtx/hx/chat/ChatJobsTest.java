@@ -30,14 +30,14 @@ import domian.ClientRequestAccessTradeGetChatRoomInfoList;
 import domian.TradeResponseAccessClientGetChatRoomInfoList;
 import socket.server.TradeServer;
 
-/** G1-G5: the conversation list, chatting, creating a group, forwarding, groups and their settings. */
+/** The conversation list, chatting, creating a group, forwarding, groups and their settings. */
 public class ChatJobsTest extends ChatAppTest {
 
 	private ListView messages() {
 		return (ListView) inTab(MessageFragment.class, R.id.lv_msgs);
 	}
 
-	/** G1: newest conversation first under the group-recommendation row; delete one; the row opens the chat rooms page. */
+	/** Newest conversation first under the group-recommendation row; delete one; the row opens the chat rooms page. */
 	@Test
 	public void conversationList() throws Exception {
 		deliver(b, "贝贝", a, "早上好", false);
@@ -60,7 +60,7 @@ public class ChatJobsTest extends ChatAppTest {
 		assertTrue(top(SquareHtmlActivity.class).getIntent().getStringExtra("url").endsWith("/chatroom"));
 	}
 
-	/** G2: 阿明 writes to his friend 贝贝 from her profile; 贝贝 sees it unread in her list, reads it and answers. */
+	/** 阿明 writes to his friend 贝贝 from her profile; 贝贝 sees it unread in her list, reads it and answers. */
 	@Test
 	public void chatBetweenTwoAccounts() {
 		befriend(a, b);
@@ -92,7 +92,7 @@ public class ChatJobsTest extends ChatAppTest {
 		assertTrue(rows(messages()).get(1).startsWith("阿明|好呀"));
 	}
 
-	/** G3: two friends picked from the "+" menu make a private group, joined on the trade server too. */
+	/** Two friends picked from the "+" menu make a private group, joined on the trade server too. */
 	@Test
 	public void createGroup() {
 		befriend(a, b);
@@ -115,7 +115,7 @@ public class ChatJobsTest extends ChatAppTest {
 		assertEquals(group.getGroupId(), new String(rooms.chatRoomInfoList[0].roomid._value));
 	}
 
-	/** G4: a message 贝贝 sent is forwarded from its long-press menu to Carl. */
+	/** A message 贝贝 sent is forwarded from its long-press menu to Carl. */
 	@Test
 	public void forwardMessage() {
 		befriend(a, b);
@@ -139,7 +139,7 @@ public class ChatJobsTest extends ChatAppTest {
 				.getLastMessage().getBody()).getMessage());
 	}
 
-	/** G5: the group list opens the group's chat; a member mutes it; the owner pins, renames and dissolves it. */
+	/** The group list opens the group's chat; a member mutes it; the owner pins, renames and dissolves it. */
 	@Test
 	public void groupSettings() throws Exception {
 		EMGroup group = group(a, "周末爬山", b, c);

@@ -33,10 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** F1-F6: contacts, the add-friend screens, searching users and friends, friend requests. */
+/** Contacts, the add-friend screens, searching users and friends, friend requests. */
 public class FriendJobsTest extends ChatAppTest {
 
-	/** F1: the contact tab lists the friends under their letters; a long press deletes one and blacklists another. */
+	/** The contact tab lists the friends under their letters; a long press deletes one and blacklists another. */
 	@Test
 	public void contactsDeleteAndBlacklist() throws Exception {
 		befriend(a, b);
@@ -58,7 +58,7 @@ public class FriendJobsTest extends ChatAppTest {
 		assertEquals(Arrays.asList(b), EMContactManager.getInstance().getBlackListUsernames());
 	}
 
-	/** F2: the "+" menu opens the add-friend hub, which opens the phone book, the search and nearby people. */
+	/** The "+" menu opens the add-friend hub, which opens the phone book, the search and nearby people. */
 	@Test
 	public void addFriendHub() {
 		loginAs(PHONE_A);
@@ -78,7 +78,7 @@ public class FriendJobsTest extends ChatAppTest {
 		top(NearbyPeopleActivity.class);
 	}
 
-	/** F3: a uid typed in the message tab's search bar, or a phone number in the search screen, opens that user's profile; the own uid and unknown numbers are refused. */
+	/** A uid typed in the message tab's search bar, or a phone number in the search screen, opens that user's profile; the own uid and unknown numbers are refused. */
 	@Test
 	public void searchUserByUidOrPhone() {
 		loginAs(PHONE_A);
@@ -146,7 +146,7 @@ public class FriendJobsTest extends ChatAppTest {
 		}
 	}
 
-	/** F4: a registered number in the phone book can be added as a friend, the other one invited by SMS. */
+	/** A registered number in the phone book can be added as a friend, the other one invited by SMS. */
 	@Test
 	public void phoneBookAddOrInvite() {
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
@@ -169,7 +169,7 @@ public class FriendJobsTest extends ChatAppTest {
 		assertTrue(rows((ListView) find(R.id.lv_contact_persons)).get(0).contains("阿明|接受"));
 	}
 
-	/** F5: the friend search filters the friends by name and opens the chat with the one tapped. */
+	/** The friend search filters the friends by name and opens the chat with the one tapped. */
 	@Test
 	public void searchFriendsOpensChat() {
 		befriend(a, b);
@@ -186,7 +186,7 @@ public class FriendJobsTest extends ChatAppTest {
 		assertTrue(texts().contains("贝贝"));
 	}
 
-	/** F6: 阿明 asks 贝贝 from the profile; 贝贝 accepts in the new friends list and both are friends. */
+	/** 阿明 asks 贝贝 from the profile; 贝贝 accepts in the new friends list and both are friends. */
 	@Test
 	public void friendRequestAccepted() throws Exception {
 		loginAs(PHONE_A);

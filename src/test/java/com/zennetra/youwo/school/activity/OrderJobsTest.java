@@ -24,7 +24,7 @@ import domian.Macro;
 import socket.server.TradeServer;
 import zrc.widget.ZrcListView;
 
-/** D1–D10: an order's detail and lifecycle, and the lists of one's orders. */
+/** An order's detail and lifecycle, and the lists of one's orders. */
 public class OrderJobsTest extends OrdersTest {
 
 	/** From the main screen: the feed pulled again, then the row of the order with this text. */
@@ -53,7 +53,7 @@ public class OrderJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void d1_viewOrder() {
+	public void viewOrder() {
 		order(B, "帮我取快递", Macro.MONEY_TYPE_UB, 500, 2, 11, 12);
 		login("" + A, PW);
 		openFromFeed("帮我取快递");
@@ -74,7 +74,7 @@ public class OrderJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void d2_applyAndCancel() {
+	public void applyAndCancel() {
 		order(A, "帮我取快递", Macro.MONEY_TYPE_TOUCH_STONE, 20, 0);
 		login("" + B, PW);
 		openFromFeed("帮我取快递");
@@ -89,7 +89,7 @@ public class OrderJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void d3_commentAndReply() {
+	public void commentAndReply() {
 		order(A, "帮我取快递", Macro.MONEY_TYPE_TOUCH_STONE, 20, 0);
 		login("" + B, PW);
 		openFromFeed("帮我取快递");
@@ -121,7 +121,7 @@ public class OrderJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void d4_passApplicant() {
+	public void passApplicant() {
 		long id = order(A, "帮我取快递", Macro.MONEY_TYPE_TOUCH_STONE, 20, 0);
 		apply(B, id);
 		login("" + A, PW);
@@ -136,7 +136,7 @@ public class OrderJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void d5_confirmBothSides() {
+	public void confirmBothSides() {
 		pickedOrder("帮我取快递");
 		login("" + B, PW);
 		openFromFeed("帮我取快递");
@@ -157,7 +157,7 @@ public class OrderJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void d6_closeOrder() {
+	public void closeOrder() {
 		order(A, "帮我取快递", Macro.MONEY_TYPE_TOUCH_STONE, 20, 0);
 		login("" + A, PW);
 		int before = TradeServer.get().diamonds(uidA);
@@ -170,7 +170,7 @@ public class OrderJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void d7_rateDueOrder() {
+	public void rateDueOrder() {
 		doneOrder("帮我取快递");
 		login("" + A, PW); // the unrated order comes with the login
 		top(OrderConfirmFinishActivity.class);
@@ -189,7 +189,7 @@ public class OrderJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void d8_complain() {
+	public void complain() {
 		pickedOrder("帮我取快递");
 		login("" + B, PW);
 		openFromFeed("帮我取快递");
@@ -211,7 +211,7 @@ public class OrderJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void d9_shareRedPacket() {
+	public void shareRedPacket() {
 		doneOrder("帮我取快递");
 		login("" + B, PW);
 		top(MainActivity.class);
@@ -232,7 +232,7 @@ public class OrderJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void d10_myOrders() {
+	public void myOrders() {
 		order(A, "帮我取快递", Macro.MONEY_TYPE_TOUCH_STONE, 20, 0);
 		long id = order(B, "陪我去图书馆", Macro.MONEY_TYPE_UB, 500, 0);
 		apply(A, id);

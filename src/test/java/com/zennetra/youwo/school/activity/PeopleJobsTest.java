@@ -56,7 +56,7 @@ import domian.ClientRequestAccessTradeSelectPhotoWall;
 
 import socket.server.TradeServer;
 
-/** The people jobs E1-E11: profiles, photo walls, votes, reports, QR codes, visitors, nearby, shake. */
+/** The people jobs: profiles, photo walls, votes, reports, QR codes, visitors, nearby, shake. */
 public class PeopleJobsTest extends AppTest {
 	private static final double LAT = 22.501272, LNG = 113.924282; // the stand-in's default fix
 
@@ -204,7 +204,7 @@ public class PeopleJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e1_viewSomeonesProfile() {
+	public void viewSomeonesProfile() {
 		loginAsMe();
 		openNearby();
 		clickRow(R.id.lv_nearby_list, 0);
@@ -224,7 +224,7 @@ public class PeopleJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e2_editMyProfileFields() {
+	public void editMyProfileFields() {
 		loginAsMe();
 		openMyProfile();
 		click(R.id.rt_youwo_edit_nick_name);
@@ -262,7 +262,7 @@ public class PeopleJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e9_nearbyPeopleListMapAndFilter() {
+	public void nearbyPeopleListMapAndFilter() {
 		loginAsMe();
 		openNearby();
 		assertEquals(Arrays.asList("小红 151m", "小刚 2km"), rows(R.id.lv_nearby_list));
@@ -286,7 +286,7 @@ public class PeopleJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e3_changeMyAvatar() throws Exception {
+	public void changeMyAvatar() throws Exception {
 		loginAsMe();
 		openMyProfile();
 		File head = new File(Uri.parse(UpLoadingUtils.getHeadUrl(me)).getPath());
@@ -309,7 +309,7 @@ public class PeopleJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e4_addToMyPhotoWall() throws Exception {
+	public void addToMyPhotoWall() throws Exception {
 		loginAsMe();
 		openMyProfile();
 		assertEquals(1, ((AbsListView) find(R.id.gv_person_photo_wall)).getAdapter().getCount()); // the add tile
@@ -328,7 +328,7 @@ public class PeopleJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e5_voteAndRanking() {
+	public void voteAndRanking() {
 		loginAsMe();
 		openNearby();
 		clickRow(R.id.lv_nearby_list, 0);
@@ -345,7 +345,7 @@ public class PeopleJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e6_reportSomeone() {
+	public void reportSomeone() {
 		loginAsMe();
 		openNearby();
 		clickRow(R.id.lv_nearby_list, 0);
@@ -361,7 +361,7 @@ public class PeopleJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e7_showMyQrCodeAndScanIt() throws Exception {
+	public void showMyQrCodeAndScanIt() throws Exception {
 		loginAsMe();
 		openMyProfile();
 		click(R.id.iv_qr_scan);
@@ -399,7 +399,7 @@ public class PeopleJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e8_recentVisitors() {
+	public void recentVisitors() {
 		seedPeople();
 		visitFromAnotherPhone(13800000003L, me);
 		visitFromAnotherPhone(13800000002L, me);
@@ -416,7 +416,7 @@ public class PeopleJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e10_peopleNearbyThroughGeosearch() {
+	public void peopleNearbyThroughGeosearch() {
 		loginAsMe();
 		WebStub.addPoint(gang, LAT + 0.018, LNG, "", "体育馆");
 		WebStub.addPoint(hong, LAT + 0.001, LNG + 0.001, "", "图书馆");
@@ -432,7 +432,7 @@ public class PeopleJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e11_shakeToFindPeople() {
+	public void shakeToFindPeople() {
 		SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)); // the phone's
 		loginAsMe();

@@ -37,7 +37,7 @@ import java.util.List;
 
 import socket.server.TradeServer;
 
-/** C1–C4: publishing a help order and watching its applicants. */
+/** Publishing a help order and watching its applicants. */
 public class PublishJobsTest extends OrdersTest {
 	/** From the main screen's publish button, the first order type (跑腿). */
 	private void openSendHelp() {
@@ -67,7 +67,7 @@ public class PublishJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void c1_publishOrder() throws Exception {
+	public void publishOrder() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, for the voice clip
 		login("" + A, PW);
 		openSendHelp();
@@ -146,7 +146,7 @@ public class PublishJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void c2_choosePhotos() throws Exception {
+	public void choosePhotos() throws Exception {
 		Gallery.paths = new String[] { picture("a.png"), picture("b.png") };
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		ReflectionHelpers.setStaticField(AlbumHelper.class, "instance", null);
@@ -190,7 +190,7 @@ public class PublishJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void c3_orderAddress() {
+	public void orderAddress() {
 		WebStub.addPoint(0, 22.540503, 113.934528, "", "科技园大厦");
 		login("" + A, PW);
 		openSendHelp();
@@ -223,7 +223,7 @@ public class PublishJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void c4_pickApplicantLive() throws Exception {
+	public void pickApplicantLive() throws Exception {
 		login("" + A, PW);
 		openSendHelp();
 		type(R.id.et_content, "帮我取快递");

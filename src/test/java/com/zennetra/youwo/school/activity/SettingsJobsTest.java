@@ -19,10 +19,10 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.List;
 
-/** The settings screen: notifications and do-not-disturb, cache, updates (J2, J3). */
+/** The settings screen: notifications and do-not-disturb, cache, updates. */
 public class SettingsJobsTest extends SquareAppTest {
 
-	/** J2: do-not-disturb puts the two order push accounts on the IM black list and takes them off again; sound is kept by the IM model. */
+	/** Do-not-disturb puts the two order push accounts on the IM black list and takes them off again; sound is kept by the IM model. */
 	@Test
 	public void doNotDisturbAndSound() {
 		loginMe();
@@ -42,7 +42,7 @@ public class SettingsJobsTest extends SquareAppTest {
 		return EMContactManager.getInstance().getBlackListUsernames();
 	}
 
-	/** J3: the cache size counts the cache folder and the photo temp folder; clearing empties both; the update check finds none,
+	/** The cache size counts the cache folder and the photo temp folder; clearing empties both; the update check finds none,
 	 * then the newer version a setting names; feedback is typed and sent. */
 	@Test
 	public void clearCacheAndCheckUpdate() throws Exception {

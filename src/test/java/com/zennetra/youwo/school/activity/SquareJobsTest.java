@@ -29,7 +29,7 @@ import java.util.List;
 
 import socket.server.TradeServer;
 
-/** The square tab, its pages, contributions and the mall (H1-H4). */
+/** The square tab, its pages, contributions and the mall. */
 public class SquareJobsTest extends SquareAppTest {
 
 	private SquareFragment.JsObject openSquare() {
@@ -40,7 +40,7 @@ public class SquareJobsTest extends SquareAppTest {
 		return js(square, "squareData");
 	}
 
-	/** H1: the square page gets the user; its links join a topic's public group (reported to the web server), open an order and the scanner. */
+	/** The square page gets the user; its links join a topic's public group (reported to the web server), open an order and the scanner. */
 	@Test
 	public void squareJoinsTopicOpensOrderAndScans() throws Exception {
 		EMServer.putGroup("20001", "admin", "考研交流", true);
@@ -62,7 +62,7 @@ public class SquareJobsTest extends SquareAppTest {
 		assertEquals(1, top(MipcaActivityCapture.class).getIntent().getIntExtra("type", 0));
 	}
 
-	/** H2: the hot-spot page of the remote config, its share button and bubble, sharing, and a link to a second page. */
+	/** The hot-spot page of the remote config, its share button and bubble, sharing, and a link to a second page. */
 	@Test
 	public void hotspotPageSharesAndOpensLinks() {
 		loginMe();
@@ -91,7 +91,7 @@ public class SquareJobsTest extends SquareAppTest {
 		assertEquals(link, loaded(web(R.id.web_wallet)));
 	}
 
-	/** H3: a contribution with text and a picked photo: the photo goes to OSS, the text and its id to the web server. */
+	/** A contribution with text and a picked photo: the photo goes to OSS, the text and its id to the web server. */
 	@Test
 	public void submitContribution() throws Exception {
 		loginMe();
@@ -127,7 +127,7 @@ public class SquareJobsTest extends SquareAppTest {
 		return js(web(R.id.web_wallet), "jsAndroid");
 	}
 
-	/** H4: buying goods priced in diamonds: the web server verifies the order, the trade server charges the wallet. */
+	/** Buying goods priced in diamonds: the web server verifies the order, the trade server charges the wallet. */
 	@Test
 	public void buyGoodsInMall() throws Exception {
 		long uid = loginMe();

@@ -24,7 +24,7 @@ import domian.Macro;
 import domian.TradeResponseAccessClientCreateOrder;
 import socket.server.TradeServer;
 
-/** The start chain and the account jobs (A1-A7) and the side menu (J1), run from the launcher. */
+/** The start chain and the account jobs and the side menu, run from the launcher. */
 public class StartJobsTest extends AppTest {
 	private static final String PHONE = "13800000001", PASSWORD = "abc123";
 
@@ -32,7 +32,7 @@ public class StartJobsTest extends AppTest {
 		return TradeServer.get().seedAccount(Long.parseLong(PHONE), PASSWORD, nick, gender);
 	}
 
-	/** A1: the first launch plays the intro, stores the location, copies schools.db and waits on the guide; later launches log in with the saved token. */
+	/** The first launch plays the intro, stores the location, copies schools.db and waits on the guide; later launches log in with the saved token. */
 	@Test
 	public void launchThenTokenLogin() {
 		launch();
@@ -55,7 +55,7 @@ public class StartJobsTest extends AppTest {
 		assertFalse(texts().contains("登录")); // straight to the main screen, no login screen
 	}
 
-	/** A2: the guide opens the register and the login screens; Back returns to it. */
+	/** The guide opens the register and the login screens; Back returns to it. */
 	@Test
 	public void guideOpensRegisterAndLogin() {
 		launch();
@@ -69,7 +69,7 @@ public class StartJobsTest extends AppTest {
 		top(LoginActivity.class);
 	}
 
-	/** A3: the SMS code from the server registers the number, and the automatic login asks for the profile. */
+	/** The SMS code from the server registers the number, and the automatic login asks for the profile. */
 	@Test
 	public void registerWithSmsCode() {
 		launch();
@@ -87,7 +87,7 @@ public class StartJobsTest extends AppTest {
 		assertEquals("13900000002", app().getCurrentConfig().getString(R.string.username, ""));
 	}
 
-	/** A4: a wrong password keeps the login screen with a warning; the right one opens the main screen. */
+	/** A wrong password keeps the login screen with a warning; the right one opens the main screen. */
 	@Test
 	public void loginWrongThenRightPassword() {
 		seed("小明", 1);
@@ -108,7 +108,7 @@ public class StartJobsTest extends AppTest {
 		assertTrue(app().isLogin);
 	}
 
-	/** A5: find password by SMS code, set a new one, and log in with it from the prefilled login screen. */
+	/** Find password by SMS code, set a new one, and log in with it from the prefilled login screen. */
 	@Test
 	public void resetPassword() {
 		seed("小明", 1);
@@ -134,7 +134,7 @@ public class StartJobsTest extends AppTest {
 		top(MainActivity.class);
 	}
 
-	/** A6: a login without a profile asks for it; nickname, gender, interests and school are saved on the server. */
+	/** A login without a profile asks for it; nickname, gender, interests and school are saved on the server. */
 	@Test
 	public void completeProfile() {
 		seed("", 0);
@@ -200,7 +200,7 @@ public class StartJobsTest extends AppTest {
 		return c;
 	}
 
-	/** J1: the side menu shows the account's nickname from the server and opens the settings. */
+	/** The side menu shows the account's nickname from the server and opens the settings. */
 	@Test
 	public void sideMenu() {
 		seed("小明", 1);
@@ -213,7 +213,7 @@ public class StartJobsTest extends AppTest {
 		top(MySettingActivity.class);
 	}
 
-	/** A7: logging out in the settings goes back to the guide, keeps the user name, and the next launch needs a login. */
+	/** Logging out in the settings goes back to the guide, keeps the user name, and the next launch needs a login. */
 	@Test
 	public void logout() {
 		seed("小明", 1);

@@ -18,7 +18,7 @@ import org.xwalk.core.XWalkView;
 import domian.Macro;
 import socket.server.TradeServer;
 
-/** The wallet and what it leads to, the daily quests, certification and the elite club (I1-I6). */
+/** The wallet and what it leads to, the daily quests, certification and the elite club. */
 public class WalletJobsTest extends SquareAppTest {
 
 	private MyWalletActivity.JsObject openWallet() {
@@ -28,7 +28,7 @@ public class WalletJobsTest extends SquareAppTest {
 		return js(web(R.id.web_wallet), "jsAndroid");
 	}
 
-	/** I1: the wallet page gets the cash and diamonds of the trade server's wallet. */
+	/** The wallet page gets the cash and diamonds of the trade server's wallet. */
 	@Test
 	public void walletShowsBalances() throws Exception {
 		long uid = loginMe();
@@ -39,7 +39,7 @@ public class WalletJobsTest extends SquareAppTest {
 		assertEquals(PHONE, data.getString("d"));
 	}
 
-	/** I2: 150 diamonds for 150 fen of cash; the wallet reloads. */
+	/** 150 diamonds for 150 fen of cash; the wallet reloads. */
 	@Test
 	public void buyDiamondsWithCash() throws Exception {
 		long uid = loginMe();
@@ -73,7 +73,7 @@ public class WalletJobsTest extends SquareAppTest {
 		assertEquals(500, TradeServer.get().cash(uid));
 	}
 
-	/** I3: 100 yuan to an Alipay account; the confirmation shows it and closes back to the reloaded wallet. */
+	/** 100 yuan to an Alipay account; the confirmation shows it and closes back to the reloaded wallet. */
 	@Test
 	public void withdrawToAlipay() throws Exception {
 		long uid = loginMe();
@@ -120,7 +120,7 @@ public class WalletJobsTest extends SquareAppTest {
 		assertEquals(0, TradeServer.get().recordCount("withdrawal"));
 	}
 
-	/** I4: a recharge gets a pay order from the trade server; Alipay answers unpaid, so the wallet stays as it was. */
+	/** A recharge gets a pay order from the trade server; Alipay answers unpaid, so the wallet stays as it was. */
 	@Test
 	public void rechargeStaysUnpaid() {
 		long uid = loginMe();
@@ -134,7 +134,7 @@ public class WalletJobsTest extends SquareAppTest {
 		assertEquals(0, TradeServer.get().cash(uid));
 	}
 
-	/** I5: the login gift dialog; a quest done today is claimed for its award. */
+	/** The login gift dialog; a quest done today is claimed for its award. */
 	@Test
 	public void loginGiftAndDailyQuestAward() throws Exception {
 		long uid = loginMe();
@@ -152,7 +152,7 @@ public class WalletJobsTest extends SquareAppTest {
 		assertEquals(10 - 1 + 10, TradeServer.get().diamonds(uid));
 	}
 
-	/** I6: the certification page for this account, and the elite club's honesty gold with its withdrawal. */
+	/** The certification page for this account, and the elite club's honesty gold with its withdrawal. */
 	@Test
 	public void certificationAndEliteClub() {
 		long uid = loginMe();

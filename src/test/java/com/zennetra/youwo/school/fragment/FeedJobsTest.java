@@ -19,7 +19,7 @@ import java.util.List;
 import domian.Macro;
 import zrc.widget.ZrcListView;
 
-/** B1–B4: the home feed of the main screen. */
+/** The home feed of the main screen. */
 public class FeedJobsTest extends OrdersTest {
 
 	private List<String> pullFeed() {
@@ -29,7 +29,7 @@ public class FeedJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void b1_browseFeed() {
+	public void browseFeed() {
 		order(B, "帮我取快递", Macro.MONEY_TYPE_TOUCH_STONE, 20, 0, 11);
 		order(B, "陪我去图书馆", Macro.MONEY_TYPE_UB, 500, 0);
 		config("uid", "" + uidB); // the account and four pictures of the guide order first use shows
@@ -63,7 +63,7 @@ public class FeedJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void b2_filterFeed() {
+	public void filterFeed() {
 		order(B, "帮我取快递", Macro.MONEY_TYPE_TOUCH_STONE, 20, 0);
 		order(B, "陪我去图书馆", Macro.MONEY_TYPE_UB, 500, 0);
 		login("" + A, PW);
@@ -88,7 +88,7 @@ public class FeedJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void b3_applyFromFeed() {
+	public void applyFromFeed() {
 		order(B, "帮我取快递", Macro.MONEY_TYPE_TOUCH_STONE, 20, 0);
 		login("" + A, PW);
 		pullFeed();
@@ -100,7 +100,7 @@ public class FeedJobsTest extends OrdersTest {
 	}
 
 	@Test
-	public void b4_orderNotifications() throws Exception {
+	public void orderNotifications() throws Exception {
 		long id = order(A, "帮我取快递", Macro.MONEY_TYPE_TOUCH_STONE, 20, 0);
 		login("" + A, PW);
 		apply(B, id);
