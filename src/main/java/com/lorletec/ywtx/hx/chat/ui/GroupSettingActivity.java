@@ -349,17 +349,16 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
                 @Override
                 public void run() {
                     try {
-                        String[] temps2 = new String[temps.size()] ;
+                        final String[] temps2 = new String[temps.size()] ;
                         for(int i = 0 ;i < temps.size() ;i ++){
                             UserInfo temp = temps.get(i) ;
                             temps2[i] = "" + temp.getUid() ;
                         }
                         EMGroupManager.getInstance().addUsersToGroup(mGroupId, temps2);
-                        final String[] added = temps2 ;
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                for (String temp : added) {
+                                for (String temp : temps2) {
                                     // Each new id is placed ahead of the last two entries, so
                                     // allMembers must hold at least two.
                                     allMembers.add(allMembers.size() - 2, temp);
