@@ -41,7 +41,6 @@ public class CommentsFragment extends Fragment {
 	 * maxCommentId seen so far.
 	 */
 	private long currentDiscussId = -1;
-	private boolean isAddComment = false;
 	private String commentData;
 	protected static final int GET_ORDER_DISCUSS_FAIL = 1;
 	protected static final int NO_MORE_ORDER = 3;
@@ -207,9 +206,6 @@ public class CommentsFragment extends Fragment {
 									return;
 								}
 
-								// Cleared. The handler appends this server page because it is not
-								// the local list.
-								isAddComment = false;
 								Message siscussMsg = Message.obtain(mHandler,
 										GET_ORDER_DISCUSS_SUCCES, mCommentBeans);
 								siscussMsg.sendToTarget();
@@ -260,7 +256,6 @@ public class CommentsFragment extends Fragment {
 				commentOrderData, commentTime, sincerity_level, gender);
 		// A new comment of your own goes to the front of the list.
 		mOrderCommentBeans.add(0, object);
-		isAddComment = true;
 		// 这种情况下，就直接将这个列表传过去就可以了。
 		Message msg = Message.obtain(mHandler, GET_ORDER_DISCUSS_SUCCES,
 				mOrderCommentBeans);
@@ -278,12 +273,11 @@ public class CommentsFragment extends Fragment {
 
 	public void refreshLastComment(OrderCommentBean bean) {
 		if (isAdded() && mOrderCommentBeans != null) {// 已经加载过的就添加，没加载过的就不加载。
-			// The message is queued. When this runs on the handler's thread, the add and the flag
-			// below take effect before it is handled, so the refresh sees the new bean. This path
-			// appends at the end, not the front.
+			// The message is queued. When this runs on the handler's thread, the add below takes
+			// effect before it is handled, so the refresh sees the new bean. This path appends at
+			// the end, not the front.
 			mHandler.sendEmptyMessage(GET_ORDER_DISCUSS_SUCCES);
 			mOrderCommentBeans.add(bean);
-			isAddComment = true;
 		}
 
 	}
