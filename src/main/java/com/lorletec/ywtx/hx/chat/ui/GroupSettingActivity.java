@@ -363,7 +363,6 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
                                     // allMembers must hold at least two.
                                     allMembers.add(allMembers.size() - 2, temp);
                                 }
-                                mApdater.refreshData();
                             }
                         });
                         mHandler.sendEmptyMessage(ADD_MEMBER_SUC);
