@@ -191,11 +191,9 @@ public class NearbyPersonActivity extends TAFragmentActivity {
 			switch (arg0) {
 			case 0:
 				ft = new NearbyPersonListFragment();
-				mFragments.add(ft);
 				break;
 			case 1:
 				ft = new NearbyPersonMapFragment();
-				mFragments.add(ft);
 				break;
 		
 			}
