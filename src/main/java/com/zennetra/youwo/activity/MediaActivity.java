@@ -51,7 +51,7 @@ public class MediaActivity extends TAActivity {
         switch (requestCode) {
             // Matches REQUEST_RECORD_VIDEO.
             case 1:
-                Log.v("====>>>>", file.toString());
+                Log.v("====>>>>", String.valueOf(file));
                 break;
             default:
                 break;
@@ -62,8 +62,9 @@ public class MediaActivity extends TAActivity {
 
     private Uri getMediaUri(MediaType type) {
         // Kept in a field so onActivityResult can refer to the recorded file.
+        // No file (the directory cannot be created) leaves the output to the camera app.
         file = getOutputMediaFile(type);
-        return Uri.fromFile(file);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /**
