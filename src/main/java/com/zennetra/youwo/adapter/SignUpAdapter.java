@@ -48,8 +48,8 @@ public class SignUpAdapter extends YouwoBaseAdapter<EMMessage> {
 		UserInfo userInfo = UserInfoManager.instance.getUserInfoById(
 				Integer.parseInt(fromId), false);
 		OrderInfo orderInfo = OrderInfoManager.instance.getOrderInfoByOrderId(Long.parseLong(orderId),false);
-		// With no user info nothing is bound, so a reused row keeps the image, text and tag of its
-		// previous item.
+		// With no user info the row is cleared and tagged with the sender's uid; the screen redraws
+		// it when the info arrives.
 		if ( userInfo != null ) {
 			String url = UpLoadingUtils.getSmallPicUrlFromType(
 					userInfo.uid, userInfo.icon, 1);
@@ -60,9 +60,15 @@ public class SignUpAdapter extends YouwoBaseAdapter<EMMessage> {
 			holder.setTag(R.id.id_say_hello_item_image, userInfo.uid);
 			holder.setText(R.id.tv_order_op,userInfo.nickname+ "\u62a5\u540d\u4e86\u4f60\u7684\u8ba2\u5355");
 			if ( orderInfo != null ){
-				// The description is set only when the order is found.
 				holder.setText(R.id.tv_older_hello_content,Tools.fromBase64WithOutN(orderInfo.desc));
+			} else {
+				holder.setText(R.id.tv_older_hello_content, "");
 			}
+		} else {
+			holder.setImageURL(R.id.id_say_hello_item_image, null);
+			holder.setTag(R.id.id_say_hello_item_image, Integer.parseInt(fromId));
+			holder.setText(R.id.tv_order_op, "");
+			holder.setText(R.id.tv_older_hello_content, "");
 		}
 	}
 }
