@@ -55,6 +55,11 @@ public class NewlyVisitorAdapter extends YouwoBaseAdapter<NewVisitorBean> {
         holder.setBackground(R.id.ll_change, R.drawable.visitor_change_female);
         holder.setImageRes(R.id.iv_gender, R.drawable.orderlist_female);
        }
+    } else {
+      // Not cached yet: the screen redraws the row when the profile arrives.
+      holder.setImageURL(R.id.iv_members_header, null);
+      holder.setText(R.id.tv_age, "");
+      holder.setImageRes(R.id.iv_gender, 0);
     }
   }
 }
