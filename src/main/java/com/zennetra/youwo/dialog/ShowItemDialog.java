@@ -26,7 +26,7 @@ public class ShowItemDialog extends Dialog {
 	private ListView mListView;
 	@ViewInject(R.id.ll_title)
 	private LinearLayout mTitleLinearlayout;
-	@ViewInject(R.id.ll_title)
+	@ViewInject(R.id.tv_title)
 	private TextView mTitleTextView;
 	private List<String> mItemData = null;
 	private Context mContext = null;
