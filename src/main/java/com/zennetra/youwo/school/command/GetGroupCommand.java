@@ -30,8 +30,9 @@ public class GetGroupCommand extends TACommand
         }
         catch (EaseMobException e)
         {
-            // On EaseMobException no message is sent and the map is left unchanged.
+            // On EaseMobException the failure is reported and the map is left unchanged.
             e.printStackTrace();
+            sendFailureMessage(e.getMessage());
         }
     }
 }
