@@ -164,7 +164,7 @@ public class SplashUI extends TAActivity {
 			mVideoView.setVisibility(View.VISIBLE);
 			logo_splash.setVisibility(View.GONE);
 			// 启动视频的raw资源id
-			final String uri = "android.resource://" + getPackageName() + "/2131034116";
+			final String uri = "android.resource://" + getPackageName() + "/" + R.raw.app_starvideo;
 			mVideoView.setVideoURI(Uri.parse(uri));
 			mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
