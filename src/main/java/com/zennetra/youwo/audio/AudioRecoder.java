@@ -56,15 +56,16 @@ public class AudioRecoder
 		}
 		catch (IllegalStateException e)
 		{
+			// Thrown on, so the caller can tell the user that recording failed.
 			e.printStackTrace();
 			releaseFailedRecorder();
-			return;
+			throw e;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
 			releaseFailedRecorder();
-			return;
+			throw new IllegalStateException(e);
 		}
 		// Amplitude polling is posted only once prepare and start have succeeded.
 		mHandler.post(amplitudeRunnable);

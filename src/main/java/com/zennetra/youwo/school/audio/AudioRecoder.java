@@ -74,11 +74,12 @@ public class AudioRecoder {
             beginRecordTime = System.currentTimeMillis();
 
         } catch (IllegalStateException e) {
+            // Thrown on, so the caller can tell the user that recording failed.
             e.printStackTrace();
-            return;
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
-            return;
+            throw new IllegalStateException(e);
         }
         // Amplitude polling starts only after prepare and start succeed.
         mHandler.post(amplitudeRunnable);
