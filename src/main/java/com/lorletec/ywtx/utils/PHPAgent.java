@@ -11,6 +11,8 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +44,17 @@ public class PHPAgent {
 	public static String getBaseUrl() {
 		String base = baseUrl != null ? baseUrl : System.getProperty(BASE_PROPERTY);
 		return base == null ? null : base.replaceAll("/+$", "");
+	}
+
+	/** Whether url is a page of the app's own web server: its host is the host of the base URL. */
+	public static boolean isOwnPage(String url) {
+		String base = getBaseUrl();
+		try {
+			String host = url == null || base == null ? null : new URI(url).getHost();
+			return host != null && host.equalsIgnoreCase(new URI(base).getHost());
+		} catch (URISyntaxException e) {
+			return false;
+		}
 	}
 
 	public static String getConfigParams(String key) {
