@@ -52,6 +52,7 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.lorletec.ywtx.hx.chat.myview.animations.Effectstype;
 import com.lorletec.ywtx.hx.chat.utils.Tools;
 import com.lorletec.ywtx.utils.IPAddressConfig;
+import com.lorletec.ywtx.utils.PHPAgent;
 import com.lorletec.ywtx.utils.T;
 
 import java.text.ParseException;
@@ -174,6 +175,7 @@ public class SquareHtmlActivity extends TAActivity {
 
 	private SocializeListeners.SnsPostListener mSnsPostListener = null;
 	private UMSocialService mController;
+	private String mRedSucUrl = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -193,7 +195,12 @@ public class SquareHtmlActivity extends TAActivity {
 				if (stCode == 200) {
 					Toast.makeText(MyApplication.instance, "分享成功",
 							Toast.LENGTH_SHORT).show();
+					if (mRedSucUrl != null) {
+						Log.v("share---url-->>>", mRedSucUrl);
+						BDUtil.sendRedSuc(mRedSucUrl, null);
+					}
 				} 
+				mRedSucUrl = null;
 			}
 		};
 		
@@ -238,9 +245,11 @@ public class SquareHtmlActivity extends TAActivity {
 		webSettings.setBuiltInZoomControls(false);
 		// 加载Url
 		mWebView.loadUrl(mUrl);
-		// 添加js接口
-		mWebView.addJavascriptInterface(new JsObject(), "squareData");
-		mWebView.addJavascriptInterface(new JsObject2(), "jsAndroid");
+		// 添加js接口（只给自己服务器的页面）
+		if (PHPAgent.isOwnPage(mUrl)) {
+			mWebView.addJavascriptInterface(new JsObject(), "squareData");
+			mWebView.addJavascriptInterface(new JsObject2(), "jsAndroid");
+		}
 	}
 
 	private class CustomWebChromeClient extends WebChromeClient {
@@ -358,8 +367,13 @@ public class SquareHtmlActivity extends TAActivity {
 		}
 		
 		@JavascriptInterface
-		public void shareHotspot(String url,String title,String picUrl,String content,String id,int type){
-			shareWeixin(url, title, picUrl, content, id, type);
+		public void shareHotspot(final String url,final String title,final String picUrl,final String content,final String id,final int type){
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					shareWeixin(url, title, picUrl, content, id, type);
+				}
+			});
 		}
 		@JavascriptInterface
 		public void showShareButton(){
@@ -527,11 +541,9 @@ public class SquareHtmlActivity extends TAActivity {
 				.setShareImage(new UMImage(SquareHtmlActivity.this, picUrl));
 		mController.setShareMedia(hotEventCircleMedia);
 		
+		// 分享成功后再发送红包成功（见 mSnsPostListener）
+		mRedSucUrl = Tools.replaceString(IPAddressConfig.SEND_RED_SUC, id, type);
 		mController.openShare(this, false);
-		
-		String urlTemp = Tools.replaceString(IPAddressConfig.SEND_RED_SUC, id, type);
-		Log.v("share---url-->>>",urlTemp);
-		BDUtil.sendRedSuc(urlTemp, null);
 	}
 
 	public class JsObject2 {
