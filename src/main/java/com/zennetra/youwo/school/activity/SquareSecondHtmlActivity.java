@@ -51,6 +51,7 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.lorletec.ywtx.hx.chat.myview.animations.Effectstype;
 import com.lorletec.ywtx.hx.chat.utils.Tools;
 import com.lorletec.ywtx.utils.IPAddressConfig;
+import com.lorletec.ywtx.utils.PHPAgent;
 import com.lorletec.ywtx.utils.T;
 
 import java.text.ParseException;
@@ -115,7 +116,12 @@ public class SquareSecondHtmlActivity extends TAActivity {
 			public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
 				if (stCode == 200) {
 					Toast.makeText(MyApplication.instance, "分享成功", Toast.LENGTH_SHORT).show();
+					if (mRedSucUrl != null) {
+						Log.v("share---url-->>>", mRedSucUrl);
+						BDUtil.sendRedSuc(mRedSucUrl, null);
+					}
 				}
+				mRedSucUrl = null;
 			}
 		};
 		mController.registerListener(mSnsPostListener);
@@ -135,6 +141,13 @@ public class SquareSecondHtmlActivity extends TAActivity {
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (PHPAgent.isOwnPage(url) != PHPAgent.isOwnPage(mUrl)) {
+					// 跨站的链接在新页面中打开（js接口只给自己服务器的页面）
+					Bundle bundle = new Bundle();
+					bundle.putString("url", url);
+					doActivity(R.string.SquareSecondHtmlActivity, bundle);
+					return true;
+				}
 
 				view.loadUrl(url);
 
@@ -160,8 +173,11 @@ public class SquareSecondHtmlActivity extends TAActivity {
 		mWebView.getSettings().setSupportZoom(false);
 		mWebView.getSettings().setBuiltInZoomControls(false);
 		mWebView.loadUrl(mUrl);
-		mWebView.addJavascriptInterface(new JsObject(), "squareData");
-		mWebView.addJavascriptInterface(new JsObject2(), "jsAndroid");
+		// js接口只给自己服务器的页面
+		if (PHPAgent.isOwnPage(mUrl)) {
+			mWebView.addJavascriptInterface(new JsObject(), "squareData");
+			mWebView.addJavascriptInterface(new JsObject2(), "jsAndroid");
+		}
 	}
 	
 	public void hideCustomView() {
@@ -511,10 +527,15 @@ public class SquareSecondHtmlActivity extends TAActivity {
 		 * 分享微信
 		 */
 		@JavascriptInterface
-		public void shareHotspot(String url, String title, String picUrl, String content
-				, String id, int type) {
+		public void shareHotspot(final String url, final String title, final String picUrl, final String content
+				, final String id, final int type) {
 		
-			shareWeixin(url, title, picUrl, content, id, type);
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					shareWeixin(url, title, picUrl, content, id, type);
+				}
+			});
 		}
 		
 		/**
@@ -616,6 +637,10 @@ public class SquareSecondHtmlActivity extends TAActivity {
 	
 	private SocializeListeners.SnsPostListener mSnsPostListener = null;
 	
+	/**
+	 * 描述: 分享成功后要发送的红包成功地址
+	 */
+	private String mRedSucUrl = null;
 	
 	private BuyParamBean mBuyParamBean = new BuyParamBean();
 	
@@ -715,13 +740,9 @@ public class SquareSecondHtmlActivity extends TAActivity {
 		  hotEventCircleMedia.setTargetUrl(url);
 		  hotEventCircleMedia.setShareImage(new UMImage(SquareSecondHtmlActivity.this, picUrl));
 		  mController.setShareMedia(hotEventCircleMedia);
+		  // 分享成功后再发送红包成功（见 mSnsPostListener）
+		  mRedSucUrl = Tools.replaceString(IPAddressConfig.SEND_RED_SUC, id, type);
 		  mController.openShare(SquareSecondHtmlActivity.this, false);
-		  
-		    String urlTemp = Tools.replaceString(IPAddressConfig.SEND_RED_SUC, id, type);
-			
-			Log.v("share---url-->>>", urlTemp);
-			BDUtil.sendRedSuc(urlTemp
-					, null);	
 	}
 	
 	@OnClick(R.id.share)
