@@ -77,6 +77,8 @@ public class YouwoMallHtmlActivity extends TAActivity {
     /** 用来拉去友盟分享窗口 */
     private UMSocialService      mController;
     private SocializeListeners.SnsPostListener mSnsPostListener;
+    /** 分享成功后要发送的日志地址 */
+    private String               mRedSucUrl            = null;
 
     private final int            GAIN_GROUP_ID_SUC     = 1;
     private final int            ENTER_GROUP_SUC       = 2;
@@ -203,7 +205,15 @@ public class YouwoMallHtmlActivity extends TAActivity {
             public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
                 if (stCode == 200) {
                     Toast.makeText(MyApplication.instance, "分享成功", Toast.LENGTH_SHORT).show();
+                    /**
+                     * 分享成功后发送分享的日志到后台
+                     */
+                    if (mRedSucUrl != null) {
+                        Log.v("share---url-->>>", mRedSucUrl);
+                        BDUtil.sendRedSuc(mRedSucUrl, null);
+                    }
                 }
+                mRedSucUrl = null;
             }
         };
         mController.registerListener(mSnsPostListener);
@@ -360,8 +370,14 @@ public class YouwoMallHtmlActivity extends TAActivity {
          * @param url
          */
         @JavascriptInterface
-        public void shareHotspot(String url, String title, String picUrl, String content, String id) {
-            shareWeixin(url, title, picUrl, content, id);
+        public void shareHotspot(final String url, final String title, final String picUrl, final String content, final String id) {
+            // 分享面板要在主线程打开
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    shareWeixin(url, title, picUrl, content, id);
+                }
+            });
         }
     }
 
@@ -612,15 +628,10 @@ public class YouwoMallHtmlActivity extends TAActivity {
         hotEventCircleMedia.setTargetUrl(url);
         hotEventCircleMedia.setShareImage(new UMImage(this, picUrl));
         mController.setShareMedia(hotEventCircleMedia);
+        // 分享成功后再发送日志（见 mSnsPostListener）
+        mRedSucUrl = Tools.replaceString(IPAddressConfig.SEND_RED_SUC, id, 3);
         // 打开分享面板
         mController.openShare(this, false);
-
-        /**
-         * 发送分享的日志到后台
-         */
-        String urlTemp = Tools.replaceString(IPAddressConfig.SEND_RED_SUC, id, 3);
-        Log.v("share---url-->>>", urlTemp);
-        BDUtil.sendRedSuc(urlTemp, null);
 
     }
 
