@@ -42,6 +42,7 @@ import com.zennetra.youwo.php.ProtocolPay;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.PictureUtil;
 import com.zennetra.youwo.school.utils.SensitivewordFilter;
+import com.lorletec.ywtx.utils.PHPAgent;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.lang.reflect.InvocationTargetException;
@@ -81,6 +82,9 @@ public class ExtendsXWalkWebView extends XWalkView implements UserInfoManager.Ch
 	private DownLoaderManager mDownLoaderManager;
 	
 	private String localUrl;
+
+	/** The page being shown; the bridge acts for the user only on pages of the app's own server. */
+	private volatile String pageUrl;
 
 	public ExtendsXWalkWebView(Context context, AttributeSet attrs)
 	{
@@ -195,6 +199,7 @@ public class ExtendsXWalkWebView extends XWalkView implements UserInfoManager.Ch
 		public void onPageLoadStarted(XWalkView view, String url)
 		{
 			super.onPageLoadStarted(view, url);
+			pageUrl = url;
 			if (swipeLayout != null)
 			{
 				if (!swipeLayout.isRefreshing()) swipeLayout.setRefreshing(true);
@@ -306,6 +311,7 @@ public class ExtendsXWalkWebView extends XWalkView implements UserInfoManager.Ch
 	@Override
 	public void onMyUserInfoChange()
 	{
+		if (!PHPAgent.isOwnPage(pageUrl)) return;
 		UserInfo userInfo = UserInfoManager.instance.getMyUserInfo();
 		loadUrl("javascript:sendMyUserInfo(" + JSON.toJSONString(userInfo) + ")");
 	}
@@ -339,6 +345,7 @@ public class ExtendsXWalkWebView extends XWalkView implements UserInfoManager.Ch
 		@JavascriptInterface
 		public String getMyUserInfo()
 		{
+			if (!PHPAgent.isOwnPage(pageUrl)) return null;
 			return JSON.toJSONString(UserInfoManager.instance.getMyUserInfo());
 		}
 
@@ -408,7 +415,7 @@ public class ExtendsXWalkWebView extends XWalkView implements UserInfoManager.Ch
 		@JavascriptInterface
 		public void toChat(int uid)
 		{
-			if (getActivity() == null) return;
+			if (getActivity() == null || !PHPAgent.isOwnPage(pageUrl)) return;
 
 			if (YouWoChatActivity.activityInstance != null)
 			{
@@ -431,7 +438,7 @@ public class ExtendsXWalkWebView extends XWalkView implements UserInfoManager.Ch
 		@JavascriptInterface
 		public void followOrNot(final int uid)
 		{
-			if (getActivity() == null) return;
+			if (getActivity() == null || !PHPAgent.isOwnPage(pageUrl)) return;
 
 			if (!FollowerManager.instance.isFollow(uid))
 			{
@@ -502,6 +509,7 @@ public class ExtendsXWalkWebView extends XWalkView implements UserInfoManager.Ch
 		@JavascriptInterface
 		public void startActivity(String activityName, String jsonObject)
 		{
+			if (!PHPAgent.isOwnPage(pageUrl)) return;
 
 			Class activity = null;
 
@@ -562,6 +570,7 @@ public class ExtendsXWalkWebView extends XWalkView implements UserInfoManager.Ch
 		@JavascriptInterface
 		public void sendPayInfo(String object)
 		{
+			if (!PHPAgent.isOwnPage(pageUrl)) return;
 			if (sweetAlertDialog != null && sweetAlertDialog.isShowing()) return;
 			JSONObject jObject = JSON.parseObject(object);
 			String productId = jObject.getString("productId");
@@ -620,6 +629,7 @@ public class ExtendsXWalkWebView extends XWalkView implements UserInfoManager.Ch
 		@JavascriptInterface
 		public void startApp( String packageName, String activityName)
 		{
+			if (!PHPAgent.isOwnPage(pageUrl)) return;
 			DownLoaderManager.startApp(mContext, packageName, activityName);
 		}
 		
