@@ -1,6 +1,8 @@
 package com.zennetra.youwo.school.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ import socket.server.TradeServer;
 
 /** The square tab, its pages, contributions and the mall. */
 public class SquareJobsTest extends SquareAppTest {
+	private static final String OUTSIDE = "http://www.example.org/news.html";
 
 	private SquareFragment.JsObject openSquare() {
 		click(R.id.rl_square);
@@ -89,6 +92,41 @@ public class SquareJobsTest extends SquareAppTest {
 		settle();
 		top(SquareSecondHtmlActivity.class);
 		assertEquals(link, loaded(web(R.id.web_wallet)));
+	}
+
+	/** A link on the square to an outside site opens in a page screen that gives that site none of the app's bridges. */
+	@Test
+	public void squareLinkToOutsideSiteGetsNoBridges() {
+		loginMe();
+		WebView square = web(R.id.web_square);
+		click(R.id.rl_square);
+		shadowOf(square).getWebViewClient().shouldOverrideUrlLoading(square, OUTSIDE);
+		settle();
+		top(SquareHtmlActivity.class);
+		WebView page = web(R.id.web_wallet);
+		assertEquals(OUTSIDE, loaded(page));
+		assertNull(js(page, "squareData"));
+		assertNull(js(page, "jsAndroid"));
+	}
+
+	/** A second page keeps its bridges; a link on it to an outside site opens in a screen of its own, without them. */
+	@Test
+	public void secondPageLinkToOutsideSiteGetsNoBridges() {
+		loginMe();
+		openSquare().enterHotspot();
+		settle();
+		WebView hot = web(R.id.web_wallet);
+		shadowOf(hot).getWebViewClient().shouldOverrideUrlLoading(hot, PHPAgent.getBaseUrl() + "/redlist");
+		settle();
+		top(SquareSecondHtmlActivity.class);
+		WebView second = web(R.id.web_wallet);
+		assertNotNull(js(second, "jsAndroid"));
+		shadowOf(second).getWebViewClient().shouldOverrideUrlLoading(second, OUTSIDE);
+		settle();
+		WebView page = web(R.id.web_wallet);
+		assertEquals(OUTSIDE, loaded(page));
+		assertNull(js(page, "squareData"));
+		assertNull(js(page, "jsAndroid"));
 	}
 
 	/** A contribution with text and a picked photo: the photo goes to OSS, the text and its id to the web server. */
