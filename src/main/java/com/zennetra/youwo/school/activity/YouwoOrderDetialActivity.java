@@ -505,6 +505,9 @@ public class YouwoOrderDetialActivity extends TAFragmentActivity implements Orde
 			mHandler.sendMessage(msg);
 		}
 	};
+	/** The red-bag success address that the share listener sends once the share succeeds. */
+	private String mRedSucUrl = null;
+
 	private void initUM() {
 		mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 		mSnsPostListener = new SocializeListeners.SnsPostListener() {
@@ -520,7 +523,12 @@ public class YouwoOrderDetialActivity extends TAFragmentActivity implements Orde
 				if (stCode == 200) {
 					Toast.makeText(YouwoOrderDetialActivity.this, "分享成功",
 							Toast.LENGTH_SHORT).show();
+					// 分享成功后再发送红包成功
+					if (mRedSucUrl != null) {
+						BDUtil.sendRedSuc(mRedSucUrl, null);
+					}
 				}
+				mRedSucUrl = null;
 			}
 		};
 		mController.registerListener(mSnsPostListener);
@@ -1196,8 +1204,8 @@ public class YouwoOrderDetialActivity extends TAFragmentActivity implements Orde
 		mController.setShareMedia(orderWeixinContent);// 设置微信好友分享
 		mController.setShareMedia(orderCircleMedia);// 设置朋友圈分享内容
 
+		mRedSucUrl = Tools.replaceString(IPAddressConfig.SEND_RED_SUC,""+orderId,1);
 		mController.openShare(this, false);
-		BDUtil.sendRedSuc(Tools.replaceString(IPAddressConfig.SEND_RED_SUC,""+orderId,1),null);
 
 	}
 
@@ -1544,8 +1552,8 @@ public class YouwoOrderDetialActivity extends TAFragmentActivity implements Orde
 	public void redBagClick(View view) {	
 		mController.setShareMedia(redWeixinContent);// 设置微信好友分享
 		mController.setShareMedia(redCircleMedia);// 设置朋友圈分享内容
+		mRedSucUrl = Tools.replaceString(IPAddressConfig.SEND_RED_SUC,""+orderId,4);
 		mController.openShare(this, false);
-		BDUtil.sendRedSuc(Tools.replaceString(IPAddressConfig.SEND_RED_SUC,""+orderId,4),null);
 
 	}
 
