@@ -113,20 +113,27 @@ public class DailyQuestActivity extends TAActivity
             TradeResponseAccessClientSelectTaskInfo resp = (TradeResponseAccessClientSelectTaskInfo) baseData;
             Message msg = Message.obtain();
             if (resp.result == 0) {
+                // A reply with another number of tasks than the cached list, none included,
+                // replaces the whole list, so no stale or duplicate task stays.
+                if (mTaskInfoList.size() != resp.taskInfoList.length) {
+                    mTaskInfoList.clear();
+                }
                 if (resp.taskInfoList.length > 0) {
                     for (int i = 0; i < resp.taskInfoList.length; i++) {
                         // When the cached list already has as many entries as the response, items
-                        // are replaced in place. Otherwise they are appended. Example: the first
-                        // load into an empty list appends 3 tasks. A later refresh with 3 tasks
-                        // overwrites those 3, so the list does not duplicate.
+                        // are replaced in place. Otherwise they are appended to the emptied list.
+                        // Example: the first load into an empty list appends 3 tasks. A later
+                        // refresh with 3 tasks overwrites those 3, and one with 4 tasks replaces
+                        // them with the 4.
                         if (mTaskInfoList.size() == resp.taskInfoList.length) {
                             mTaskInfoList.set(i, resp.taskInfoList[i]);
                         } else {
                             mTaskInfoList.add(resp.taskInfoList[i]);
                         }
                     }
-                    msg.what = QUERY_DAILY_QUEST_SUCC;
                 }
+                // Also with no task, so the handler ends the progress and shows the empty hint.
+                msg.what = QUERY_DAILY_QUEST_SUCC;
             } else {
                 msg.what = QUERY_DAILY_QUEST_FAIL;
             }
