@@ -140,17 +140,21 @@ public class DailyQuestActivity extends TAActivity
             mHandler.sendMessage(msg);
         }
 
-        // A timeout posts nothing, so the views stay in whatever state they already had.
+        // A timeout counts as a failed query: the first load shows the failure text, a refresh
+        // keeps the list on screen.
         @Override
         public void onTimeOut() {
+            mHandler.sendEmptyMessage(QUERY_DAILY_QUEST_FAIL);
         }
     };
 
     // 领取奖励回调
     private NetEngine.BaseDataSocketRecvCallBack getAwardCallBack = new NetEngine.BaseDataSocketRecvCallBack() {
 
+        // No reply counts as a refused award.
         @Override
         public void onTimeOut() {
+            mHandler.sendEmptyMessage(GET_AWARD_FAILED);
         }
 
         @Override

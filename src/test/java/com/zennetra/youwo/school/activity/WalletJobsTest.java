@@ -152,6 +152,21 @@ public class WalletJobsTest extends SquareAppTest {
 		assertEquals(10 - 1 + 10, TradeServer.get().diamonds(uid));
 	}
 
+	/** With the trade server gone, a claim and a fresh load of the quests end in their failure notes. */
+	@Test
+	public void dailyQuestsWithoutServer() throws Exception {
+		loginMe();
+		publishOrderElsewhere();
+		menu(R.id.rt_daily_quest_left_menu);
+		TradeServer.get().setOnline(false);
+		click(R.id.tv_quest_finished);
+		waitForToast("领取奖励失败");
+		top().onBackPressed();
+		settle();
+		menu(R.id.rt_daily_quest_left_menu);
+		waitForText("任务加载失败，请稍后再试");
+	}
+
 	/** The certification page for this account, and the elite club's honesty gold with its withdrawal. */
 	@Test
 	public void certificationAndEliteClub() {
