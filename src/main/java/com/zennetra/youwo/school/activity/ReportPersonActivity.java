@@ -123,22 +123,22 @@ public class ReportPersonActivity extends TAActivity implements View.OnClickList
     @OnClick(R.id.bt_save)
     private void saveReport(View view){
 
-        // The dialog is created once and reused. This activity is its dismiss listener.
-        if (reportPersonDialog == null) {
-            reportPersonDialog = WDProgressDialog.getProgress(ReportPersonActivity.this, "举报中....",
-                    this);
-        }
-        if (!reportPersonDialog.isShowing()) {
-            reportPersonDialog.show();
-        }
-
         if(ClickUtil.isFastDoubleClick(1000)){
             return;
         }
-        // reportComtext stays empty until a reason row is tapped.
+        // reportComtext stays empty until a reason row is tapped. Without a reason only the toast
+        // shows: nothing is sent, so no progress dialog opens.
         if(reportComtext.isEmpty()){
             T.showShort(this, "请选择一种举报原因");
         }else{
+            // The dialog is created once and reused. This activity is its dismiss listener.
+            if (reportPersonDialog == null) {
+                reportPersonDialog = WDProgressDialog.getProgress(ReportPersonActivity.this, "举报中....",
+                        this);
+            }
+            if (!reportPersonDialog.isShowing()) {
+                reportPersonDialog.show();
+            }
             ReportInfoBean mReportInfoBean = new ReportInfoBean(MyApplication.instance.getHXUsername(),userId,orderId,reportComtext);
             ReportInfo(mReportInfoBean);
         }
