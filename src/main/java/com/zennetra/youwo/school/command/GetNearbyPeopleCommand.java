@@ -101,9 +101,9 @@ public class GetNearbyPeopleCommand extends TACommand {
 							JSONObject mJsonObj = new JSONObject(
 									responseInfo.result);
 							int total = mJsonObj.getInt("total");
-							// total / 50 is integer division before ceil, so total 120 gives
-							// maxPage 2.
-							int maxPage = (int) Math.ceil(total / 50);
+							// maxPage is the last page index: pages start at 0 and hold page_size
+							// (20) entries, so total 120 gives pages 0 to 5 and maxPage 5.
+							int maxPage = (int) Math.ceil(total / 20.0) - 1;
 							// The next page is requested before this one is parsed. Every page
 							// starts its own GetUserBaseInfoCommand and sends its own success.
 							if (pa_page_index < maxPage) {

@@ -447,6 +447,24 @@ public class PeopleJobsTest extends AppTest {
 		assertEquals("小刚", text(R.id.tv_nike_name));
 	}
 
+	/** Me and 21 people nearby fill two pages of 20: all 21 are listed. */
+	@Test
+	public void peopleNearbyOverTwoPages() {
+		loginAsMe();
+		WebStub.addPoint(me, LAT, LNG, "", "图书馆");
+		for (int i = 1; i <= 21; i++) {
+			long uid = TradeServer.get().seedAccount(13900000000L + i, "abc123", "同学" + i, 1);
+			WebStub.addPoint(uid, LAT + 0.001 * i, LNG, "", "图书馆");
+		}
+		click(R.id.iv_more);
+		click(R.id.ll_add_friends);
+		settle();
+		click(R.id.rl_add_findorsightnearby);
+		settle();
+		top(NearbyPeopleActivity.class);
+		assertEquals(21, rows(R.id.lv_group_list).size());
+	}
+
 	@Test
 	public void shakeToFindPeople() {
 		SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
