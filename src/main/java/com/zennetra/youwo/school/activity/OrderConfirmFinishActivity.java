@@ -241,8 +241,8 @@ public class OrderConfirmFinishActivity extends TAActivity {
 	}
 	
 	/**
-	 * Applies the same due-list update as a successful evaluation. super is not called, so the
-	 * back key by itself does not close the screen.
+	 * Applies the same due-list update as a successful evaluation, so the user who backs out is
+	 * shown the next due order, and closes the screen.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -252,7 +252,7 @@ public class OrderConfirmFinishActivity extends TAActivity {
 				MainActivity.isSecond = true;
 			}
 		}
-		
+		back();
 	}
 
 }

@@ -170,11 +170,8 @@ public class StartJobsTest extends AppTest {
 		assertEquals("阿花", new String(LoginCommand.loginUserBaseInfo.nickName));
 	}
 
-	/** After the login, the main screen opens the rating screen for an order done but not yet rated. */
-	@Test
-	public void dueOrderOpensRating() {
-		seed("小明", 1);
-		TradeServer.get().seedAccount(13800000009L, PASSWORD, "小红", 2);
+	/** An order of the user's that 小红 helped with and the user confirmed done, so it waits for the rating. */
+	private long dueOrder() {
 		TradeServer.Connection creator = connect(PHONE), helper = connect("13800000009");
 		long order = ((TradeResponseAccessClientCreateOrder) creator.call(ClientRequestAccessTradeCreateOrder.getPck(0, 2,
 				"图书馆".getBytes(), Macro.MONEY_TYPE_UB, 0, 0, null, 6, "帮我占座".getBytes(), 0, null, 0, null,
@@ -182,6 +179,15 @@ public class StartJobsTest extends AppTest {
 		helper.call(ClientRequestAccessTradeApplyOrder.getPck(order, 1));
 		creator.call(ClientRequestAccessTradeSelectApplyer.getPck(order, TradeServer.get().uidOf(13800000009L)));
 		creator.call(ClientRequestAccessTradeOrderDoneCreater.getPck(order));
+		return order;
+	}
+
+	/** After the login, the main screen opens the rating screen for an order done but not yet rated. */
+	@Test
+	public void dueOrderOpensRating() {
+		seed("小明", 1);
+		TradeServer.get().seedAccount(13800000009L, PASSWORD, "小红", 2);
+		long order = dueOrder();
 
 		login(PHONE, PASSWORD);
 		top(OrderConfirmFinishActivity.class);
@@ -190,6 +196,23 @@ public class StartJobsTest extends AppTest {
 		app().logout(null); // the next account on this phone has nothing to rate
 		TradeServer.get().seedAccount(13800000008L, PASSWORD, "小刚", 1);
 		login("13800000008", PASSWORD);
+		top(MainActivity.class);
+	}
+
+	/** Back on the rating screen leaves that order unrated for now: the screen closes and the next due order's opens. */
+	@Test
+	public void backFromDueRating() {
+		seed("小明", 1);
+		TradeServer.get().seedAccount(13800000009L, PASSWORD, "小红", 2);
+		dueOrder();
+		long next = dueOrder();
+
+		login(PHONE, PASSWORD);
+		top(OrderConfirmFinishActivity.class).onBackPressed();
+		settle();
+		assertEquals(next, top(OrderConfirmFinishActivity.class).getIntent().getLongExtra("orderId", 0));
+		top().onBackPressed();
+		settle();
 		top(MainActivity.class);
 	}
 
