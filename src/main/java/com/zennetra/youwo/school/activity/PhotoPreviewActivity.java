@@ -96,6 +96,11 @@ public class PhotoPreviewActivity extends TAActivity implements WDProgressDialog
 				}
 				break;
 			case DELETE_PHOTO_FAIL:
+				// The photo is kept, so the dialog closes without onDialogDismiss removing its page.
+				if (sendDialog != null && sendDialog.isShowing()) {
+					sendDialog.setOnDismissListener(null);
+					sendDialog.dismiss();
+				}
 				T.showShort(PhotoPreviewActivity.this, "删除图片失败,请重新再试");
 				break;
 			// msg.obj is the page whose full image finished loading. The save button appears only

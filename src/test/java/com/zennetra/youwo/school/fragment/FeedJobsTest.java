@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.AdapterView;
+
 import com.zennetra.youwo.school.OrdersTest;
 import com.zennetra.youwo.school.R;
 import com.zennetra.youwo.school.activity.MessageNotificationActivity;
+import com.zennetra.youwo.school.activity.PersonInfoActivity;
 import com.zennetra.youwo.school.activity.PhotoPreviewActivity;
 import com.zennetra.youwo.school.activity.SelectOrderConditionActivity;
 import com.zennetra.youwo.school.activity.YouwoOrderDetialActivity;
@@ -16,7 +19,9 @@ import org.junit.Test;
 
 import java.util.List;
 
+import domian.ClientRequestAccessTradeUpdatePhotoWall;
 import domian.Macro;
+import socket.server.TradeServer;
 import zrc.widget.ZrcListView;
 
 /** The home feed of the main screen. */
@@ -60,6 +65,27 @@ public class FeedJobsTest extends OrdersTest {
 		top(YouwoOrderDetialActivity.class);
 		assertTrue(texts().contains("帮我取快递"));
 		assertTrue(texts().contains("我要报名"));
+	}
+
+	/** A failed delete in the preview of one's own photo closes the busy dialog, says so and keeps the photo. */
+	@Test
+	public void deletePhotoFails() {
+		as(A).call(ClientRequestAccessTradeUpdatePhotoWall.getPck(1, new long[] { 11 }));
+		login("" + A, PW);
+		click(R.id.rl_peraonal);
+		click(R.id.iv_headimage_left_menu);
+		settle();
+		top(PersonInfoActivity.class);
+		AdapterView<?> wall = (AdapterView<?>) find(R.id.gv_person_photo_wall);
+		wall.performItemClick(wall.getChildAt(0), 0, 0); // the photo
+		settle();
+		top(PhotoPreviewActivity.class);
+		TradeServer.get().setOnline(false);
+		click(R.id.rt_cancle_photo);
+		clickText("删除");
+		waitFor(() -> toasted("删除图片失败,请重新再试"));
+		assertFalse(texts().toString(), texts().contains("删除照片中..."));
+		assertTrue(texts().contains("1/1"));
 	}
 
 	@Test
