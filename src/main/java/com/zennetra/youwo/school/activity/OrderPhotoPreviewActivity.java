@@ -76,6 +76,10 @@ public class OrderPhotoPreviewActivity extends TAActivity implements
     public void processData(TAResponse response) {
         super.processData(response);
         Bundle data = (Bundle) response.getData();
+        imageIDs = data.getLongArray("photoWallIDs");
+        position = data.getInt("position");
+        uid = data.getLong("uid");
+        oldPic = imageIDs;
     }
 
     @Override
