@@ -1,5 +1,6 @@
 package com.zennetra.youwo.school.activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -59,13 +60,15 @@ public class EditAddressActivity extends TAActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case QUERY_DATA_SUCCESS:
-                    // mAdapter exists only after this message arrives; edit(), cancelEdit() and
-                    // delete() rely on it.
-                    mAdapter = new EditAddressAdapter(mAct, mUserAddress, mHander);
-                    listView.setAdapter(mAdapter);
+                    mUserAddress.addAll((List<UserAddressBean>) msg.obj);
+                    mAdapter.refresh();
                     // The table is emptied once loaded. Until the next saveAll, mUserAddress is
-                    // the only copy, which is why the exit paths below save it.
-                    userAddressDao.clear();
+                    // the only copy, which is why the exit paths below save it. A screen already
+                    // left saved nothing of it, and one in the background is emptied in onRestart,
+                    // so in both cases the table keeps its rows.
+                    if (!isFinishing() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        userAddressDao.clear();
+                    }
                     break;
                 // Posted by EditAddressAdapter, which is handed mHander.
                 case DELETE_BUTTON_SHOW_RED:
@@ -95,6 +98,8 @@ public class EditAddressActivity extends TAActivity {
         // added after an adapter is set.
         View footView = getLayoutInflater().inflate(R.layout.edit_address_foot_view, null);
         listView.addFooterView(footView);
+        mAdapter = new EditAddressAdapter(mAct, mUserAddress, mHander);
+        listView.setAdapter(mAdapter);
         LinearLayout ll_add_address = (LinearLayout) footView.findViewById(R.id.ll_add_address);
         ll_add_address.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,22 +111,23 @@ public class EditAddressActivity extends TAActivity {
             }
         });
 
-        // The query runs off the UI thread. mUserAddress is handed to the UI only through
-        // QUERY_DATA_SUCCESS, after the cursor is closed.
+        // The query runs off the UI thread into its own list, which QUERY_DATA_SUCCESS adds to
+        // mUserAddress after the cursor is closed.
         new Thread(new Runnable() {
 
             @Override
             public void run() {
+                List<UserAddressBean> stored = new ArrayList<UserAddressBean>();
                 Cursor cursor = userAddressDao.query();
                 while (cursor.moveToNext()) {
                     UserAddressBean userAddress = new UserAddressBean();
                     userAddress.address = cursor.getString(cursor.getColumnIndex("address"));
                     userAddress.longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
                     userAddress.latitude = cursor.getDouble(cursor.getColumnIndex("latitude"));
-                    mUserAddress.add(userAddress);
+                    stored.add(userAddress);
                 }
                 cursor.close();
-                mHander.sendEmptyMessage(QUERY_DATA_SUCCESS);
+                mHander.obtainMessage(QUERY_DATA_SUCCESS, stored).sendToTarget();
             }
         }).start();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -186,7 +192,8 @@ public class EditAddressActivity extends TAActivity {
 
     private void sendBroadCast() {
         // An empty list sends an empty address with zero coordinates. Nothing is saved in that
-        // case, so the table stays as it was cleared at load.
+        // case, so the table stays as it was cleared at load, or as stored if the load had not
+        // arrived.
         if (mUserAddress.size() == 0) {
             Intent intent = new Intent("com.youwo.refresh.address");
             intent.putExtra("address", "");
@@ -229,6 +236,18 @@ public class EditAddressActivity extends TAActivity {
             }
         }
     };
+
+    /**
+     * Back in front, the list is the only copy again: the table holds what the Home key saved or
+     * what a load that arrived in the background left there.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mUserAddress.size() > 0) {
+            userAddressDao.clear();
+        }
+    }
 
     @Override
     protected void onDestroy() {
