@@ -352,28 +352,18 @@ public class PeopleJobsTest extends AppTest {
 		click(R.id.bt_report);
 		settle();
 		top(ReportPersonActivity.class);
+		click(R.id.bt_save); // no reason yet: only a toast, no progress dialog, nothing sent
+		settle();
+		assertEquals("请选择一种举报原因", ShadowToast.getTextOfLatestToast());
+		assertTrue(texts().toString(), !texts().contains("举报中...."));
+		top(ReportPersonActivity.class);
+		assertEquals(0, TradeServer.get().recordCount("report"));
 		click(R.id.rl_type2);
 		click(R.id.bt_save);
 		settle();
 		ReportPersonFinishActivity done = top(ReportPersonFinishActivity.class);
 		assertEquals(hong, done.getIntent().getLongExtra("userId", 0));
 		assertEquals(1, TradeServer.get().recordCount("report"));
-	}
-
-	/** Save without a reason only asks for one: no progress dialog, no report, the screen stays. */
-	@Test
-	public void reportNeedsAReason() {
-		loginAsMe();
-		openNearby();
-		clickRow(R.id.lv_nearby_list, 0);
-		click(R.id.bt_report);
-		settle();
-		click(R.id.bt_save);
-		settle();
-		assertEquals("请选择一种举报原因", ShadowToast.getTextOfLatestToast());
-		assertTrue(texts().toString(), !texts().contains("举报中...."));
-		top(ReportPersonActivity.class);
-		assertEquals(0, TradeServer.get().recordCount("report"));
 	}
 
 	@Test
