@@ -103,6 +103,16 @@ public class PeopleJobsTest extends AppTest {
 		return top(NearbyPersonActivity.class);
 	}
 
+	/** "+" → 添加好友 → 附近的人 (the geosearch list). */
+	private NearbyPeopleActivity openPeopleNearby() {
+		click(R.id.iv_more);
+		click(R.id.ll_add_friends);
+		settle();
+		click(R.id.rl_add_findorsightnearby);
+		settle();
+		return top(NearbyPeopleActivity.class);
+	}
+
 	private List<String> rows(int listId) {
 		ListView list = (ListView) find(listId);
 		List<String> out = new ArrayList<String>();
@@ -426,12 +436,7 @@ public class PeopleJobsTest extends AppTest {
 		loginAsMe();
 		WebStub.addPoint(gang, LAT + 0.018, LNG, "", "体育馆");
 		WebStub.addPoint(hong, LAT + 0.001, LNG + 0.001, "", "图书馆");
-		click(R.id.iv_more);
-		click(R.id.ll_add_friends);
-		settle();
-		click(R.id.rl_add_findorsightnearby);
-		settle();
-		top(NearbyPeopleActivity.class);
+		openPeopleNearby();
 		assertEquals(Arrays.asList("小红 151m", "小刚 2km"), rows(R.id.lv_group_list));
 		clickRow(R.id.lv_group_list, 1);
 		assertEquals("小刚", text(R.id.tv_nike_name));
@@ -446,12 +451,7 @@ public class PeopleJobsTest extends AppTest {
 			long uid = TradeServer.get().seedAccount(13900000000L + i, "abc123", "同学" + i, 1);
 			WebStub.addPoint(uid, LAT + 0.001 * i, LNG, "", "图书馆");
 		}
-		click(R.id.iv_more);
-		click(R.id.ll_add_friends);
-		settle();
-		click(R.id.rl_add_findorsightnearby);
-		settle();
-		top(NearbyPeopleActivity.class);
+		openPeopleNearby();
 		assertEquals(21, rows(R.id.lv_group_list).size());
 	}
 
