@@ -382,4 +382,10 @@ public class AllGroupMemebersActivity extends TAActivity implements AdapterView.
 		onBackPressed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		UserInfoManager.instance.removeUpdateCallBack(this);
+	}
+
 }
