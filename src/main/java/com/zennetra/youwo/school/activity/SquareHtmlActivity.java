@@ -620,9 +620,12 @@ public class SquareHtmlActivity extends TAActivity {
 					
 					mHandler.sendEmptyMessage(VERITY_SUC);
 					
+				} else {
+					T.showShort(MyApplication.instance, mJsonObj.optString("msg", "订单验证失败"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				T.showShort(MyApplication.instance, "订单验证失败");
 			}
 		}
 

@@ -667,10 +667,13 @@ public class SquareSecondHtmlActivity extends TAActivity {
 					mBuyParamBean.setUb(ub);
 					mBuyParamBean.setUid(uid);
 					mHandler.sendEmptyMessage(VERITY_SUC);	
+				} else {
+					T.showShort(MyApplication.instance, mJsonObj.optString("msg", "订单验证失败"));
 				}
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				T.showShort(MyApplication.instance, "订单验证失败");
 			}
 			
 		}

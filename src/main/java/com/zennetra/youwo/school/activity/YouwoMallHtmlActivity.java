@@ -412,9 +412,12 @@ public class YouwoMallHtmlActivity extends TAActivity {
                                                                            mBuyParamBean.setUb(ub);
                                                                            mBuyParamBean.setUid(uid);
                                                                            mHandler.sendEmptyMessage(VERITY_SUC);
+                                                                       } else {
+                                                                           T.showShort(MyApplication.instance, mJsonObj.optString("msg", "订单验证失败"));
                                                                        }
                                                                    } catch (JSONException e) {
                                                                        e.printStackTrace();
+                                                                       T.showShort(MyApplication.instance, "订单验证失败");
                                                                    }
 
                                                                }

@@ -65,7 +65,7 @@ public class SquareJobsTest extends SquareAppTest {
 		assertEquals(1, top(MipcaActivityCapture.class).getIntent().getIntExtra("type", 0));
 	}
 
-	/** The hot-spot page of the remote config, its share button and bubble, sharing, and a link to a second page. */
+	/** The hot-spot page of the remote config, its share button and bubble, sharing, a purchase the web server refuses, and a link to a second page. */
 	@Test
 	public void hotspotPageSharesAndOpensLinks() {
 		loginMe();
@@ -86,6 +86,8 @@ public class SquareJobsTest extends SquareAppTest {
 		waitForToast("分享成功");
 		List<BaseShareContent> shares = UMWXHandler.taken();
 		assertEquals(PHPAgent.getBaseUrl() + "/hotspot/item?id=1", shares.get(shares.size() - 1).getTargetUrl());
+		((SquareHtmlActivity.JsObject2) js(page, "jsAndroid")).toAndroidPay("0", "校园T恤", 1);
+		waitForToast("订单不存在");
 
 		String link = PHPAgent.getBaseUrl() + "/redlist";
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
@@ -189,7 +191,7 @@ public class SquareJobsTest extends SquareAppTest {
 		mall.toAndroidPay(shirt, "校园T恤", 1);
 		waitForToast("扣款成功");
 		mall.toAndroidPay(shirt, "校园T恤", 1);
-		settle();
+		waitForToast("订单已支付");
 		assertEquals(30, TradeServer.get().diamonds(uid));
 	}
 }
