@@ -73,7 +73,7 @@ public class MyEnrollmentFragment extends Fragment implements View.OnClickListen
 				} else {
 					ll_no_data.setVisibility(View.VISIBLE);
 					lv_msgs.setVisibility(View.GONE);
-					tv_no_order_tip.setText(getString(R.string.no_my_apply_order_tip));
+					tv_no_order_tip.setText(R.string.no_my_apply_order_tip);
 				}
 				break;
 			case GET_ORDER_FAIL:
@@ -81,7 +81,7 @@ public class MyEnrollmentFragment extends Fragment implements View.OnClickListen
 					lv_msgs.setRefreshFail("刷新失败");
 					ll_no_data.setVisibility(View.VISIBLE);
 					lv_msgs.setVisibility(View.GONE);
-					tv_no_order_tip.setText(getString(R.string.no_my_apply_order_tip));
+					tv_no_order_tip.setText(R.string.no_my_apply_order_tip);
 				} else {
 					lv_msgs.setLoadMoreSuccess();
 					lv_msgs.stopLoadMore();

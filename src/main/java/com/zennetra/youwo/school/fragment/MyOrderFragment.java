@@ -88,7 +88,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                     } else {
                         ll_no_data.setVisibility(View.VISIBLE);
                         lv_msgs.setVisibility(View.GONE);
-                        tv_no_order_tip.setText(getString(R.string.no_my_order_tip));
+                        tv_no_order_tip.setText(R.string.no_my_order_tip);
                     }
                     break;
                 case GET_ORDER_FAIL:
@@ -98,7 +98,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
                         lv_msgs.setRefreshFail("刷新失败");
                         ll_no_data.setVisibility(View.VISIBLE);
                         lv_msgs.setVisibility(View.GONE);
-                        tv_no_order_tip.setText(getString(R.string.no_my_order_tip));
+                        tv_no_order_tip.setText(R.string.no_my_order_tip);
                     } else {
                         lv_msgs.setLoadMoreSuccess();
                         lv_msgs.stopLoadMore();

@@ -2,7 +2,9 @@ package com.zennetra.youwo.school.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
@@ -16,11 +18,13 @@ import com.zennetra.youwo.school.R;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
 
 import domian.ClientRequestAccessTradeOrderDoneApplyer;
 import domian.ClientRequestAccessTradeOrderDoneCreater;
 import domian.Macro;
+import socket.NetEngine;
 import socket.server.TradeServer;
 import zrc.widget.ZrcListView;
 
@@ -250,6 +254,17 @@ public class OrderJobsTest extends OrdersTest {
 		List<String> applied = rows(enrollments());
 		assertEquals(applied.toString(), 3, applied.size());
 		assertTrue(applied.get(1), applied.get(1).contains("陪我去图书馆"));
+
+		// Leaving before the lists answer: their timeouts come after the screen is gone.
+		top().onBackPressed();
+		settle();
+		TradeServer.get().setOnline(false);
+		click(R.id.rt_penson_my_order);
+		waitFor(() -> top() instanceof MyOrderActivity);
+		top().onBackPressed();
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NetEngine.TIMEOUT_MS));
+		top(MainActivity.class);
 	}
 
 	/** The list of the second page (报名) of MyOrderActivity. */
